@@ -1,0 +1,225 @@
+package com.norvarix.tigerreader.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.messages.events.listeners.EventListener;
+import com.messages.handlers.MessageCallback;
+import com.norvarix.tigerreader.R;
+import com.norvarix.tigerreader.adapters.SearchResultAdapter;
+import com.norvarix.tigerreader.requests.ControlRequest;
+import com.norvarix.tigerreader.fetch.rank.BookRankManager;
+import com.norvarix.tigerreader.logging.EventType;
+import com.norvarix.tigerreader.logging.ReaderLogger;
+import com.norvarix.tigerreader.models.BookObject;
+import com.norvarix.tigerreader.utils.BookUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the books of one rank type. It keeps its own list, adds incoming books with duplicates
+ * dropped, and shows loading, no-data or the list.
+ */
+public class RankBooksActivity extends AppCompatActivity
+    implements View.OnClickListener, AdapterView.OnItemClickListener,
+      EventListener, MessageCallback {
+
+    private String rankType;
+    private List<BookObject> books;
+    private TextView noDataText;
+    private View loadingView, noDataView;
+	private SearchResultAdapter adapter;
+    /**
+     * Marks the list as loading (state 2) before asking for the next page of this rank type.
+     */
+    private SearchResultAdapter.LoadMoreListener reloadCallback = new SearchResultAdapter.LoadMoreListener() {
+        @Override
+        public void onLoadMore() {
+            adapter.setLoadState(2, true);
+            BookRankManager.getInstance().loadNextPage(rankType);
+        }
+    };
+    
+    /**
+     * Linear scan using BookUtils.isSameBook. Returns false on an empty list.
+     */
+    private boolean containsBook(BookObject temp) {
+        boolean findSame = false;
+        for (BookObject book : books) {
+            if (BookUtils.isSameBook(book, temp)) {
+                findSame = true;
+                break;
+            }
+        }
+        return findSame;
+    }
+    
+    /**
+     * With any books, both overlays are hidden. With none, "no data" appears only when the rank
+     * type is both finished and idle. Otherwise loading shows while a page may still come.
+     */
+    private void updateEmptyState() {
+        if (books.size() > 0) {
+            loadingView.setVisibility(View.GONE);
+            noDataView.setVisibility(View.GONE);
+        } else {
+            if (BookRankManager.getInstance().isFinished(rankType)
+              && BookRankManager.getInstance().isIdle(rankType)) {
+                loadingView.setVisibility(View.GONE);
+                noDataView.setVisibility(View.VISIBLE);
+            } else {
+                loadingView.setVisibility(View.VISIBLE);
+                noDataView.setVisibility(View.GONE);
+            }
+        }
+    }
+    
+    /**
+     * Asks for a page only when nothing is listed and the rank type is idle, so a running fetch is
+     * not doubled.
+     */
+    private void autoRefresh() {
+        if (books.size() == 0
+          && BookRankManager.getInstance().isIdle(rankType))
+            BookRankManager.getInstance().loadNextPage(rankType);
+    }
+    
+	@Override
+	public void onMessage(int what, int optionA, int optionB, Object obj) {
+        switch (what) {
+            case 1:
+                BookObject book = (BookObject)obj;
+                if (!containsBook(book)) {
+                    books.add(book);
+                    adapter.notifyDataSetChanged();
+                } break;
+            case 2:
+                int state = (Integer)obj;
+                adapter.setLoadState(state, true);
+                break;
+            case 3:
+                updateEmptyState();
+                break;
+            default: break;
+        }
+	}
+	
+	@Override
+	public void onEvent(int key, Object... objs) {
+        if (EventType.RANK_BOOKS_LOADED == key) {
+            String type = (String)objs[0];
+            boolean finished = (Boolean)objs[1];
+            BookObject book = (BookObject)objs[2];
+            if (type.equals(rankType)) {
+                // Queued as add book, then load state, then empty check, so the empty check can
+                // already count the new book. finished gives state 3, otherwise 1, which leaves
+                // more to load.
+                new ControlRequest(1, book, this).send(0, 0);
+                int loadState = finished ? 3 : 1;
+                new ControlRequest(2, loadState, this).send(0, 0);
+                new ControlRequest(3, null, this).send(0, 0);
+            }
+        } else if (EventType.RANK_BOOKS_FAILED == key) {
+            String type = (String)objs[0];
+            if (type.equals(rankType)) {
+                // A failure also sets state 3, the same state a finished load gets.
+                new ControlRequest(2, 3, this).send(0, 0);
+                new ControlRequest(3, null, this).send(0, 0);
+            }
+        }
+	}
+	
+	@Override
+	public void onClick(View view) {
+        switch (view.getId()) {
+        	case R.id.rank_books_btn_nav_back:
+                finish(); break;
+            default: break;
+        }
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_rank_books);
+        // The incoming key is "rank_type", while BookDetailsPageActivity is sent "rankType".
+        rankType = this.getIntent().getStringExtra("rank_type");
+        TextView titleText = (TextView) findViewById(R.id.rank_books_title);
+        titleText.setText(BookRankManager.getInstance().getRankName(rankType));
+        findViewById(R.id.rank_books_btn_nav_back).setOnClickListener(this);
+        ListView branchList = (ListView) findViewById(R.id.rank_books_listview);
+        // New list filled with the manager's current books, so the adds in onMessage go to this
+        // list and not to the manager's.
+        books = new ArrayList<BookObject>();
+        books.addAll(BookRankManager.getInstance().getBooks(rankType));
+        adapter = new SearchResultAdapter(books, reloadCallback);
+        branchList.setAdapter(adapter);
+        branchList.setOnItemClickListener(this);
+        // A rank type already finished starts in load state 3.
+        if (BookRankManager.getInstance().isFinished(rankType))
+            adapter.setLoadState(3, true);
+        loadingView = findViewById(R.id.rank_books_loading);
+        noDataView = findViewById(R.id.rank_books_no_data);            
+        // Comes after loadingView and noDataView are found, since updateEmptyState uses both.
+        updateEmptyState();
+        autoRefresh();
+        noDataText = (TextView) findViewById(R.id.rank_books_nodata_text_view);
+        String text = getString(R.string.rank_books_no_data_text);
+        final Spannable span = new SpannableString(text);
+        // characters 7 to 12 of the message act as a reload link
+        span.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View view) {
+                noDataText.setText(span);
+                loadingView.setVisibility(View.VISIBLE);
+                noDataView.setVisibility(View.GONE);
+                // The rank type is reset before the next page is loaded, so this reload starts
+                // from the beginning. The loading overlay shows at once.
+                BookRankManager.getInstance().resetRank(rankType);
+                BookRankManager.getInstance().loadNextPage(rankType);
+            }
+        }, 7, 12, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        noDataText.setText(span);
+        noDataText.setMovementMethod(LinkMovementMethod.getInstance());
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
+        // Positions at or past the end of books are ignored.
+        if (index < books.size()) {
+            Intent intent = new Intent(this, BookDetailsPageActivity.class);
+            // These extra keys and the "rank" value are the ones BookDetailsPageActivity reads to
+            // find the book.
+            intent.putExtra("from", "rank");
+            intent.putExtra("rankType", rankType);
+            intent.putExtra("bookSource", books.get(index).getBookSource());
+            intent.putExtra("bookUrl", books.get(index).getBookUrl());
+            startActivity(intent);
+        }
+	}
+	
+    @Override
+    public void onStart() {
+        super.onStart();
+        // onStop makes the matching calls with the same two event keys and this activity.
+        ReaderLogger.getInstance().logEvent(EventType.RANK_BOOKS_LOADED, this);
+        ReaderLogger.getInstance().logEvent(EventType.RANK_BOOKS_FAILED, this);
+    }
+    
+    @Override
+    public void onStop() {
+        super.onStop();
+        ReaderLogger.getInstance().logEntry(EventType.RANK_BOOKS_LOADED, this);
+        ReaderLogger.getInstance().logEntry(EventType.RANK_BOOKS_FAILED, this);
+    }
+}

@@ -1,0 +1,582 @@
+package com.norvarix.tigerreader.activities.tiger.mvps;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Pair;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.norvarix.tigerreader.R;
+import com.norvarix.tigerreader.TigerApplication;
+import com.norvarix.tigerreader.activities.tiger.mvps.brightness.BrightnessView;
+import com.norvarix.tigerreader.activities.tiger.mvps.font.FontSettingsDialog;
+import com.norvarix.tigerreader.activities.tiger.mvps.reader.model.Providers;
+import com.norvarix.tigerreader.activities.tiger.mvps.reader.model.ScrollState;
+import com.norvarix.tigerreader.activities.tiger.mvps.transition.Transition;
+import com.norvarix.tigerreader.activities.tiger.mvps.transition.TransitionFactory;
+import com.norvarix.tigerreader.activities.tiger.mvps.sourcedialog.ErrorType;
+import com.norvarix.tigerreader.activities.tiger.mvps.sourcedialog.SourceDialog;
+import com.norvarix.tigerreader.ads.AdTrackerHolder;
+import com.norvarix.tigerreader.advertisements.tigerpagebottom.AdComponentFactory;
+import com.norvarix.tigerreader.advertisements.tigerpagebottom.AdPresenter;
+import com.norvarix.tigerreader.animation.AnimatorEndListener;
+import com.norvarix.tigerreader.fragments.CatalogueFragment;
+import com.norvarix.tigerreader.core.horizontal.ArticlePager;
+import com.norvarix.tigerreader.core.pager.api.ChapterProvider;
+import com.norvarix.tigerreader.core.pager.PagerCallback;
+import com.norvarix.tigerreader.db.BookRepository;
+import com.norvarix.tigerreader.dialog.AlertDialogHelper;
+import com.norvarix.tigerreader.dialog.CacheDialogView;
+import com.norvarix.tigerreader.dialog.SimplifiedTraditionalDialog;
+import com.norvarix.tigerreader.fetch.model.ad.AdInfo;
+import com.norvarix.tigerreader.fetch.model.ad.AdInfoFactory;
+import com.norvarix.tigerreader.fetch.reader.ChapterControllerFactory;
+import com.norvarix.tigerreader.listeners.NoOpClickListener;
+import com.norvarix.tigerreader.logging.EventType;
+import com.norvarix.tigerreader.logging.ReaderLogger;
+import com.norvarix.tigerreader.requests.SendRequest;
+import com.norvarix.tigerreader.models.BookObject;
+import com.norvarix.tigerreader.models.BookSourcedData;
+import com.norvarix.tigerreader.models.ChapterObject;
+import com.norvarix.tigerreader.paging.TigerPagerWrapper;
+import com.norvarix.tigerreader.utils.CountdownTimer;
+import com.norvarix.tigerreader.utils.ViewUtils;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Reading screen, the view side of TigerContract. It holds the pager, the catalogue, the settings
+ * panel and the dialogs. TigerPresenter drives setup through the View2 calls and keeps the book
+ * state.
+ */
+public class TigerActivity extends android.support.v7.app.c implements View.OnClickListener, TigerContract.View2, CatalogueFragment.ChapterListener {
+    private PagerCallback pageTurner;
+    private CatalogueFragment catalogueFragment;
+    private View loadingView;
+    private View catalogueView;
+    private Transition settingsPanel;
+    private AlertDialogHelper cacheDialog;
+    private ImageView nightModeIcon;
+    private TextView nightModeLabel;
+    private SourceDialog sourceDialog;
+    private TigerContract.Presenter presenter;
+    private CountdownTimer keepAwakeHelper;
+    private AdPresenter bannerAd;
+
+    /**
+     * Both branches end with the catalogue one screen width to the left, off screen. The flag only
+     * chooses between a 200 ms animation (true) and an instant jump (false).
+     */
+    private void slideCatalogue(boolean show) {
+        if (show) {
+            ObjectAnimator oa = ObjectAnimator.ofFloat(catalogueView, "translationX", new float[]{0.0F, -ViewUtils.getScreenWidth(this)});
+            oa.setDuration(200L);
+            oa.setStartDelay(0L);
+            oa.start();
+        } else {
+            catalogueView.setTranslationX(-ViewUtils.getScreenWidth(this));
+        }
+    }
+
+    private void hideSettingsPanel() {
+        settingsPanel.show();
+    }
+
+    private void showCatalogue() {
+        // Slides the catalogue in from one screen width left to 0. onBackPressed treats
+        // translationX >= 0 as open, so the end value must stay 0.
+        ObjectAnimator catalogueAnimator = ObjectAnimator.ofFloat(catalogueView, "translationX", new float[]{-ViewUtils.getScreenWidth(this), 0.0F});
+        catalogueAnimator.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                // The list is refreshed only after the slide finishes, not while the view moves.
+                catalogueFragment.notifyDataChanged();
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animation) {
+            }
+        });
+        catalogueAnimator.setDuration(200L);
+        catalogueAnimator.setStartDelay(0L);
+        catalogueAnimator.start();
+    }
+
+    private void openBookUrl(String url) {
+        // A URL the book does not accept is ignored, so the chosen source has no effect.
+        if (presenter.isValidSourceUrl(url)) {
+            presenter.updateUrlChoice(url);
+            // Store the choice first, then clear the pages under a loading cover. The cover is
+            // reset to alpha 1 because setLoadingVisible fades it only from exactly 1.
+            settingsPanel.setShown(true);
+            loadingView.setVisibility(View.VISIBLE);
+            loadingView.setAlpha(1.0F);
+            pageTurner.clearPages();
+            presenter.addToShelf();
+        }
+
+    }
+
+    @Override
+    public void setScreenBrightness(float screenBrightness) {
+        // Brightness is set per window in the 0..1 range. A negative value falls back to the
+        // system setting.
+        WindowManager.LayoutParams lp = this.getWindow().getAttributes();
+        lp.screenBrightness = screenBrightness;
+        this.getWindow().setAttributes(lp);
+    }
+
+    @Override
+    public void showSourceDialog(ErrorType errorType) {
+        // A new dialog is built on each call, and the field keeps the latest one for
+        // dismissSourceDialog. Closing the dialog finishes the activity.
+        this.sourceDialog = new SourceDialog(this, new SourceDialog.OnSourceListener() {
+            @Override
+            public void onClose() {
+                finish();
+            }
+
+            @Override
+            public void onSourceSelected(BookSourcedData data) {
+                TigerActivity.this.openBookUrl(data.getBookUrl());
+            }
+        }, this.presenter.createSourceChoices(), errorType);
+        this.sourceDialog.show();
+    }
+
+    @Override
+    public void onResult(TigerContract.Presenter presenter) {
+        // Reached from the TigerPresenter constructor during onCreate. start() runs the whole
+        // View2 setup sequence, so the fields below are set before onStart.
+        this.presenter = presenter;
+        this.presenter.start();
+    }
+
+    @Override
+    public void showBook(BookObject book) {
+        // Saved position comes back as (chapter, page).
+        Pair<Integer, Integer> pagePos = BookRepository.getInstance().getReadProgress(book);
+        int chapterIndex = (Integer) pagePos.first;
+        int pageIndex = (Integer) pagePos.second;
+        TigerPagerWrapper pager = (TigerPagerWrapper) this.findViewById(R.id.tiger_pager);
+        // pageTurner is assigned only after this constructor returns. That is why releaseChapter
+        // checks it for null.
+        this.pageTurner = new ArticlePager(chapterIndex, pageIndex, pager, this.e(), new ChapterProvider() {
+            @Override
+            public Map<Integer, ChapterObject> loadChapterMap(List<Integer> indexes) {
+                return presenter.loadChapterMap(indexes);
+            }
+
+            @Override
+            public void loadChapter(int index) {
+                TigerActivity.this.presenter.onChapterSelected(index);
+            }
+
+            @Override
+            public void releaseChapter(int index) {
+                if (pageTurner != null) {
+                    int pageIndex = pageTurner.getCurrentPage();
+                    presenter.onProgressChanged(pageIndex, index);
+                }
+            }
+        });
+        pager.setDelegate(new TigerPagerWrapper.TapListener() {
+            @Override
+            public void onTap(float x, float y, float distanceX, float distanceY) {
+                // Taps near the edges turn the page, the middle brings up the settings panel.
+                float tapFraction = Math.abs(x / distanceX);
+                // Example: with distanceX 1000, x 250 gives 0.25 and turns back, and x 750 gives
+                // 0.75 and turns forward. x 500 falls in the middle band. abs() makes the sign of
+                // distanceX irrelevant.
+                if (tapFraction < 0.3F) {
+                    pageTurner.previousPage();
+                } else if (tapFraction > 0.7F) {
+                    pageTurner.nextPage();
+                } else {
+                    hideSettingsPanel();
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public void scrollToChapter(int chapter) {
+        this.catalogueFragment.scrollToChapter(chapter, true);
+    }
+
+    @Override
+    public void setFullscreen(boolean fullscreen) {
+        // Each branch clears the opposite flag first, so the two flags are never set together.
+        if (fullscreen) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        }
+    }
+
+    @Override
+    public void onChapterSelected(int chapter) {
+        // Closes the catalogue, then shows the chosen chapter from page 0.
+        this.slideCatalogue(true);
+        this.settingsPanel.setShown(false);
+        this.pageTurner.onPageSelected(chapter, 0);
+    }
+
+    @Override
+    public void updateNightModeIcon(boolean night) {
+        if (night) {
+            this.nightModeIcon.setImageResource(R.drawable.ic_night_mode_night);
+            this.nightModeLabel.setText(R.string.night_mode_night);
+        } else {
+            this.nightModeIcon.setImageResource(R.drawable.ic_night_mode_normal);
+            this.nightModeLabel.setText(R.string.night_mode_normal);
+        }
+
+    }
+
+    @Override
+    public void jumpBackToPage(int page) {
+        // Moves only when the current position is at or past page. The target is page - 1.
+        if (this.pageTurner.getCurrentPage() >= page) {
+            this.pageTurner.onPageSelected(page - 1, 0);
+        }
+
+    }
+
+    @Override
+    public void setLoadingVisible(boolean visible) {
+        if (visible) {
+            this.loadingView.setVisibility(View.GONE);
+        } else if (this.loadingView.getAlpha() == 1.0F) {
+            // The fade runs only from full opacity, so repeated calls during a fade do nothing.
+            // The view turns GONE when the fade ends.
+            ObjectAnimator oa = ObjectAnimator.ofFloat(this.loadingView, View.ALPHA, new float[]{1.0F, 0.0F});
+            oa.setDuration(200L);
+            oa.setStartDelay(0L);
+            oa.addListener(new AnimatorEndListener() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    loadingView.setVisibility(View.GONE);
+                }
+            });
+            oa.start();
+        }
+
+    }
+
+    @Override
+    public void refreshChapterList(boolean animate) {
+        this.catalogueFragment.notifyDataChanged();
+        this.catalogueFragment.scrollToChapter(this.pageTurner.getCurrentPage(), animate);
+    }
+
+    @Override
+    public void setAnimationEnabled(boolean enabled) {
+        this.pageTurner.onLoadingChanged(enabled, 0);
+    }
+
+    @Override
+    public void initSettingsPanel() {
+        View rootView = this.findViewById(R.id.activity_tiger_settings);
+        View transparentTopView = this.findViewById(R.id.activity_tiger_settings_top);
+        View bottomView = this.findViewById(R.id.activity_tiger_settings_bottom);
+        // Panel callbacks switch fullscreen: shown leaves fullscreen, hidden enters it.
+        this.settingsPanel = TransitionFactory.create(new PanelListener(), rootView, transparentTopView, bottomView);
+        rootView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void bindSettingsClicks() {
+        // Every view here is dispatched by id in onClick. A view added here needs a matching case
+        // there.
+        this.findViewById(R.id.activity_tiger_settings).setOnClickListener(this);
+        this.findViewById(R.id.activity_tiger_settings_top).setOnClickListener(this);
+        this.findViewById(R.id.activity_tiger_settings_bottom).setOnClickListener(this);
+        this.findViewById(R.id.activity_tiger_settings_font_wrapper).setOnClickListener(this);
+        this.findViewById(R.id.activity_tiger_settings_catalogue_wrapper).setOnClickListener(this);
+        this.findViewById(R.id.activity_tiger_settings_change_source_wrapper).setOnClickListener(this);
+        this.findViewById(R.id.activity_tiger_settings_change_simplified_traditional).setOnClickListener(this);
+        this.findViewById(R.id.activity_tiger_settings_back).setOnClickListener(this);
+        this.findViewById(R.id.activity_tiger_settings_nightmode_wrapper).setOnClickListener(this);
+        this.findViewById(R.id.activity_tiger_settings_cache_wrapper).setOnClickListener(this);
+    }
+
+    @Override
+    public void initCatalogue() {
+        this.catalogueView = this.findViewById(R.id.tiger_reading_catalogue);
+        // Swallows taps so they do not reach the pager under the catalogue.
+        this.catalogueView.setOnClickListener(new NoOpClickListener());
+        // Reads pageTurner, so showBook must run before initCatalogue, as start() orders it.
+        this.catalogueFragment = CatalogueFragment.newInstance(this, this.pageTurner.getCurrentPage());
+        this.e().a().b(R.id.tiger_reading_catalogue, this.catalogueFragment).b();
+        // The catalogue starts off screen, without animation.
+        this.slideCatalogue(false);
+    }
+
+    @Override
+    public void initLoadingView() {
+        this.loadingView = this.findViewById(R.id.tiger_chapter_list_loading);
+        this.loadingView.setOnClickListener(new NoOpClickListener());
+    }
+
+    @Override
+    public void updateCacheState() {
+        // While the controller is loading, page-turn animation is switched off.
+        if (ChapterControllerFactory.getInstance().isLoading()) {
+            this.pageTurner.onLoadingChanged(false, 0);
+        }
+
+        // The loading cover stays up while the current position has no cached chapter.
+        if (ChapterControllerFactory.getInstance().getCachedChapter(this, this.pageTurner.getCurrentPage()) == null) {
+            this.loadingView.setVisibility(View.VISIBLE);
+        } else {
+            this.loadingView.setVisibility(View.GONE);
+        }
+
+    }
+
+    @Override
+    public void initCacheDialog() {
+        View dialogView = (new CacheDialogView()).createView(this, new CacheDialogView.CacheDialogViewCallback() {
+            @Override
+            public void onConfirm() {
+                // The panel and dialog are closed before caching of all chapters starts.
+                settingsPanel.setShown(true);
+                cacheDialog.dismiss();
+                ChapterControllerFactory.getInstance().cacheAll(TigerActivity.this);
+            }
+        });
+        this.cacheDialog = new AlertDialogHelper(this, dialogView);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // translationX >= 0 means the catalogue is on screen. Back then closes it instead of
+        // leaving.
+        if (this.catalogueView.getTranslationX() >= 0.0F) {
+            this.slideCatalogue(true);
+        } else {
+            super.onBackPressed();
+        }
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        case R.id.activity_tiger_settings:
+            this.settingsPanel.setShown(true);
+            break;
+        case R.id.activity_tiger_settings_catalogue_wrapper:
+            this.showCatalogue();
+            break;
+        case R.id.activity_tiger_settings_font_wrapper:
+            // Luminosity goes straight to the window. Both refresh and dismiss redraw the current
+            // page.
+            FontSettingsDialog dialog = new FontSettingsDialog(this, new BrightnessView() {
+                @Override
+                public void setFollowScreen(boolean followed) {
+                    presenter.updateSettings(followed);
+                }
+
+                @Override
+                public void setLuminosity(float luminosity) {
+                    TigerActivity.this.setScreenBrightness(luminosity);
+                }
+
+                @Override
+                public void refresh() {
+                    presenter.reloadPage();
+                }
+
+                @Override
+                public void dismiss() {
+                    presenter.reloadPage();
+                }
+            }, this.presenter.isNightModeEnabled());
+            dialog.show();
+            break;
+        case R.id.activity_tiger_settings_back:
+            this.finish();
+            break;
+        case R.id.activity_tiger_settings_change_source_wrapper:
+            this.showSourceDialog(ErrorType.STANDARD);
+            break;
+        case R.id.activity_tiger_settings_change_simplified_traditional:
+            SimplifiedTraditionalDialog stDialog = new SimplifiedTraditionalDialog(this, new SimplifiedTraditionalDialog.SimplifiedTraditionalDialogCallback() {
+                @Override
+                public void onConfirm() {
+                    presenter.reloadPage();
+                }
+            });
+            stDialog.show();
+            break;
+        case R.id.activity_tiger_settings_nightmode_wrapper:
+            // Flips the TextMetrics night mode through the presenter and updates the icon.
+            this.presenter.toggleHorizontalMode();
+            break;
+        case R.id.activity_tiger_settings_cache_wrapper:
+            this.cacheDialog.show();
+            break;
+        default:
+            break;
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_tiger);
+        Intent intent = this.getIntent();
+        // The book name and author extras build the AdInfo that the loader uses to pick the book.
+        String bookName = intent.getStringExtra("bookName");
+        String bookAuthor = intent.getStringExtra("bookAuthor");
+        AdInfo adInfo = AdInfoFactory.create(bookName, bookAuthor);
+        Context context = this.getApplicationContext();
+        ScrollState scrollState = Providers.createScrollState(context, ViewUtils.getScreenBrightness(this));
+        // The presenter is not kept here. Its constructor calls onResult, which stores it and runs
+        // start(), so the view is fully set up when this line returns.
+        new TigerPresenter(this, Providers.createFlagStore(), scrollState, Providers.createBookLoader(), Providers.createProgressSaver(context), Providers.createChapterRepository(context), adInfo);
+        AdTrackerHolder.getTracker().init(TigerApplication.getInstance().getApplicationContext());
+        // An activity restored after being recreated by the system closes itself shortly after start.
+        if (savedInstanceState != null && 123456 == savedInstanceState.getInt("from_recreate")) {
+            // finish() runs from the request callback after a 100 ms delay, not inside onCreate.
+            new SendRequest(0, null, new com.b.b.b_2() {
+                @Override
+                public void a(int what, int arg1, int arg2, Object obj) {
+                    finish();
+                }
+            }).sendDelayed(0, 0, 100L);
+        }
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // These helpers are null if onDestroy runs before start() created them.
+        if (this.keepAwakeHelper != null) {
+            this.keepAwakeHelper.stop();
+        }
+
+        if (this.bannerAd != null) {
+            this.bannerAd.onPause();
+        }
+
+        this.catalogueFragment.stopScrollBarHide();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Marker that onCreate checks to recognise a restored instance.
+        outState.putInt("from_recreate", 123456);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The presenter receives loader events only between onStart and onStop.
+        this.presenter.onResume();
+        AdTrackerHolder.getTracker().attach(TigerApplication.getInstance());
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        this.presenter.onPause();
+    }
+
+    @Override
+    public void bindNightModeViews() {
+        this.nightModeIcon = (ImageView) this.findViewById(R.id.activity_tiger_settings_nightmode_icon);
+        this.nightModeLabel = (TextView) this.findViewById(R.id.activity_tiger_settings_nightmode_label);
+    }
+
+    @Override
+    public void initBannerAd() {
+        this.bannerAd = AdComponentFactory.createAdPresenter(this, (FrameLayout) this.findViewById(R.id.activity_tiger_bottom_ad_container), Providers.createAdRequest(this), Providers.createAdStore(this), Providers.createAdSettings(this));
+        this.bannerAd.loadAds(this);
+    }
+
+    @Override
+    public void initKeepAwakeHelper() {
+        // The timer only logs a reading-time event when it expires.
+        this.keepAwakeHelper = new CountdownTimer(new CountdownTimer.TimeoutCallback() {
+            @Override
+            public void onTimeout() {
+                ReaderLogger.getInstance().log(EventType.READING_TIMER);
+            }
+        });
+        this.keepAwakeHelper.start();
+    }
+
+    @Override
+    public void applyKeepScreenOn() {
+        // 128 is FLAG_KEEP_SCREEN_ON
+        if (this.presenter.isNightModeEnabled()) {
+            this.getWindow().addFlags(128);
+        } else {
+            this.getWindow().clearFlags(128);
+        }
+
+    }
+
+    @Override
+    public void dismissSourceDialog() {
+        if (this.sourceDialog != null) {
+            this.sourceDialog.close();
+        }
+
+    }
+
+    @Override
+    public int getCurrentPage() {
+        return this.pageTurner.getCurrentPage();
+    }
+
+    @Override
+    public boolean isTablet() {
+        return ViewUtils.isNetworkConnected(this);
+    }
+
+    @Override
+    public void refreshPage() {
+        // Redraws the current position, passing the pager's page count.
+        this.pageTurner.onPageSelected(this.pageTurner.getCurrentPage(), this.pageTurner.getPageCount());
+    }
+
+    /**
+     * Keeps fullscreen in step with the settings panel.
+     */
+    private class PanelListener implements Transition.TransitionListener {
+        @Override
+        public void onShown() {
+            TigerActivity.this.setFullscreen(false);
+        }
+
+        @Override
+        public void onHidden() {
+            TigerActivity.this.setFullscreen(true);
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.norvarix.tigerreader.activities.tiger.mvps;
+
+import com.norvarix.tigerreader.activities.tiger.mvps.sourcedialog.ErrorType;
+import com.norvarix.tigerreader.activities.tiger.mvps.sourcedialog.SourceData;
+import com.norvarix.tigerreader.callback.Callback;
+import com.norvarix.tigerreader.models.BookObject;
+import com.norvarix.tigerreader.models.ChapterObject;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * MVP contract for the reading screen. Presenter.start calls the View2 setup methods in a fixed
+ * order.
+ */
+interface TigerContract {
+    /**
+     * The presenter is handed to the view through Callback.onResult.
+     */
+    interface View2 extends Callback<TigerContract.Presenter> {
+        void setLoadingVisible(boolean visible);
+
+        void initSettingsPanel();
+
+        void bindSettingsClicks();
+
+        void initCatalogue();
+
+        void initLoadingView();
+
+        void initCacheDialog();
+
+        void bindNightModeViews();
+
+        void updateNightModeIcon(boolean night);
+
+        void setFullscreen(boolean fullscreen);
+
+        void updateCacheState();
+
+        void showSourceDialog(ErrorType errorType);
+
+        void refreshChapterList(boolean animate);
+
+        void initBannerAd();
+
+        void initKeepAwakeHelper();
+
+        void applyKeepScreenOn();
+
+        void setScreenBrightness(float screenBrightness);
+
+        void showBook(BookObject book);
+
+        void setAnimationEnabled(boolean enabled);
+
+        void refreshPage();
+
+        void scrollToChapter(int chapter);
+
+        void jumpBackToPage(int page);
+
+        void dismissSourceDialog();
+
+        boolean isTablet();
+
+        int getCurrentPage();
+    }
+
+    public interface Presenter {
+        void start();
+
+        void onChapterSelected(int chapter);
+
+        /**
+         * Argument order is (chapter, progress).
+         */
+        void onProgressChanged(int chapter, int progress);
+
+        boolean isValidSourceUrl(String url);
+
+        Map<Integer, ChapterObject> loadChapterMap(List<Integer> indexes);
+
+        void updateSettings(boolean keepScreenOn);
+
+        void onResume();
+
+        void updateUrlChoice(String url);
+
+        void onPause();
+
+        /**
+         * In TigerPresenter this returns the stored keep-screen-on flag.
+         */
+        boolean isNightModeEnabled();
+
+        void toggleHorizontalMode();
+
+        void reloadPage();
+
+        SourceData createSourceChoices();
+
+        void addToShelf();
+    }
+}

@@ -1,0 +1,21 @@
+package com.norvarix.tigerreader.activities.tiger.mvps.dispatch;
+
+import com.norvarix.tigerreader.activities.tiger.mvps.reader.events.BookPosition;
+import com.norvarix.tigerreader.activities.tiger.mvps.reader.events.Count;
+import com.norvarix.tigerreader.activities.tiger.mvps.reader.events.EmptyHolder;
+import com.norvarix.tigerreader.activities.tiger.mvps.reader.events.EmptyResult;
+import com.norvarix.tigerreader.activities.tiger.mvps.reader.events.EmptyState;
+import com.norvarix.tigerreader.activities.tiger.mvps.reader.events.ReadingProgress;
+
+/**
+ * Receives one call per event type dispatched by EventDispatcher, each with a typed event object
+ * in place of raw args.
+ */
+public interface EventListener {
+    void onSaveSettings(EmptyHolder emptyHolder);
+    void onJumpToPage(ReadingProgress progress);
+    void onResetFontSize(EmptyState state);
+    void onOpenBook(BookPosition position);
+    void onSetBackgroundColor(Count count);
+    void onRefreshView(EmptyResult result);
+}

@@ -1,0 +1,12 @@
+package com.norvarix.tigerreader.activities.tiger.mvps.reader.model;
+
+public interface ScrollState {
+
+    /**
+     * True when brightness is set by the app rather than following the system.
+     */
+    boolean isManual();
+
+    float getLuminosity();
+
+}

@@ -1,0 +1,12 @@
+package com.norvarix.tigerreader.ads;
+
+public class AdTrackerHolder {
+    /**
+     * One shared tracker for the whole process, created when the class loads.
+     */
+    private static AdTracker t = new AdTrackerImpl();
+
+    public static AdTracker getTracker() {
+        return t;
+    }
+}

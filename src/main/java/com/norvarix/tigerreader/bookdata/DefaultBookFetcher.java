@@ -1,0 +1,13 @@
+package com.norvarix.tigerreader.bookdata;
+
+import com.norvarix.tigerreader.bookshelf.BookShelf;
+import com.norvarix.tigerreader.fetch.model.ad.AdInfo;
+import com.norvarix.tigerreader.models.BookObject;
+
+class DefaultBookFetcher implements BookFetcher {
+    @Override
+    public BookObject fetchBook(AdInfo adInfo) {
+        // A null adInfo throws here. The lookup uses title and link together.
+        return BookShelf.getInstance().findBook(adInfo.getTitle(), adInfo.getLink());
+    }
+}

@@ -1,0 +1,33 @@
+package com.norvarix.tigerreader.bookdata;
+
+import android.content.Context;
+
+import com.norvarix.tigerreader.fetch.reader.ChapterControllerFactory;
+import com.norvarix.tigerreader.models.BookObject;
+import com.norvarix.tigerreader.models.ChapterObject;
+
+import java.lang.ref.WeakReference;
+
+class DefaultChapterStore implements ChapterStore {
+    private WeakReference<Context> contextRef;
+
+    DefaultChapterStore(Context context) {
+        this.contextRef = new WeakReference<>(context);
+    }
+
+    @Override
+    public ChapterObject getChapter(int chapterNum) {
+        Context ctx = contextRef.get();
+        // Returns null once the context has been collected, and callers must handle that.
+        if (ctx == null) return null;
+
+        return ChapterControllerFactory.getInstance().loadChapter(ctx, chapterNum);
+    }
+
+    @Override
+    public void saveReadingPosition(BookObject bookObject, int position) {
+        // Needs no context, so this still runs after the context is gone.
+        ChapterControllerFactory.getInstance().saveReadingPosition(bookObject, position);
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.norvarix.tigerreader.core.pager;
+
+/**
+ * Events and queries passed from the pager to its host.
+ */
+public interface PagerCallback {
+    void clearPages();
+
+    void onPageSelected(int chapterNum, int pageNumInChapter);
+
+    void onLoadingChanged(boolean showLoading, int chapterNum);
+
+    int getCurrentPage();
+
+    int getPageCount();
+
+    void onStart();
+
+    void onStop();
+}

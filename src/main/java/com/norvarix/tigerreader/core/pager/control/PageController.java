@@ -1,0 +1,269 @@
+package com.norvarix.tigerreader.core.pager.control;
+
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+
+import com.norvarix.tigerreader.core.pager.ChapterCache;
+import com.norvarix.tigerreader.core.pager.PagerCallback;
+import com.norvarix.tigerreader.core.pager.adapter.PageNavigator;
+import com.norvarix.tigerreader.core.pager.adapter.PagingFactory;
+import com.norvarix.tigerreader.core.pagecache.PageCache;
+import com.norvarix.tigerreader.core.pagecache.PageCacheFactory;
+import com.norvarix.tigerreader.fetch.model.result.Flagged;
+import com.norvarix.tigerreader.models.ChapterObject;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Drives the reader pager: tracks the current page index, turns ViewPager selections into queued
+ * turns, and reloads the page cache from the chapter cache after each turn.
+ */
+public class PageController implements PagerCallback {
+
+    /* The chapter cache, hereby delegating the execution to. */
+    private ChapterCache chapterCache;
+
+    /* The page navigator. */
+    private PageNavigator pageNavigator;
+
+    /* Keep track of current page. */
+    private PageIndex pageIndex;
+
+    /* The page cache. */
+    private PageCache pageCache;
+
+    private TurnQueue turnQueue;
+
+    // Loads the pages from the chapter cache.
+    private PageLoader pageLoader;
+
+    // Creates pages and delivers them to the navigator.
+    private PageSink pageDeliverer;
+
+    // Listens to scroll events.
+    private ScrollState scrollState;
+
+    // Creates turn events for the turn queue.
+    private TurnFactory turnFactory;
+
+    // Goes to the next or previous page.
+    private PagerNav pagerNav;
+
+    /** Constructor of a new PageController instance.
+     * @param chapterCache execution to be delegated.
+     * @param fm enables the page navigator to do transactions.
+     * @param initIndex the index to be set for the initial page.
+     */
+    public PageController(ChapterCache chapterCache, FragmentManager fm, ViewPager viewPager, int initIndex) {
+        this.chapterCache = chapterCache;
+        this.pageNavigator = PagingFactory.createNavigator(fm, viewPager);
+        this.pageIndex = PagerFactory.createCursor(initIndex);
+        this.pageCache = PageCacheFactory.create();
+        this.turnQueue = PagerFactory.createQueue(new TurnHandler());
+        this.pageLoader = PagerFactory.createPageLoader();
+        this.pageDeliverer = PagerFactory.createDeliverer();
+        this.scrollState = PagerFactory.createScrollState(new ScrollHandler());
+        this.turnFactory = PagerFactory.createTurnFactory();
+        this.pagerNav = PagerFactory.createPagerNav(viewPager);
+        // Selection events feed the scroll state, and scroll-state events set the turn queue's
+        // pause flag.
+        viewPager.setOnPageChangeListener(new PageChangeHandler());
+    }
+
+    @Override
+    public void onLoadingChanged(boolean isInitial, int position) {
+        scheduleTurn(isInitial, position);
+    }
+
+    @Override
+    public void onPageSelected(int position, int fragmentCount) {
+        // The index is set before the reset, so the chapter load starts for the new page; the
+        // queue and caches are then emptied, and an initial turn at fragmentCount fills them
+        // again.
+        setCurrent(position);
+        resetAll();
+        scheduleTurn(true, fragmentCount);
+    }
+
+    @Override
+    public int getCurrentPage() {
+        return pageIndex.getIndex();
+    }
+
+    @Override
+    public int getPageCount() {
+        // Calculate the slot index, and pick the page item on that particular location.
+        int pageIndex = scrollState.getPosition() + 1;
+        // If getPageNumber fails, 0 is returned. Example: scroll position 4 gives 5, and with a
+        // start of 3 the offset asked for is 2.
+        Flagged<Integer> startIndex = pageNavigator.getPageNumber(this.pageIndex.getIndex());
+        return startIndex.isSuccess() ?
+                pageNavigator.getPageOffset(this.pageIndex.getIndex(), pageIndex - startIndex.getValue()) : 0;
+    }
+
+    private class ScrollHandler implements ScrollListener {
+
+        @Override
+        public void onSettled() {
+            // Runs after every selection, moved or not; when chapterCache is null, the release is
+            // skipped.
+            int pageCount = getPageCount();
+            if (chapterCache != null) chapterCache.releaseChapter(pageCount);
+        }
+
+        @Override
+        public void onForward(int position) {
+            // Queued only if the navigator accepts it for the current index; when handled, it
+            // raises the index by one.
+            if (canGoPrevious(position)) {
+                PageTurn pageControl = turnFactory.createForward();
+                turnQueue.enqueue(pageControl);
+                turnQueue.flush();
+            }
+        }
+
+        @Override
+        public void onBackward(int position) {
+            // Queued only if the navigator accepts it; when handled, it lowers the index by one.
+            if (canGoNext(position)) {
+                PageTurn pageControl = turnFactory.createBackward();
+                turnQueue.enqueue(pageControl);
+                turnQueue.flush();
+            }
+        }
+
+    }
+
+    @Override
+    public void onStart() {
+        pagerNav.next();
+    }
+
+    @Override
+    public void onStop() {
+        pagerNav.previous();
+    }
+
+    @Override
+    public void clearPages() {
+        resetAll();
+    }
+
+    // Processes the turn commands from the turn queue.
+    private class TurnHandler implements TurnListener {
+
+        @Override
+        public void onTurn(PageTurn pageControl) {
+            // The index change is applied first, so the chapters fetched below belong to the new
+            // index.
+            TurnCommand turnCommand = pageControl.getUpdate();
+            handleTurnCommand(turnCommand);
+            // Any turn except a normal one reloads as initial.
+            boolean isInitial = pageControl.isLeft() || pageControl.isRight() || pageControl.isInitial();
+            Map<Integer, ChapterObject> chapters = fetchPages();
+            loadPages(chapters, isInitial, pageControl);
+        }
+
+    }
+
+    // Pauses and resumes event processing, based on the page scroll state.
+    private class PageChangeHandler implements ViewPager.OnPageChangeListener {
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            // Not interested in the interim scrolling events.
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            // Track the selected position.
+            scrollState.setPosition(position);
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+            // Determine when scrolling is finished.
+            boolean settled = state == ViewPager.SCROLL_STATE_IDLE;
+            // Set the paused flag for the turn queue
+            turnQueue.setPaused(settled);
+        }
+
+    }
+
+    private void handleTurnCommand(TurnCommand turnCommand) {
+        int offset = turnCommand.getPosition();
+        // offset is a step size; NOT_UPDATE and UPDATE_TO leave the index unchanged.
+        switch (turnCommand.getDirection()) {
+            case INCREMENT:
+                setCurrent(offset + pageIndex.getIndex());
+                break;
+            case DECREMENT:
+                setCurrent(pageIndex.getIndex() - offset);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void loadPages(Map<Integer, ChapterObject> chapters, boolean isInitial, PageTurn pageControl) {
+        TurnResult turnResult = pageLoader.loadPages(pageCache, pageIndex.getIndex(), chapters, isInitial);
+        // Pages are delivered only when the loader reports a turn; only initial turns pass their
+        // position, and all others pass 0.
+        if (turnResult.isTurned())
+            deliverPages(pageControl.isInitial(), pageControl.isInitial() ? pageControl.getPosition() : 0);
+    }
+
+    private boolean canGoNext(int position) {
+        return pageNavigator.isPreviousOf(pageIndex.getIndex(), position);
+    }
+
+    private boolean canGoPrevious(int position) {
+        return pageNavigator.isNextOf(pageIndex.getIndex(), position);
+    }
+
+    private void scheduleTurn(boolean isInitial, int position) {
+        // When the cache has nothing at the stride slot, even a normal request becomes an initial
+        // turn.
+        PageTurn pageControl = (isInitial || isLastPage()) ?
+                turnFactory.createInitial(position) : turnFactory.createNormal();
+        turnQueue.enqueue(pageControl);
+        turnQueue.flush();
+    }
+
+    private void setCurrent(int index) {
+        // The same index causes no chapter reload.
+        boolean reload = pageIndex.hasChanged(index);
+        if (reload) updateTail(index);
+    }
+
+    private void updateTail(int index) {
+        // Update the current page index and refresh the chapter cache.
+        pageIndex.setIndex(index);
+        // When chapterCache is null, only the index changes.
+        if (chapterCache != null) chapterCache.loadChapter(pageIndex.getIndex());
+    }
+
+    private void deliverPages(boolean isInitial, int position) {
+        pageDeliverer.deliverPages(pageCache, pageNavigator, pageIndex.getIndex(), isInitial, position);
+    }
+
+    private boolean isLastPage() {
+        return pageCache.get(pageCache.stride()) == null;
+    }
+
+    private void resetAll() {
+        // Queued turns are cleared too, so a turn made before a reset is never handled after it.
+        turnQueue.clear();
+        pageCache.clear();
+        pageNavigator.clear();
+    }
+
+    /** Fetches the chapters for the slot indexes of the current page from the chapter cache. */
+    private Map<Integer, ChapterObject> fetchPages() {
+        // Slot indexes for the current index come from the page cache.
+        List<Integer> indices = pageCache.slotIndexes(pageIndex.getIndex());
+        return chapterCache.getChapters(indices);
+    }
+
+}

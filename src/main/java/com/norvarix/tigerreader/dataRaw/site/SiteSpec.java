@@ -1,0 +1,85 @@
+package com.norvarix.tigerreader.dataRaw.site;
+
+import com.norvarix.tigerreader.dataRaw.rule.BookInfoRules;
+import com.norvarix.tigerreader.dataRaw.rule.ChapterRules;
+import com.norvarix.tigerreader.dataRaw.rule.ListPageRules;
+import com.norvarix.tigerreader.dataRaw.rule.SearchRules;
+import com.norvarix.tigerreader.fetch.filter.rule.holder.FilterHolder;
+
+/**
+ * Configuration exposed by one reading site: its addresses, its charset and the rule sets used to
+ * parse the table of contents, search results, category and ranking lists, and book details.
+ */
+public interface SiteSpec {
+    /**
+     * 站点名
+     * @return 站点名
+     */
+    String getName();
+
+    /**
+     * 站点主机名
+     * @return 主机名
+     */
+    String getHost();
+
+    /**
+     * 站点协议类型
+     * @return http类型
+     */
+    String getScheme();
+
+    /**
+     * 站点基本url
+     * @return 站点baseUri的字符串
+     */
+    String getBaseUrl();
+
+    /**
+     * 字符编码
+     * @return 字符编码名
+     */
+    String getCharsetName();
+
+    /**
+     * 章节的解析过程,该方法只规定解析过程。
+     *
+     * @return ChapterRules
+     */
+    ChapterRules getTocRules();
+
+    /**
+     * 站内查询规则
+     * @return SearchRules
+     */
+    SearchRules getSearchRules();
+
+    /**
+     * 站内分类查询规则
+     * @return ListPageRules
+     */
+    public ListPageRules getCategoryRules();
+
+    /**
+     * 站内排行榜查询规则
+     * @return ListPageRules
+     */
+    public ListPageRules getCategoryPageRules();
+
+    /**
+     * 书籍信息查询规则
+     */
+    public BookInfoRules getDetailRules();
+
+    /**
+     * url拼接
+     * @param params 需要拼进去的参数
+     * @return 完整链接
+     */
+    String formatUrl(Object... params);
+
+    /**
+     * Encoding details, returned as a FilterHolder rather than as a charset name.
+     */
+    FilterHolder getEncodingInfo();
+}

@@ -1,0 +1,74 @@
+package com.norvarix.tigerreader.fetch;
+
+import com.messaging.callback.MessageCallback;
+import com.norvarix.tigerreader.dataRaw.RawChapter;
+import com.norvarix.tigerreader.dataRaw.StringRegistry;
+import com.norvarix.tigerreader.dataRaw.task2.ChapterContentTask;
+import com.norvarix.tigerreader.dataRaw.task.ChapterListTask;
+import com.norvarix.tigerreader.requests.ControlRequest;
+import com.norvarix.tigerreader.models.BookObject;
+
+import java.util.List;
+
+public class ChapterLoader {
+
+    public static void loadChapterList(MessageCallback messageCallback,
+                                       final int successWhat, final int lastWhat,
+                                       BookObject bookObject) {
+        // onEmpty and onFinish both send lastWhat with null, so the handler cannot tell them
+        // apart.
+        new ChapterListTask(bookObject.getBookSource(), new ChapterListTask.ChapterListListener() {
+
+            @Override
+            public void onResult(List<RawChapter> rawChapters) {
+                // The payload is {source, bookUrl, rawChapters}; the chapters are passed raw, not
+                // converted.
+                new ControlRequest(successWhat,
+                        new Object[]{bookObject.getBookSource(), bookObject.getBookUrl(), rawChapters},
+                        messageCallback).send(0, 0);
+            }
+
+            @Override
+            public void onEmpty() {
+                new ControlRequest(lastWhat, null, messageCallback).send(0, 0);
+            }
+
+            @Override
+            public void onFinish() {
+                new ControlRequest(lastWhat, null, messageCallback).send(0, 0);
+            }
+
+        }, bookObject.getChapterListUrl()).start();
+    }
+
+    public static void loadChapterContent(MessageCallback messageCallback,
+                                          final int successWhat, final int lastWhat,
+                                          final BookObject bookObject, final int bookIndex,
+                                          String contentUrl) {
+        // Urls already in StringRegistry are skipped entirely. For them, messageCallback receives
+        // neither successWhat nor lastWhat.
+        if(!StringRegistry.getInstance().contains(contentUrl)) {
+            new ChapterContentTask(bookObject.getBookSource(), new ChapterContentTask.ContentListener() {
+                @Override
+                public void onResult(String content) {
+                    // bookIndex travels back unchanged so the handler can match the content to the
+                    // request that asked for it.
+                    new ControlRequest(successWhat, new Object[]{bookObject, bookIndex, content},
+                            messageCallback).send(0, 0);
+                }
+
+                @Override
+                public void onEmpty() {
+                    // onEmpty and onFinish both send lastWhat with {bookObject, bookIndex} and no
+                    // content.
+                    new ControlRequest(lastWhat, new Object[]{bookObject, bookIndex}, messageCallback).send(0, 0);
+                }
+
+                @Override
+                public void onFinish() {
+                    new ControlRequest(lastWhat, new Object[]{bookObject, bookIndex}, messageCallback).send(0, 0);
+                }
+            }, contentUrl).start();
+        }
+    }
+}

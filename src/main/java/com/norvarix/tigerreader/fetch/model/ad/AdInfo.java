@@ -1,0 +1,14 @@
+package com.norvarix.tigerreader.fetch.model.ad;
+
+/**
+ * 广告信息
+ */
+
+public interface AdInfo {
+    /**
+     * Instances are built through AdInfoFactory.create, as AdInfoImpl is package-private.
+     */
+    String getTitle();
+
+    String getLink();
+}
