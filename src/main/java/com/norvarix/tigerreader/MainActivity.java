@@ -43,22 +43,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     titleView.setText(R.string.book_rack);
                     updateTabIcons(1);
                     getSupportFragmentManager().beginTransaction()
-                            .b(R.id.main_activity_content_container, rackFragment)
-                            .b();
+                            .replace(R.id.main_activity_content_container, rackFragment)
+                            .commit();
                     break;
                 case 2:
                     titleView.setText(R.string.tab_rank);
                     updateTabIcons(2);
                     getSupportFragmentManager().beginTransaction()
-                            .b(R.id.main_activity_content_container, rankFragment)
-                            .b();
+                            .replace(R.id.main_activity_content_container, rankFragment)
+                            .commit();
                     break;
                 case 3:
                     titleView.setText(R.string.tab_category);
                     updateTabIcons(3);
                     getSupportFragmentManager().beginTransaction()
-                            .b(R.id.main_activity_content_container, categoryFragment)
-                            .b();
+                            .replace(R.id.main_activity_content_container, categoryFragment)
+                            .commit();
                     break;
                 default:
                     break;
@@ -114,8 +114,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(false);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
             actionBar.setCustomView(toolBarView);
 
             // The find-book button gets its listener only when an action bar exists to host the

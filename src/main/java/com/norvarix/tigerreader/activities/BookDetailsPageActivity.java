@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.messages.handlers.MessageCallback;
+import com.common.messaging.MessageCallback;
 import com.norvarix.tigerreader.MainActivity;
 import com.norvarix.tigerreader.R;
 import com.norvarix.tigerreader.bookshelf.BookShelf;

@@ -12,8 +12,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.messages.events.listeners.EventListener;
-import com.messages.handlers.MessageCallback;
+import com.common.events.bus.EventListener;
+import com.common.messaging.MessageCallback;
 import com.norvarix.tigerreader.R;
 import com.norvarix.tigerreader.adapters.SearchResultAdapter;
 import com.norvarix.tigerreader.category.CategoryCache;

@@ -2,14 +2,14 @@ package com.norvarix.tigerreader.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.messaging.event.listener.EventListener;
-import com.messaging.handler.MessageCallback;
+import com.common.events.bus.EventListener;
+import com.common.messaging.MessageCallback;
 import com.norvarix.tigerreader.MainActivity;
 import com.norvarix.tigerreader.R;
 import com.norvarix.tigerreader.adapters.SearchResultAdapter;
@@ -29,7 +29,7 @@ import java.util.List;
  * first arguments of the ControlRequests built in this class: 1 adds a book, 2 hides the loading
  * view, 3 shows the no-result view, and 4 sets the adapter load state from arg1 and a Boolean obj.
  */
-public class SearchBookResultActivity extends c
+public class SearchBookResultActivity extends AppCompatActivity
         implements View.OnClickListener, AdapterView.OnItemClickListener, EventListener, MessageCallback {
     private List<BookObject> books;
     private SearchResultAdapter adapter;

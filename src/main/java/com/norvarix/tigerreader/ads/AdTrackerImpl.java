@@ -3,7 +3,7 @@ package com.norvarix.tigerreader.ads;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.base.message.MessageCallback;
+import com.common.messaging.MessageCallback;
 import com.facebook.appevents.AppEventsLogger;
 import com.norvarix.tigerreader.requests.SendRequest;
 import com.norvarix.tigerreader.utils.PrefsUtils;
@@ -15,7 +15,7 @@ class AdTrackerImpl implements AdTracker {
         // receives.
         new SendRequest(0, null, new MessageCallback() {
             @Override
-            public void handleMessage(int what, int status, int errno, Object dataStr) {
+            public void onMessage(int what, int status, int errno, Object dataStr) {
                 AppEventsLogger facebook = AppEventsLogger.newLogger(context);
                 facebook.logEvent("tiger_read_page_open");
             }
@@ -26,7 +26,7 @@ class AdTrackerImpl implements AdTracker {
     public void reportBottomAdShow(final Context context) {
         new SendRequest(0, null, new MessageCallback() {
             @Override
-            public void handleMessage(int what, int status, int errno, Object dataStr) {
+            public void onMessage(int what, int status, int errno, Object dataStr) {
                 AppEventsLogger facebook = AppEventsLogger.newLogger(context);
                 facebook.logEvent("tiger_bottom_should_show_ad");
             }

@@ -1,6 +1,6 @@
 package com.norvarix.tigerreader.bookshelf;
 
-import com.message.core.MessageCallback;
+import com.common.messaging.MessageCallback;
 import com.norvarix.tigerreader.TigerApplication;
 import com.norvarix.tigerreader.db.BookRepository;
 import com.norvarix.tigerreader.fetch.BookCache;
@@ -57,7 +57,7 @@ public class BookShelf implements MessageCallback{
     }
 
     @Override
-    public void handleMessage(int event, int arg0, int arg1, Object param) {
+    public void onMessage(int event, int arg0, int arg1, Object param) {
         switch (event){
             case EVENT_BOOK_CHAPTERS:{
                 Object[] params = (Object[])param;

@@ -1,6 +1,6 @@
 package com.norvarix.tigerreader.category;
 
-import com.message.core.MessageCallback;
+import com.common.messaging.MessageCallback;
 import com.norvarix.tigerreader.fetch.source.category.CategoryProviderFactory;
 import com.norvarix.tigerreader.logging.EventType;
 import com.norvarix.tigerreader.logging.ReaderLogger;
@@ -70,7 +70,7 @@ public class CategoryCache implements MessageCallback{
     }
 
     @Override
-    public void handleMessage(int event, int arg0, int arg1, Object param) {
+    public void onMessage(int event, int arg0, int arg1, Object param) {
         switch (event){
             case EVENT_LOAD_BOOK:{
                 Object[] params = (Object[])param;

@@ -1,6 +1,6 @@
 package com.norvarix.tigerreader.category;
 
-import com.message.core.MessageCallback;
+import com.common.messaging.MessageCallback;
 import com.norvarix.tigerreader.requests.ControlRequest;
 import com.norvarix.tigerreader.models.BookObject;
 

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.util.Pair;
 
-import com.worker.task.MessageCallback;
+import com.common.messaging.MessageCallback;
 import com.norvarix.tigerreader.TigerApplication;
 import com.norvarix.tigerreader.database.BookDao;
 import com.norvarix.tigerreader.database.BookReadProgressTable;
@@ -63,7 +63,7 @@ public class BookRepository implements MessageCallback {
     }
 
     @Override
-    public void handleTask(int type, int reserve1, int reserve2, Object task) {
+    public void onMessage(int type, int reserve1, int reserve2, Object task) {
         final Context context = TigerApplication.getInstance();
         switch (type) {
             // Book type comes from reserve1 here, while other cases use 1. Sourced rows are
@@ -234,7 +234,7 @@ public class BookRepository implements MessageCallback {
         // Runs through SendRequest with its own callback instead of through handleTask.
         new SendRequest(0, task, new MessageCallback() {
             @Override
-            public void handleTask(int type, int reserve1, int reserve2, Object task) {
+            public void onMessage(int type, int reserve1, int reserve2, Object task) {
                 //在 database处理
                 String[] params = (String[]) task;
                 String bookName = params[0];

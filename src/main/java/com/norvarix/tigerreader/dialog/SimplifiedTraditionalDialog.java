@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.CheckBox;
 
-import com.base.message.MessageCallback;
+import com.common.messaging.MessageCallback;
 import com.norvarix.tigerreader.R;
 import com.norvarix.tigerreader.requests.ControlRequest;
 import com.norvarix.tigerreader.utils.ScriptModeSettings;
@@ -49,7 +49,7 @@ public class SimplifiedTraditionalDialog extends Dialog {
         // apply mode and update checkboxes
         new ControlRequest(0, null, new MessageCallback() {
             @Override
-            public void handleMessage(int what, int status, int errno, Object dataStr) {
+            public void onMessage(int what, int status, int errno, Object dataStr) {
                 CheckBox[] boxes = new CheckBox[]{noneBox, simplifiedBox, traditionalBox};
                 CheckBox newBox = noneBox;
 

@@ -138,8 +138,8 @@ public class BookCache {
         String signedUrl = null;
         try {
             signedUrl = siteKey + "-->" + bookUrl;
-            byte digestBytes[] = org.a.a.a.b.a_2.b(signedUrl);
-            signedUrl = "book_cache_" + new String(org.a.a.a.a.a_2.a(digestBytes));
+            byte digestBytes[] = org.apache.commons.codec.digest.DigestUtils.md5(signedUrl);
+            signedUrl = "book_cache_" + new String(org.apache.commons.codec.binary.Hex.encodeHex(digestBytes));
         } catch (NoSuchMethodError e) {
             signedUrl = null;
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.norvarix.tigerreader.fetch;
 
-import com.messaging.callback.MessageCallback;
+import com.common.messaging.MessageCallback;
 import com.norvarix.tigerreader.dataRaw.RawBook;
 import com.norvarix.tigerreader.dataRaw.RawChapter;
 import com.norvarix.tigerreader.dataRaw.task.BookSearchTask;
@@ -113,7 +113,7 @@ public class BookDataLoader {
         MessageCallback callback = new MessageCallback() {
 
             @Override
-            public void handleTask(int id, int what, int arg1, Object obj) {
+            public void onMessage(int id, int what, int arg1, Object obj) {
                 // The params must be {siteKey, chapterObjects}, in the order built below. This
                 // siteKey shadows the method parameter and holds the same value.
                 Object[] params = (Object[]) obj;

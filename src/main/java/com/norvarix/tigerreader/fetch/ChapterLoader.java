@@ -1,6 +1,6 @@
 package com.norvarix.tigerreader.fetch;
 
-import com.messaging.callback.MessageCallback;
+import com.common.messaging.MessageCallback;
 import com.norvarix.tigerreader.dataRaw.RawChapter;
 import com.norvarix.tigerreader.dataRaw.StringRegistry;
 import com.norvarix.tigerreader.dataRaw.task2.ChapterContentTask;

@@ -28,14 +28,14 @@ public class BookRackFragment extends Fragment implements View.OnClickListener,
     private View emptyView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_book_rack, container, false);
         return rootView;
     }
 
 	/**
 	 * After a delete, shows the empty view once no books are left. It is only shown here; hiding
-	 * it happens in d().
+	 * it happens in onResume().
 	 */
 	@Override
 	public void onConfirm() {
@@ -50,7 +50,7 @@ public class BookRackFragment extends Fragment implements View.OnClickListener,
         // The book goes to openBook before the reader activity starts; its name and author are
         // passed as extras.
         ChapterControllerFactory.getInstance().openBook(book, false);
-		Intent intent = new Intent(i(), TigerActivity.class);
+		Intent intent = new Intent(getActivity(), TigerActivity.class);
 		intent.putExtra("bookName", book.getBookName());
 		intent.putExtra("bookAuthor", book.getBookAuthor());
 		startActivity(intent);
@@ -58,7 +58,7 @@ public class BookRackFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onBookLongClick(BookObject book) {
-		ConfirmDeleteDialog dialog = new ConfirmDeleteDialog(i(), book, this);
+		ConfirmDeleteDialog dialog = new ConfirmDeleteDialog(getActivity(), book, this);
 		dialog.show();
 	}
 
@@ -67,9 +67,9 @@ public class BookRackFragment extends Fragment implements View.OnClickListener,
      * in the meantime.
      */
     @Override
-    public void d() {
-        super.d();
-        // This relies on adapter and emptyView having been set in d(Bundle) first.
+    public void onResume() {
+        super.onResume();
+        // This relies on adapter and emptyView having been set in onActivityCreated first.
         adapter.notifyDataSetChanged();
         if (adapter.getItemCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);
@@ -79,13 +79,13 @@ public class BookRackFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         //setup bookshelf part
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.main_rack_recyclerview);
         // The grid's 3 columns must match the 3 given to BookRackAdapter.
-        recyclerView.setLayoutManager(new GridLayoutManager(i(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         List<BookObject> books = BookShelf.getInstance().getBooks();
         adapter = new BookRackAdapter(books, 3, this);
         recyclerView.setAdapter(adapter);
@@ -100,7 +100,7 @@ public class BookRackFragment extends Fragment implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.main_rack_empty_go_find_books:
-                startActivity(new Intent(i(), FindBookActivity.class));
+                startActivity(new Intent(getActivity(), FindBookActivity.class));
                 break;
         }
     }

@@ -37,7 +37,7 @@ public class CatalogueFragment extends Fragment {
 	 */
 	private MessageCallback timerCallback = new MessageCallback() {
 		@Override
-		public void onEvent(int index, int interval, int pause, Object obj) {
+		public void onMessage(int index, int interval, int pause, Object obj) {
 			switch (index) {
 			case 100:
 				scrollBarHelper.fadeOut(scrollBar);
@@ -48,11 +48,11 @@ public class CatalogueFragment extends Fragment {
 
 	private void scheduleScrollBarHide() {
 		// The hide fires 1200 ms after scrolling or dragging stops, unless it is cancelled first.
-		timer.schedule(100, 0, 0, null, 1200);
+		timer.sendMessageDelayed(100, 0, 0, null, 1200);
 	}
 
 	private void cancelScrollBarHide() {
-		timer.cancel(100);
+		timer.removeMessages(100);
 	}
 
 	public static CatalogueFragment newInstance(ChapterListener listener, int position) {
@@ -63,10 +63,10 @@ public class CatalogueFragment extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_reading_catalogue, container, false);
 		listView = (ListView) rootView.findViewById(R.id.reading_catalogue_listview);
-		adapter = new ChapterListAdapter(ChapterControllerFactory.getInstance().getCatalogue(i()));
+		adapter = new ChapterListAdapter(ChapterControllerFactory.getInstance().getCatalogue(getActivity()));
 		listView.setAdapter(adapter);
 		// Scrolls only when initialPosition is a valid index; for example, 10 chapters allow 0 to
 		// 9.
@@ -172,7 +172,7 @@ public class CatalogueFragment extends Fragment {
 	 * Cancels the same id 100 as cancelScrollBarHide, for callers outside this class.
 	 */
 	public void stopScrollBarHide() {
-		timer.cancel(100);
+		timer.removeMessages(100);
 	}
 
 	public interface ChapterListener {

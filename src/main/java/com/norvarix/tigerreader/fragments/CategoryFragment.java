@@ -29,7 +29,7 @@ public class CategoryFragment extends Fragment {
 		LinearLayout currentLine = null;
 		for (; index < categories.size(); ++index) {
 			if (index % numColumn == 0) {
-				currentLine = new LinearLayout(i());
+				currentLine = new LinearLayout(getActivity());
 				currentLine.setOrientation(LinearLayout.HORIZONTAL);
 				currentLine.setLayoutParams(new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -38,7 +38,7 @@ public class CategoryFragment extends Fragment {
 			// Index 0 always starts a row, so currentLine is set before the first cell is added.
 			if (currentLine != null) {
 				final String categoryName = categories.get(index);
-				View layoutDiv = LayoutInflater.from(i()).inflate(
+				View layoutDiv = LayoutInflater.from(getActivity()).inflate(
 						R.layout.item_frag_category_recycler_div, null, false);
 				currentLine.addView(layoutDiv);
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layoutDiv
@@ -76,7 +76,7 @@ public class CategoryFragment extends Fragment {
 		// rows.
 		if (currentLine != null) {
 			while (index % numColumn != 0) {
-				View view = new View(i());
+				View view = new View(getActivity());
 				currentLine.addView(view);
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view
 						.getLayoutParams();
@@ -93,20 +93,20 @@ public class CategoryFragment extends Fragment {
 		String type = CategoryCache.getInstance().getTypeByName(categoryName);
 		if (type == null)
 			return;
-		Intent intent = new Intent(i(), CategorySortBooksActivity.class);
+		Intent intent = new Intent(getActivity(), CategorySortBooksActivity.class);
 		intent.putExtra("category", type);
 		startActivity(intent);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_category_sort, container, false);
 		return rootView;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		LinearLayout containerMale = (LinearLayout) rootView
 				.findViewById(R.id.fragment_category_div_male_linear);
 		// The keys 1, 2 and 3 must match both CategoryCache's groups and the background switch in

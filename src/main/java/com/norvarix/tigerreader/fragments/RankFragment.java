@@ -19,7 +19,7 @@ public class RankFragment extends Fragment implements AdapterView.OnItemClickLis
     private RankTabAdapter adapter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_tab_rank, container, false);
 
         ListView listView = (ListView) rootView.findViewById(R.id.tab_rank_list_view);
@@ -39,7 +39,7 @@ public class RankFragment extends Fragment implements AdapterView.OnItemClickLis
         // name.
         String rankType = BookRankManager.getInstance().findRankType(rankName);
 
-        Intent intent = new Intent(i(), RankBooksActivity.class);
+        Intent intent = new Intent(getActivity(), RankBooksActivity.class);
         intent.putExtra("rank_type", rankType);
         startActivity(intent);
     }

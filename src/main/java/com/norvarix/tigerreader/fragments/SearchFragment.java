@@ -44,7 +44,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Me
         if (ViewUtils.isEmpty(keyword)) {
             // nothing to search for
         } else {
-            ViewUtils.hideKeyboard(i());
+            ViewUtils.hideKeyboard(getActivity());
             if (listener != null) {
                 listener.onKeywordSubmit(keyword);
             }
@@ -109,7 +109,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Me
     private void collapseSearchBar() {
         if (state == 2) {
             state = 3;
-            ViewUtils.hideKeyboard(i());
+            ViewUtils.hideKeyboard(getActivity());
             ValueAnimator animator = ValueAnimator.ofFloat(1, 0);
             animator.setDuration(300);
             animator.setStartDelay(0);
@@ -163,13 +163,13 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Me
     private Drawable createBackground(int color) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setCornerRadius(ViewUtils.dpToPx(i(), 3));
+        gradientDrawable.setCornerRadius(ViewUtils.dpToPx(getActivity(), 3));
         gradientDrawable.setColor(color);
         return gradientDrawable;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_search_book, container, false);
 
         searchBarArea = rootView.findViewById(R.id.search_book_edit_area);
@@ -224,7 +224,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Me
     }
 
     @Override
-    public void onEvent(int index, int pause, int interval, Object obj) {
+    public void onMessage(int index, int pause, int interval, Object obj) {
         // Only index 1, which onBack sends, is handled.
         switch (index) {
             case 1:

@@ -1,9 +1,9 @@
 package com.norvarix.tigerreader.logging;
 
-import com.b.a.a.a_2;
-import com.b.a.a.b;
+import com.common.events.bus.EventBus;
+import com.common.events.bus.EventListener;
 
-public class ReaderLogger extends a_2 {
+public class ReaderLogger extends EventBus {
 
     private static ReaderLogger instance;
 
@@ -20,14 +20,14 @@ public class ReaderLogger extends a_2 {
     }
 
     public void log(int messageType, Object... args) {
-        a(messageType, args);
+        post(messageType, args);
     }
 
-    public void logEvent(int eventType, b listener) {
-        a(eventType, listener);
+    public void logEvent(int eventType, EventListener listener) {
+        register(eventType, listener);
     }
 
-    public void logEntry(int entryType, b listener) {
-        b(entryType, listener);
+    public void logEntry(int entryType, EventListener listener) {
+        unregister(entryType, listener);
     }
 }

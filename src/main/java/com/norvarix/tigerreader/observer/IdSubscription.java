@@ -40,11 +40,11 @@ class IdSubscription implements Subscription {
 	private class EventForwarder implements EventListener {
 
 		@Override
-		public void onReceive(final int eventId, final Object... params) {
+		public void onEvent(final int eventId, final Object... params) {
 			// Re-post the event as a request before handing it to the listener.
 			new SendRequest(0, null, new MessageCallback() {
 				@Override
-				public void onEvent(int what, int arg1, int arg2, Object obj) {
+				public void onMessage(int what, int arg1, int arg2, Object obj) {
 					// eventId and params are captured from onReceive; the callback's own arguments
 					// are ignored.
 					listener.onEvent(eventId, params);

@@ -1,8 +1,8 @@
 package com.norvarix.tigerreader.search;
 
-import com.common.message.MessageCallback;
-import com.common.message.scheduler.HandlerScheduler;
-import com.common.message.scheduler.Scheduler;
+import com.common.messaging.MessageCallback;
+import com.common.messaging.scheduler.HandlerScheduler;
+import com.common.messaging.scheduler.Scheduler;
 import com.norvarix.tigerreader.TigerApplication;
 import com.norvarix.tigerreader.dataRaw.RawBook;
 import com.norvarix.tigerreader.dataRaw.TaskManager;
@@ -51,7 +51,7 @@ public class SearchLoader extends ResultLoader {
 												return;
 											// Re-arms itself before doing any work, so the 1500 ms
 											// tick keeps repeating until paused or cancelled.
-											scheduler.sendDelayed(1, 0, 0, null, 1500);
+											scheduler.sendMessageDelayed(1, 0, 0, null, 1500);
 											// Moves to the next group only once the queue is
 											// empty, so queued next pages start before any new
 											// group.
@@ -116,7 +116,7 @@ public class SearchLoader extends ResultLoader {
 		// End of search: nothing is queued, no groups are left and no task is in flight. The timer
 		// stops and detailFound goes to fallbackSourceId.
 		if (!hasMoreSources() && !hasActiveSources() && !hasActiveDetails()) {
-			scheduler.cancel(1);
+			scheduler.removeMessages(1);
 			new ControlRequest(fallbackSourceId, detailFound, listener).send(0, 0);
 		}
 	}
@@ -137,12 +137,12 @@ public class SearchLoader extends ResultLoader {
 		paused = false;
 		detailFound = false;
 		// The first tick comes 2000 ms after the search starts; later ticks come every 1500 ms.
-		scheduler.sendDelayed(1, 0, 0, null, 2000);
+		scheduler.sendMessageDelayed(1, 0, 0, null, 2000);
 		startPendingLoads();
 	}
 
 	public void stopSearch() {
-		scheduler.cancel(1);
+		scheduler.removeMessages(1);
 		TaskManager.getInstance().cancelTasksOfType(BookDetailTask.class, 1);
 		TaskManager.getInstance().cancelTasksOfType(BookListTask.class, 2);
 		reset();
@@ -154,7 +154,7 @@ public class SearchLoader extends ResultLoader {
 		// Once any list results exist, the timer stops and paused blocks further ticks; resume()
 		// restarts loading on demand.
 		if (resultCount() > 0) {
-			scheduler.cancel(1);
+			scheduler.removeMessages(1);
 			paused = true;
 			new ControlRequest(firstSourceId, null, listener).send(0, 0);
 		} else {

@@ -1,6 +1,6 @@
 package com.norvarix.tigerreader.search;
 
-import com.common.message.MessageCallback;
+import com.common.messaging.MessageCallback;
 import com.norvarix.tigerreader.dataRaw.RawBook;
 import com.norvarix.tigerreader.logging.EventType;
 import com.norvarix.tigerreader.logging.ReaderLogger;

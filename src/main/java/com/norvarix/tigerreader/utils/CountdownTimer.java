@@ -1,7 +1,7 @@
 package com.norvarix.tigerreader.utils;
 
-import com.b.b.MessageCallback;
-import com.b.b.a.HandlerScheduler;
+import com.common.messaging.MessageCallback;
+import com.common.messaging.scheduler.HandlerScheduler;
 import com.norvarix.tigerreader.TigerApplication;
 
 /**
@@ -18,7 +18,7 @@ public class CountdownTimer
 	private MessageCallback handler = new MessageCallback()
 	{
 		@Override
-		public void handleMessage(int msgId, int arg1, int arg2, Object obj)
+		public void onMessage(int msgId, int arg1, int arg2, Object obj)
 		{
 			switch (msgId)
 			{

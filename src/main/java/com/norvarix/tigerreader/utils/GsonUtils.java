@@ -1,14 +1,14 @@
 package com.norvarix.tigerreader.utils;
 
-import com.google.a.d_2;
+import com.google.gson.FieldNamingPolicy;
 
 public class GsonUtils
 {
 	public static <T> T fromJson(String json, Class<T> classOfT)
 	{
-		return new com.google.a.g()
-				.a(d_2.IDENTITY)
-				.a()
-				.a(json, classOfT);
+		return new com.google.gson.GsonBuilder()
+				.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
+				.create()
+				.fromJson(json, classOfT);
 	}
 }

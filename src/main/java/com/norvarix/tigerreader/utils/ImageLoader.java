@@ -5,9 +5,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.norvarix.tigerreader.TigerApplication;
 
 import java.io.File;
@@ -49,28 +48,28 @@ public class ImageLoader
 			cacheDir.mkdir();
 
 		// Create global configuration and initialize ImageLoader with this config
-		e_2 config = new e_2.a_2(context).a(ViewUtils.getScreenWidth(context),
-				ViewUtils.getScreenHeight(context)).a(15).b(4).a().a(new com.c.a.a.a.a.b(cacheDir))
-				.d(20971520).a(new com.c.a.a.a.b.c()).a(com.c.a.b.a.g.LIFO)
-				.a(new com.c.a.a.b.a.c()).c(20971520).b();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).memoryCacheExtraOptions(ViewUtils.getScreenWidth(context),
+				ViewUtils.getScreenHeight(context)).threadPoolSize(15).threadPriority(4).denyCacheImageMultipleSizesInMemory().diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir))
+				.diskCacheSize(20971520).diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()).tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+				.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache()).memoryCacheSize(20971520).build();
 
-		d_2.a().a(config);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
 	}
 
-	private c_2 buildDisplayOptions(int resId)
+	private DisplayImageOptions buildDisplayOptions(int resId)
 	{
-		c_2.a_2 displayOptions = new c_2.a_2();
+		DisplayImageOptions.Builder displayOptions = new DisplayImageOptions.Builder();
 		// A resId of 0 or less sets no placeholder resource.
 		if(resId > 0)
-			displayOptions.a(resId);
+			displayOptions.showImageOnFail(resId);
 
-		displayOptions.a(true);
-		displayOptions.b(true);
-		displayOptions.c(true);
-		displayOptions.a(Bitmap.Config.RGB_565);
-		displayOptions.a(com.c.a.b.a.d.EXACTLY);
+		displayOptions.cacheInMemory(true);
+		displayOptions.cacheOnDisk(true);
+		displayOptions.considerExifParams(true);
+		displayOptions.bitmapConfig(Bitmap.Config.RGB_565);
+		displayOptions.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
 
-		return displayOptions.a();
+		return displayOptions.build();
 	}
 
 	/**
@@ -176,7 +175,7 @@ public class ImageLoader
 			if(ViewUtils.isEmpty(url))
 			{
 				removeView(imageView);
-				d_2.a().a(imageView);
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().cancelDisplayTask(imageView);
 				imageView.setImageResource(failureId);
 			}
 			else
@@ -184,9 +183,9 @@ public class ImageLoader
 				String boundUrl = getBoundUrl(imageView);
 				if(ViewUtils.isEmpty(boundUrl) || !boundUrl.equals(url))
 				{
-					d_2.a().a(imageView);
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().cancelDisplayTask(imageView);
 					registerView(imageView, url);
-					d_2.a().a(url, imageView, buildDisplayOptions(failureId), null);
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView, buildDisplayOptions(failureId), null);
 				}
 			}
 		}

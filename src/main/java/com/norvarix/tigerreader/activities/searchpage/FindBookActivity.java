@@ -2,8 +2,8 @@ package com.norvarix.tigerreader.activities.searchpage;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
-import android.support.v7.widget.ay;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.PopupMenu;
 import android.view.KeyEvent;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -19,7 +19,7 @@ import com.norvarix.tigerreader.search.filter.SearchFilter;
  * Keyword entry screen. The selected filter lives in the presenter created in onCreate, which
  * hands itself back through onResult.
  */
-public class FindBookActivity extends c implements View.OnClickListener, FindBookContract.FilterView {
+public class FindBookActivity extends AppCompatActivity implements View.OnClickListener, FindBookContract.FilterView {
     private SearchFragment bookListFragment;
     private FindBookContract.FilterPresenter presenter;
     private TextView filterButton;
@@ -39,14 +39,14 @@ public class FindBookActivity extends c implements View.OnClickListener, FindBoo
     };
 
     private void showFilterMenu() {
-        ay popup = new ay(this, this.filterButton);
+        PopupMenu popup = new PopupMenu(this, this.filterButton);
 
-        MenuInflater inflater = popup.b();
-        inflater.inflate(R.menu.menu_pop_select_search_filter, popup.a());
+        MenuInflater inflater = popup.getMenuInflater();
+        inflater.inflate(R.menu.menu_pop_select_search_filter, popup.getMenu());
 
-        popup.a(new ay.b() {
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.select_search_filter_all:
                         presenter.selectAll();
@@ -65,7 +65,7 @@ public class FindBookActivity extends c implements View.OnClickListener, FindBoo
             }
         });
 
-        popup.c();
+        popup.show();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class FindBookActivity extends c implements View.OnClickListener, FindBoo
         bookListFragment = new SearchFragment();
         // The listener is attached before the fragment is added.
         this.bookListFragment.setListener(keywordListener);
-        e().a().b(R.id.find_book_main_container, this.bookListFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.find_book_main_container, this.bookListFragment).commit();
 
         findViewById(R.id.find_book_tbn_nav_back).setOnClickListener(this);
 

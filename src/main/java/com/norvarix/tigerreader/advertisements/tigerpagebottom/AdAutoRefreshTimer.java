@@ -50,7 +50,7 @@ class AdAutoRefreshTimer implements AdAutoRefresh {
     private MessageCallback callback = new MessageCallback() {
 
         @Override
-        public void onTick(int code, int arg1, int arg2, Object object) {
+        public void onMessage(int code, int arg1, int arg2, Object object) {
             switch (code) {
                 case DECREMENT_REQUEST:
                     // keeps ticking while the condition allows it and the timer was not stopped

@@ -62,7 +62,7 @@ class TigerBannerAd implements AdBanner {
     private class CounterTickListener implements MessageCallback {
 
         @Override
-        public void onTick (int code, int arg1, int arg2, Object object) {
+        public void onMessage(int code, int arg1, int arg2, Object object) {
             listener.onAdLoaded();
         }
 

@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.messaging.event.api.EventListener;
-import com.messaging.callback.MessageCallback;
+import com.common.events.bus.EventListener;
+import com.common.messaging.MessageCallback;
 import com.norvarix.tigerreader.R;
 import com.norvarix.tigerreader.TigerApplication;
 import com.norvarix.tigerreader.activities.tiger.background.ReadBackgrounds;
@@ -157,8 +157,8 @@ public class ArticleFragment extends Fragment implements EventListener {
             new SendRequest(0, null, new MessageCallback() {
                 @Override
                 public void onMessage(int msgId, int arg1, int arg2, Object data) {
-                    // Sets the same battery and time values as d().
-                    batteryView.setText(String.valueOf(getBatteryLevel(i())));
+                    // Sets the same battery and time values as onResume().
+                    batteryView.setText(String.valueOf(getBatteryLevel(getActivity())));
                     timeView.setText(DateUtils.formatDate(new Date(), "HH:mm"));
                 }
             }).send(0, 0);
@@ -178,23 +178,23 @@ public class ArticleFragment extends Fragment implements EventListener {
     }
 
     @Override
-    public void d() {
-        super.d();
-        batteryView.setText(String.valueOf(getBatteryLevel(i())));
+    public void onResume() {
+        super.onResume();
+        batteryView.setText(String.valueOf(getBatteryLevel(getActivity())));
         timeView.setText(DateUtils.formatDate(new Date(), "HH:mm"));
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // rootView is assigned at the end of onCreateView, so this lookup needs that method to
         // have run first.
         adContainer = (FrameLayout) rootView.findViewById(R.id.fragment_article_ad_container);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Uses the same two event types that onCreateView passed to logEvent.
         ReaderLogger.getInstance().logEntry(EventType.STATUS_UPDATE, this);
         ReaderLogger.getInstance().logEntry(EventType.THEME_CHANGED, this);

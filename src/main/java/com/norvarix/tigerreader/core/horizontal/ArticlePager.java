@@ -1,6 +1,6 @@
 package com.norvarix.tigerreader.core.horizontal;
 
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
 
 import com.norvarix.tigerreader.core.pager.ChapterCache;
 import com.norvarix.tigerreader.core.pager.PagerCallback;
@@ -21,7 +21,7 @@ public class ArticlePager implements PagerCallback {
     /**
      * 初始化并定位到指定章节页码。
      */
-    public ArticlePager(int chapterId, int bookPos, TigerPagerWrapper wrapper, r fragmentManager, ChapterCache chapterCache) {
+    public ArticlePager(int chapterId, int bookPos, TigerPagerWrapper wrapper, FragmentManager fragmentManager, ChapterCache chapterCache) {
         this.pager = new PageController(chapterCache, fragmentManager, wrapper, chapterId);
         // The second argument passed here is a page index derived from bookPos, not the word
         // position itself.

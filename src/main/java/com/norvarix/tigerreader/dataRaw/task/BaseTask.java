@@ -1,8 +1,8 @@
 package com.norvarix.tigerreader.dataRaw.task;
 
-import com.base.message.MessageCallback;
-import com.base.message.dispatch.HandlerScheduler;
-import com.base.message.dispatch.Scheduler;
+import com.common.messaging.MessageCallback;
+import com.common.messaging.scheduler.HandlerScheduler;
+import com.common.messaging.scheduler.Scheduler;
 import com.norvarix.tigerreader.TigerApplication;
 
 /**
@@ -43,10 +43,10 @@ public abstract class BaseTask implements MessageCallback, Runnable {
     public void run() {
         // With delayMillis of 0, no timeout message is posted, so onFinished is never called.
         if (delayMillis > 0) {
-            handler.sendDelayed(0x00000001, 0, 0, null, delayMillis);
+            handler.sendMessageDelayed(0x00000001, 0, 0, null, delayMillis);
         }
         Object ret = load();
-        handler.cancel(0x00000001);
+        handler.removeMessages(0x00000001);
         // If the timeout already removed this task, the loaded result is dropped.
         if (!TaskManager.getInstance().isTaskIdle(getTaskId())) {
             TaskManager.getInstance().cancelTask(getTaskId(), false);
@@ -55,7 +55,7 @@ public abstract class BaseTask implements MessageCallback, Runnable {
     }
 
     @Override
-    public void handleMessage(int message, int arg1, int arg2, Object param) {
+    public void onMessage(int message, int arg1, int arg2, Object param) {
         switch (message) {
             case 0x00000001:
                 // Interrupts the worker still inside load(); onFinished then reports the timeout.

@@ -1,8 +1,8 @@
 package com.norvarix.tigerreader.dataRaw.task2;
 
-import com.common.message.MessageCallback;
-import com.common.message.scheduler.HandlerScheduler;
-import com.common.message.scheduler.Scheduler;
+import com.common.messaging.MessageCallback;
+import com.common.messaging.scheduler.HandlerScheduler;
+import com.common.messaging.scheduler.Scheduler;
 import com.norvarix.tigerreader.TigerApplication;
 import com.norvarix.tigerreader.dataRaw.TaskManager;
 import com.norvarix.tigerreader.dataRaw.model.TaskResult;

@@ -3,7 +3,7 @@ package com.norvarix.tigerreader.fetch.reader;
 import android.content.Context;
 import android.content.Intent;
 
-import com.async.callback.MessageCallback;
+import com.common.messaging.MessageCallback;
 import com.norvarix.tigerreader.TigerApplication;
 import com.norvarix.tigerreader.dataRaw.RawChapter;
 import com.norvarix.tigerreader.db.BookRepository;
@@ -105,7 +105,7 @@ public class DefaultChapterController implements MessageCallback, ChapterControl
     }
 
     @Override
-    public void handleTask(int taskId, int arg1, int arg2, Object task) {
+    public void onMessage(int taskId, int arg1, int arg2, Object task) {
         switch (taskId) {
             case 1: {
                 // Payload is {book, chapter index, content}.
@@ -214,7 +214,7 @@ public class DefaultChapterController implements MessageCallback, ChapterControl
                 if (missingChapters.size() > 0) {
                     (new SendRequest(0, missingChapters, new MessageCallback() {
                         @Override
-                        public void handleTask(int taskId, int arg1, int arg2, Object task) {
+                        public void onMessage(int taskId, int arg1, int arg2, Object task) {
                             List<ChapterObject> missingChapters = (List<ChapterObject>) task;
                             chapters.addAll(missingChapters);
                             ReaderLogger.getInstance().log(EventType.CHAPTERS_APPENDED);
@@ -253,7 +253,7 @@ public class DefaultChapterController implements MessageCallback, ChapterControl
         params.add(chapterUrl);
         (new SendRequest(0, params, new MessageCallback() {
             @Override
-            public void handleTask(int taskId, int arg1, int arg2, Object task) {
+            public void onMessage(int taskId, int arg1, int arg2, Object task) {
                 List<String> params = (List<String>) task;
                 String bookName = params.get(0);
                 String bookAuthor = params.get(1);

@@ -56,7 +56,7 @@ import java.util.Map;
  * panel and the dialogs. TigerPresenter drives setup through the View2 calls and keeps the book
  * state.
  */
-public class TigerActivity extends android.support.v7.app.c implements View.OnClickListener, TigerContract.View2, CatalogueFragment.ChapterListener {
+public class TigerActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, TigerContract.View2, CatalogueFragment.ChapterListener {
     private PagerCallback pageTurner;
     private CatalogueFragment catalogueFragment;
     private View loadingView;
@@ -176,7 +176,7 @@ public class TigerActivity extends android.support.v7.app.c implements View.OnCl
         TigerPagerWrapper pager = (TigerPagerWrapper) this.findViewById(R.id.tiger_pager);
         // pageTurner is assigned only after this constructor returns. That is why releaseChapter
         // checks it for null.
-        this.pageTurner = new ArticlePager(chapterIndex, pageIndex, pager, this.e(), new ChapterProvider() {
+        this.pageTurner = new ArticlePager(chapterIndex, pageIndex, pager, this.getSupportFragmentManager(), new ChapterProvider() {
             @Override
             public Map<Integer, ChapterObject> loadChapterMap(List<Integer> indexes) {
                 return presenter.loadChapterMap(indexes);
@@ -326,7 +326,7 @@ public class TigerActivity extends android.support.v7.app.c implements View.OnCl
         this.catalogueView.setOnClickListener(new NoOpClickListener());
         // Reads pageTurner, so showBook must run before initCatalogue, as start() orders it.
         this.catalogueFragment = CatalogueFragment.newInstance(this, this.pageTurner.getCurrentPage());
-        this.e().a().b(R.id.tiger_reading_catalogue, this.catalogueFragment).b();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.tiger_reading_catalogue, this.catalogueFragment).commit();
         // The catalogue starts off screen, without animation.
         this.slideCatalogue(false);
     }
@@ -460,9 +460,9 @@ public class TigerActivity extends android.support.v7.app.c implements View.OnCl
         // An activity restored after being recreated by the system closes itself shortly after start.
         if (savedInstanceState != null && 123456 == savedInstanceState.getInt("from_recreate")) {
             // finish() runs from the request callback after a 100 ms delay, not inside onCreate.
-            new SendRequest(0, null, new com.b.b.b_2() {
+            new SendRequest(0, null, new com.common.messaging.MessageCallback() {
                 @Override
-                public void a(int what, int arg1, int arg2, Object obj) {
+                public void onMessage(int what, int arg1, int arg2, Object obj) {
                     finish();
                 }
             }).sendDelayed(0, 0, 100L);

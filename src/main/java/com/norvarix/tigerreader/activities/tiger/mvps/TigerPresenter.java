@@ -195,9 +195,9 @@ class TigerPresenter implements TigerContract.Presenter {
                 if (index == TigerPresenter.this.view.getCurrentPage()) {
                     TigerPresenter.this.handleLoadError();
                 } else {
-                    new SendRequest(0, null, new com.b.b.b_2() {
+                    new SendRequest(0, null, new com.common.messaging.MessageCallback() {
                         @Override
-                        public void a(int what, int arg1, int arg2, Object obj) {
+                        public void onMessage(int what, int arg1, int arg2, Object obj) {
                             TigerPresenter.this.chapterLoader.loadChapter(TigerPresenter.this.book, arg1);
                         }
                     }).resendDelayed(index, 0, 100L);

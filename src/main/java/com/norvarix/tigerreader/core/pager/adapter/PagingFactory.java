@@ -24,7 +24,7 @@ public class PagingFactory {
     /**
      * The navigator attaches its own adapter to viewPager, replacing any adapter already set.
      */
-    public static PageNavigator createNavigator(android.support.v4.app.r fm, ViewPager viewPager) {
+    public static PageNavigator createNavigator(android.support.v4.app.FragmentManager fm, ViewPager viewPager) {
         PageSource pageSource = createPageFactory(fm);
         return new HorizontalPageNavigator(pageSource, viewPager);
     }
@@ -33,7 +33,7 @@ public class PagingFactory {
         return new PageItemImpl(chapterId, pageInPage);
     }
 
-    static PageSource createPageFactory(android.support.v4.app.r fm) {
+    static PageSource createPageFactory(android.support.v4.app.FragmentManager fm) {
         return new PageAdapter(fm);
     }
 
