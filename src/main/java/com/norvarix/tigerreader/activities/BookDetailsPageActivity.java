@@ -102,9 +102,9 @@ public class BookDetailsPageActivity extends AppCompatActivity
 		switch (what) {
             case 1:
                 RawBook message = (RawBook)obj;
-                // Views are redrawn only when mergeRawBook reports true. Other message codes are
+                // Views are redrawn only when checkUpdateBookInfo reports true. Other message codes are
                 // ignored.
-                if (BookUtils.mergeRawBook(book, message))
+                if (book.checkUpdateBookInfo(message))
                     refreshViews(); break;
             default: break;
 		}

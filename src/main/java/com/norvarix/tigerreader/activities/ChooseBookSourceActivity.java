@@ -11,7 +11,7 @@ import com.norvarix.tigerreader.R;
 import com.norvarix.tigerreader.activities.tiger.mvps.TigerActivity;
 import com.norvarix.tigerreader.adapters.BookSourceAdapter;
 import com.norvarix.tigerreader.bookshelf.BookShelf;
-import com.norvarix.tigerreader.database.BookDatabase;
+import com.norvarix.tigerreader.db.BookRepository;
 import com.norvarix.tigerreader.fetch.reader.ChapterControllerFactory;
 import com.norvarix.tigerreader.models.BookObject;
 import com.norvarix.tigerreader.models.BookSourcedData;
@@ -43,11 +43,11 @@ public class ChooseBookSourceActivity extends AppCompatActivity {
 			    int position, long id) {
 				BookSourcedData chooseData = sourceList.get(position);
 				String choosedUrl = chooseData.getBookUrl();
-				// The choice is set on the book and stored before loadBook runs, so the record
+				// The choice is set on the book and stored before openBook runs, so the record
 				// carries the new URL.
 				book.updateUrlChoice(choosedUrl);
-				BookDatabase.getInstance().updateBook(book);
-				ChapterControllerFactory.getInstance().loadBook(book, false);
+				BookRepository.getInstance().updateBook(book);
+				ChapterControllerFactory.getInstance().openBook(book, false);
 				Intent intent = new Intent(ChooseBookSourceActivity.this, TigerActivity.class);		
 				intent.putExtra("bookName", book.getBookName());
 				intent.putExtra("bookAuthor", book.getBookAuthor());

@@ -21,13 +21,13 @@ class DefaultChapterStore implements ChapterStore {
         // Returns null once the context has been collected, and callers must handle that.
         if (ctx == null) return null;
 
-        return ChapterControllerFactory.getInstance().loadChapter(ctx, chapterNum);
+        return ChapterControllerFactory.getInstance().getChapter(ctx, chapterNum);
     }
 
     @Override
     public void saveReadingPosition(BookObject bookObject, int position) {
         // Needs no context, so this still runs after the context is gone.
-        ChapterControllerFactory.getInstance().saveReadingPosition(bookObject, position);
+        ChapterControllerFactory.getInstance().requestContent(bookObject, position);
     }
 
 }

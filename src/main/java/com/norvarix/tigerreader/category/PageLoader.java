@@ -35,7 +35,7 @@ public abstract class PageLoader {
     private int generation = 1;
 
     protected PageLoader(String sourceName){
-        groups = SiteProviderFactory.create().getSourceGroups();
+        groups = SiteProviderFactory.create().getSiteGroups();
         this.sourceName = sourceName;
         groupIndex = 0;
         pending = new ArrayList<>();

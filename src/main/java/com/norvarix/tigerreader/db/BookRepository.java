@@ -74,7 +74,7 @@ public class BookRepository implements MessageCallback {
                 for (BookSourcedData sourcedData : sourcedDataList) {
                     ContentValues values = sourcedData.toContentValues(reserve1, bookObject.getBookName(), bookObject.getBookAuthor());
                     synchronized (lock) {
-                        if (BookSourcedDataDao.getInstance().hasSourcedData(context, reserve1, bookObject.getBookName(), bookObject.getBookAuthor(),
+                        if (BookSourcedDataDao.getInstance().exists(context, reserve1, bookObject.getBookName(), bookObject.getBookAuthor(),
                                 sourcedData.getBookUrl())) {
                             continue;
                         }
@@ -154,7 +154,7 @@ public class BookRepository implements MessageCallback {
                 String bookAuthor = (String) tasks[2];
                 BookSourcedData data = (BookSourcedData) tasks[3];
                 synchronized (lock) {
-                    if (!BookSourcedDataDao.getInstance().hasSourcedData(context, bookType, bookName, bookAuthor, data.getBookUrl())) {
+                    if (!BookSourcedDataDao.getInstance().exists(context, bookType, bookName, bookAuthor, data.getBookUrl())) {
                         BookSourcedDataDao.getInstance().insert(TigerApplication.getInstance(), data.toContentValues(bookType,
                                 bookName, bookAuthor));
                     }

@@ -5,7 +5,7 @@ import com.norvarix.tigerreader.dataRaw.RawBook;
 import com.norvarix.tigerreader.dataRaw.RawChapter;
 import com.norvarix.tigerreader.dataRaw.task.BookSearchTask;
 import com.norvarix.tigerreader.dataRaw.task.BookTask;
-import com.norvarix.tigerreader.dataRaw.task.source.SourceChapterListTask;
+import com.norvarix.tigerreader.dataRaw.task.ChapterListTask;
 import com.norvarix.tigerreader.dataRaw.task.SourceSites;
 import com.norvarix.tigerreader.db.BookRepository;
 import com.norvarix.tigerreader.requests.ControlRequest;
@@ -33,7 +33,7 @@ public class BookDataLoader {
     public static void loadChapters(MessageCallback messageCallback,
                                     final int what, final BookObject bookObject) {
         String siteKey = bookObject.getBookSource();
-        SourceChapterListTask task = new SourceChapterListTask(siteKey, new SourceChapterListTask.ChapterListTaskCallback() {
+        ChapterListTask task = new ChapterListTask(siteKey, new ChapterListTask.ChapterListTaskCallback() {
             @Override
             public void onChapters(List<RawChapter> rawChapters) {
                 List<ChapterObject> chapterObjects = new ArrayList<>();

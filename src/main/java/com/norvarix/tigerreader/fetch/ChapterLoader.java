@@ -4,7 +4,7 @@ import com.common.messaging.MessageCallback;
 import com.norvarix.tigerreader.dataRaw.RawChapter;
 import com.norvarix.tigerreader.dataRaw.StringRegistry;
 import com.norvarix.tigerreader.dataRaw.task2.ChapterContentTask;
-import com.norvarix.tigerreader.dataRaw.task.ChapterListTask;
+import com.norvarix.tigerreader.dataRaw.task2.ChapterListTask;
 import com.norvarix.tigerreader.requests.ControlRequest;
 import com.norvarix.tigerreader.models.BookObject;
 

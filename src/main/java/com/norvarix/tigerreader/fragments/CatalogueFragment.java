@@ -66,7 +66,7 @@ public class CatalogueFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_reading_catalogue, container, false);
 		listView = (ListView) rootView.findViewById(R.id.reading_catalogue_listview);
-		adapter = new ChapterListAdapter(ChapterControllerFactory.getInstance().getCatalogue(getActivity()));
+		adapter = new ChapterListAdapter(ChapterControllerFactory.getInstance().getChapters(getActivity()));
 		listView.setAdapter(adapter);
 		// Scrolls only when initialPosition is a valid index; for example, 10 chapters allow 0 to
 		// 9.

@@ -56,7 +56,7 @@ public abstract class MultiSourceLoader {
 					synchronized (lock) {
 						activeSourceTasks.remove(entry);
 						if (!ViewUtils.isEmpty(page.getNextUrl()))
-							pendingSources.add(new SiteEntry (url, generation, page.getNextUrl()));
+							pendingSources.add(new SiteEntry (url, entry.getType(), page.getNextUrl()));
 						// Detail loads are registered before onResultsLoaded, so advance() already
 						// counts them as active.
 						for (RawBook book : page.getBooks())	//	加载列表中每本书的详情

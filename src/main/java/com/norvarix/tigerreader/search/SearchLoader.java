@@ -143,7 +143,7 @@ public class SearchLoader extends ResultLoader {
 
 	public void stopSearch() {
 		scheduler.removeMessages(1);
-		TaskManager.getInstance().cancelTasksOfType(BookDetailTask.class, 1);
+		TaskManager.getInstance().cancelTasksOfType(BookDetailTask.class, 2);
 		TaskManager.getInstance().cancelTasksOfType(BookListTask.class, 2);
 		reset();
 		discardResults();

@@ -50,7 +50,7 @@ public class HtmlBookSource implements BookSource {
     }
 
     @Override
-    public BookListPage getSearchPage(String keyword, String pageUrl) {
+    public BookListPage searchBooks(String pageUrl, String keyword) {
         List<RawBook> rawbooks = new ArrayList<>();
         String nextPage = null;
         try
@@ -67,7 +67,7 @@ public class HtmlBookSource implements BookSource {
             // Same encoding step as in getBookList, but this one uses the site's default charset.
             if (nextPage != null && listRule.isSecure())
             {
-                nextPage = nextPage.replace(keyword, URLEncoder.encode(keyword, this.site.getDefaultCharset()));
+                nextPage = nextPage.replace(keyword, URLEncoder.encode(keyword, this.site.formatUrl()));
             }
         }
         catch (Exception e)
@@ -294,7 +294,8 @@ public class HtmlBookSource implements BookSource {
             content = TextExtractor.extractText(bodyEl);
 
             //转换为国标文件内容
-            Converter converter = this.site.getEncodingInfo().getConverter();
+            content = this.site.getEncodingInfo().getFilter().apply(content);
+            Converter converter = ConverterProvider.getConverter();
             content = converter.toSimplified(content);
 
         }

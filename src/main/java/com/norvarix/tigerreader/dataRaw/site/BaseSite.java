@@ -1,8 +1,8 @@
 package com.norvarix.tigerreader.dataRaw.site;
 
-import com.norvarix.tigerreader.core.cache.page.api.Cache;
-import com.norvarix.tigerreader.core.cache.page.api.CacheFactory;
-import com.norvarix.tigerreader.core.cache.page.impl.CacheStores;
+import com.norvarix.tigerreader.fetch.filter.rule.holder.FilterHolder;
+import com.norvarix.tigerreader.fetch.filter.rule.holder.FilterHolderFactory;
+import com.norvarix.tigerreader.fetch.filter.rule.text.TextFilters;
 import com.norvarix.tigerreader.dataRaw.rule.BookInfoRules;
 import com.norvarix.tigerreader.dataRaw.rule.ChapterRules;
 import com.norvarix.tigerreader.dataRaw.rule.ListPageRules;
@@ -17,7 +17,7 @@ public abstract class BaseSite implements SiteSpec{
     protected ListPageRules listPageRules;
     protected ListPageRules rankRules;
     protected BookInfoRules infoRules;
-    protected Cache cache;
+    protected FilterHolder cache;
 
     /**
      * These hooks run from the superclass constructor, before subclass field initializers. They
@@ -58,10 +58,10 @@ public abstract class BaseSite implements SiteSpec{
     protected abstract String encodingOf(int charsetId);
 
     /**
-     * Defaults to a cache backed by a no-op store; subclasses may override this.
+     * Defaults to a holder of a no-op filter; subclasses may override this.
      */
     protected void initCache() {
-        cache = CacheFactory.create(CacheStores.createNoOp());
+        cache = FilterHolderFactory.create(TextFilters.createNoOp());
     }
 
     // An Integer first argument selects the charset; otherwise the default encoding is used.
@@ -130,7 +130,7 @@ public abstract class BaseSite implements SiteSpec{
     }
 
     @Override
-    public Cache getEncodingInfo() {
+    public FilterHolder getEncodingInfo() {
         return cache;
     }
 

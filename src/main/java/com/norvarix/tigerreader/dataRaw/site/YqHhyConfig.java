@@ -1,7 +1,7 @@
 package com.norvarix.tigerreader.dataRaw.site;
 
-import com.norvarix.tigerreader.core.content.processor.chain.ContentProcessor;
-import com.norvarix.tigerreader.core.content.processor.rule.ReplaceRules;
+import com.norvarix.tigerreader.fetch.filter.rule.holder.FilterHolderFactory;
+import com.norvarix.tigerreader.fetch.filter.rule.text.TextFilters;
 import com.norvarix.tigerreader.dataRaw.convert.HanMode;
 import com.norvarix.tigerreader.dataRaw.rule.BookInfoRules;
 import com.norvarix.tigerreader.dataRaw.rule.ChapterRules;
@@ -194,6 +194,6 @@ public class YqHhyConfig extends BaseSite {
         filterList.add("[\n»]*更多[\n， ]*尽在言情后花园。请记住本站：[\n]*" +
                 "www.yqhhy.cc[\n]*");
         // The cache processor applies these replacements to chapter text.
-        cache = ContentProcessor.create(ReplaceRules.createReplacing(filterList));
+        cache = FilterHolderFactory.create(TextFilters.createReplacing(filterList));
     }
 }

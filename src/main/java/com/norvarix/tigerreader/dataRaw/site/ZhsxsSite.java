@@ -5,8 +5,8 @@ import com.norvarix.tigerreader.dataRaw.rule.BookInfoRules;
 import com.norvarix.tigerreader.dataRaw.rule.ChapterRules;
 import com.norvarix.tigerreader.dataRaw.rule.SearchRules;
 import com.norvarix.tigerreader.dataRaw.rule.SelectorChain;
-import com.norvarix.tigerreader.text.filter.core.cache.ContentCache;
-import com.norvarix.tigerreader.text.filter.core.rule.ReplaceRules;
+import com.norvarix.tigerreader.fetch.filter.rule.holder.FilterHolderFactory;
+import com.norvarix.tigerreader.fetch.filter.rule.text.TextFilters;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public class ZhsxsSite extends BaseSite {
         // The parentheses are escaped to match a literal "(C)". The dots in the host name are left
         // as regex wildcards.
         patterns.add("推荐小说:\n\nCopyright\\(C\\)2010www.zhsxs.comAllRightsReserved宙斯小说网\n\n");
-        cache = ContentCache.create(ReplaceRules.createReplacing(patterns));
+        cache = FilterHolderFactory.create(TextFilters.createReplacing(patterns));
     }
 
     @Override

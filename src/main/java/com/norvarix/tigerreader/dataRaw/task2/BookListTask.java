@@ -50,16 +50,14 @@ public class BookListTask extends AsyncFetchTask {
 		BookListPage result = null;
 		BookSource source = SourceFactory.getSource(url);
 		if (source != null) {
-			// Both branches fetch selector.getUrl(). The url field only selects which site's
-			// source handles it.
+			// A later page fetches selector.getUrl(); a first page searches the keyword. The url
+			// field only selects which site's source handles it.
 			if (selector.isSearch()) {
 				result = source.searchBooks(selector.getUrl(),
 						selector.getKeyword());
 			} else {
-				// isFirstPage is passed through to the source, which decides how a first page
-				// differs.
-				result = source.getBookList(selector.getUrl(),
-						selector.isFirstPage());
+				result = source.getBookList(selector.getKeyword(),
+						selector.isByName());
 			}
 		}
 		return result;

@@ -18,10 +18,15 @@ public interface ChapterController {
     /**
      * anyway forces a reload even when the same book is already open with chapters.
      */
-    void open(BookObject book, boolean anyway);
+    void openBook(BookObject book, boolean anyway);
 
     void downloadChapters(Context context);
 
     boolean hasChapters();
+
+    /**
+     * True while the open book's chapter list is being fetched from its site.
+     */
+    boolean isLoading();
 
 }

@@ -38,6 +38,7 @@ public class DefaultChapterController implements MessageCallback, ChapterControl
      * load results.
      */
     private List<ChapterObject> chapters = new ArrayList<>();
+    private boolean loading;
 
     private DefaultChapterController() {
     }
@@ -106,6 +107,9 @@ public class DefaultChapterController implements MessageCallback, ChapterControl
 
     @Override
     public void onMessage(int taskId, int arg1, int arg2, Object task) {
+        if (taskId == 3 || taskId == 4) {
+            loading = false;
+        }
         switch (taskId) {
             case 1: {
                 // Payload is {book, chapter index, content}.
@@ -226,7 +230,7 @@ public class DefaultChapterController implements MessageCallback, ChapterControl
     }
 
     @Override
-    public void open(BookObject book, boolean anyway) {
+    public void openBook(BookObject book, boolean anyway) {
         if (this.book == null || !BookUtils.isSameBook(this.book, book) || chapters.size() == 0 || anyway) {
             this.book = book;
             chapters.clear();
@@ -239,6 +243,7 @@ public class DefaultChapterController implements MessageCallback, ChapterControl
                 // Only the repository path reports the book to the shelf.
                 BookShelf.getInstance().notifyAdded(this.book);
             } else {
+                loading = true;
                 ChapterLoader.loadChapterList(this, 3, 4, this.book);
             }
         }
@@ -301,6 +306,11 @@ public class DefaultChapterController implements MessageCallback, ChapterControl
     @Override
     public boolean hasChapters() {
         return chapters.size() > 0;
+    }
+
+    @Override
+    public boolean isLoading() {
+        return loading;
     }
 
 }

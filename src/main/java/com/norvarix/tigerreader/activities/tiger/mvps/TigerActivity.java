@@ -345,7 +345,7 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
         }
 
         // The loading cover stays up while the current position has no cached chapter.
-        if (ChapterControllerFactory.getInstance().getCachedChapter(this, this.pageTurner.getCurrentPage()) == null) {
+        if (ChapterControllerFactory.getInstance().getChapter(this, this.pageTurner.getCurrentPage()) == null) {
             this.loadingView.setVisibility(View.VISIBLE);
         } else {
             this.loadingView.setVisibility(View.GONE);
@@ -361,7 +361,7 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
                 // The panel and dialog are closed before caching of all chapters starts.
                 settingsPanel.setShown(true);
                 cacheDialog.dismiss();
-                ChapterControllerFactory.getInstance().cacheAll(TigerActivity.this);
+                ChapterControllerFactory.getInstance().downloadChapters(TigerActivity.this);
             }
         });
         this.cacheDialog = new AlertDialogHelper(this, dialogView);

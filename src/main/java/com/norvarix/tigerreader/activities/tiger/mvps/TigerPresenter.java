@@ -180,7 +180,7 @@ class TigerPresenter implements TigerContract.Presenter {
 
     @Override
     public void addToShelf() {
-        ChapterControllerFactory.getInstance().addToShelf(this.book, true);
+        ChapterControllerFactory.getInstance().openBook(this.book, true);
     }
 
     private class ReadingCallback implements EventListener {
