@@ -49,12 +49,12 @@ class BottomAdPresenter implements AdPresenter {
     @Override
     public void loadAds(final Context context) {
         // With the toggle off, nothing loads and the container stays offscreen.
-        if (limit.isEnabled()) {
-            banner = AdBannerFactory.createBanner(session.getBannerPosition());
+        if (limit.shouldShow()) {
+            banner = AdBannerFactory.createBanner(session.getPosition());
             // Each load gets a new id, and clicks are tracked against the latest one.
             adId = AdSequence.nextId();
             banner.load(context, container.getAdSlot(), new BannerCallback());
-            AdTrackerHolder.getTracker().trackAdRequest(TigerApplication.getInstance().getApplicationContext());
+            AdTrackerHolder.getTracker().reportBottomAdShow(TigerApplication.getInstance().getApplicationContext());
         }
     }
 
@@ -76,7 +76,7 @@ class BottomAdPresenter implements AdPresenter {
             // Each tick removes one from the remaining count, for example 3, 2, 1, 0. At 0 it
             // returns false and the ticking ends.
             if (progress.hasRemaining()) {
-                progress.decrement();
+                progress.consume();
 
                 int times = progress.getRemaining();
                 container.setCounterText("" + times);
@@ -85,7 +85,7 @@ class BottomAdPresenter implements AdPresenter {
                 if (!progress.hasRemaining()) {
                     stopAds();
                     setContainerVisible(true);
-                    session.onCountdownFinished();
+                    session.incrementNoClickCount();
                 }
             }
 
@@ -108,11 +108,11 @@ class BottomAdPresenter implements AdPresenter {
 
         @Override
         public void onAdOpened() {
-            AdTrackerHolder.getTracker().trackAdClick(TigerApplication.getInstance(), adId);
+            AdTrackerHolder.getTracker().saveBottomAdId(TigerApplication.getInstance(), adId);
             // A click ends the countdown and removes the container without animation.
             stopAds();
             setContainerVisible(false);
-            session.onAdClicked();
+            session.resetNoClickCount();
         }
 
     }
@@ -143,8 +143,8 @@ class BottomAdPresenter implements AdPresenter {
         }
 
         autoRefresh.stop();
-        limit.onAdsStopped();
-        progress.onAdsStopped();
+        limit.markShown();
+        progress.reset();
     }
 
 }

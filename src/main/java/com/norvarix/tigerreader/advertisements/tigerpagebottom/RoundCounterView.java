@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.norvarix.tigerreader.R;
-import com.norvarix.tigerreader.utils.ScreenUtils;
+import com.norvarix.tigerreader.utils.ViewUtils;
 
 /**
  * Filled circle with text drawn in the middle. The text size is refitted to "99" whenever the
@@ -78,7 +78,7 @@ public class RoundCounterView extends View {
 		int outResId = context.getResources().getColor(R.color.tiger_page_bottom_counter_color);
 		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		textPaint.setColor(outResId);
-		textPaint.setTextSize(ScreenUtils.sp(context, 20));
+		textPaint.setTextSize(ViewUtils.spToPx(context, 20));
 		textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 	}
 
@@ -92,7 +92,7 @@ public class RoundCounterView extends View {
 		path.addCircle(width / 2, height / 2, circleRadius, Path.Direction.CW);
 		canvas.drawPath(path, fillPaint);
 
-		if (!ScreenUtils.isEmpty(text)) {
+		if (!ViewUtils.isEmpty(text)) {
 			int textWidth = (int) measureTextWidth(textPaint, text);
 			int textHeight = (int) measureTextHeight(textPaint, text);
 			// drawText takes a baseline, so adding half the ink height centres glyphs with no

@@ -88,7 +88,7 @@ public class ArticleFragment extends Fragment implements EventListener {
      */
     private void applyBackground() {
         if (TextMetrics.isNightMode()) {
-            int nightModeBkColor = ReadBackgrounds.createProvider().getBackgroundColor();
+            int nightModeBkColor = ReadBackgrounds.createProvider().getSelectedColor();
             articleContainer.setBackgroundColor(nightModeBkColor);
         } else {
             articleContainer.setBackgroundColor(Color.parseColor("#000000"));

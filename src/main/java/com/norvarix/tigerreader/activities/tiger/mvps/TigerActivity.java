@@ -1,6 +1,7 @@
 package com.norvarix.tigerreader.activities.tiger.mvps;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +16,7 @@ import android.widget.TextView;
 import com.norvarix.tigerreader.R;
 import com.norvarix.tigerreader.TigerApplication;
 import com.norvarix.tigerreader.activities.tiger.mvps.brightness.BrightnessView;
-import com.norvarix.tigerreader.activities.tiger.mvps.font.FontSettingsDialog;
+import com.norvarix.tigerreader.activities.tiger.mvps.fontsettings.FontSettingsDialog;
 import com.norvarix.tigerreader.activities.tiger.mvps.reader.model.Providers;
 import com.norvarix.tigerreader.activities.tiger.mvps.reader.model.ScrollState;
 import com.norvarix.tigerreader.activities.tiger.mvps.transition.Transition;
@@ -25,10 +26,9 @@ import com.norvarix.tigerreader.activities.tiger.mvps.sourcedialog.SourceDialog;
 import com.norvarix.tigerreader.ads.AdTrackerHolder;
 import com.norvarix.tigerreader.advertisements.tigerpagebottom.AdComponentFactory;
 import com.norvarix.tigerreader.advertisements.tigerpagebottom.AdPresenter;
-import com.norvarix.tigerreader.animation.AnimatorEndListener;
 import com.norvarix.tigerreader.fragments.CatalogueFragment;
 import com.norvarix.tigerreader.core.horizontal.ArticlePager;
-import com.norvarix.tigerreader.core.pager.api.ChapterProvider;
+import com.norvarix.tigerreader.core.pager.ChapterCache;
 import com.norvarix.tigerreader.core.pager.PagerCallback;
 import com.norvarix.tigerreader.db.BookRepository;
 import com.norvarix.tigerreader.dialog.AlertDialogHelper;
@@ -145,9 +145,9 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
     public void showSourceDialog(ErrorType errorType) {
         // A new dialog is built on each call, and the field keeps the latest one for
         // dismissSourceDialog. Closing the dialog finishes the activity.
-        this.sourceDialog = new SourceDialog(this, new SourceDialog.OnSourceListener() {
+        this.sourceDialog = new SourceDialog(this, new SourceDialog.Callback() {
             @Override
-            public void onClose() {
+            public void onCancel() {
                 finish();
             }
 
@@ -176,9 +176,9 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
         TigerPagerWrapper pager = (TigerPagerWrapper) this.findViewById(R.id.tiger_pager);
         // pageTurner is assigned only after this constructor returns. That is why releaseChapter
         // checks it for null.
-        this.pageTurner = new ArticlePager(chapterIndex, pageIndex, pager, this.getSupportFragmentManager(), new ChapterProvider() {
+        this.pageTurner = new ArticlePager(chapterIndex, pageIndex, pager, this.getSupportFragmentManager(), new ChapterCache() {
             @Override
-            public Map<Integer, ChapterObject> loadChapterMap(List<Integer> indexes) {
+            public Map<Integer, ChapterObject> getChapters(List<Integer> indexes) {
                 return presenter.loadChapterMap(indexes);
             }
 
@@ -204,9 +204,9 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
                 // 0.75 and turns forward. x 500 falls in the middle band. abs() makes the sign of
                 // distanceX irrelevant.
                 if (tapFraction < 0.3F) {
-                    pageTurner.previousPage();
+                    pageTurner.onStop();
                 } else if (tapFraction > 0.7F) {
-                    pageTurner.nextPage();
+                    pageTurner.onStart();
                 } else {
                     hideSettingsPanel();
                 }
@@ -271,7 +271,7 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
             ObjectAnimator oa = ObjectAnimator.ofFloat(this.loadingView, View.ALPHA, new float[]{1.0F, 0.0F});
             oa.setDuration(200L);
             oa.setStartDelay(0L);
-            oa.addListener(new AnimatorEndListener() {
+            oa.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     loadingView.setVisibility(View.GONE);
@@ -456,7 +456,7 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
         // The presenter is not kept here. Its constructor calls onResult, which stores it and runs
         // start(), so the view is fully set up when this line returns.
         new TigerPresenter(this, Providers.createFlagStore(), scrollState, Providers.createBookLoader(), Providers.createProgressSaver(context), Providers.createChapterRepository(context), adInfo);
-        AdTrackerHolder.getTracker().init(TigerApplication.getInstance().getApplicationContext());
+        AdTrackerHolder.getTracker().reportReadPageOpen(TigerApplication.getInstance().getApplicationContext());
         // An activity restored after being recreated by the system closes itself shortly after start.
         if (savedInstanceState != null && 123456 == savedInstanceState.getInt("from_recreate")) {
             // finish() runs from the request callback after a 100 ms delay, not inside onCreate.
@@ -497,7 +497,7 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
         super.onStart();
         // The presenter receives loader events only between onStart and onStop.
         this.presenter.onResume();
-        AdTrackerHolder.getTracker().attach(TigerApplication.getInstance());
+        AdTrackerHolder.getTracker().reportBottomAdClick(TigerApplication.getInstance());
     }
 
     @Override
@@ -514,7 +514,7 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
 
     @Override
     public void initBannerAd() {
-        this.bannerAd = AdComponentFactory.createAdPresenter(this, (FrameLayout) this.findViewById(R.id.activity_tiger_bottom_ad_container), Providers.createAdRequest(this), Providers.createAdStore(this), Providers.createAdSettings(this));
+        this.bannerAd = AdComponentFactory.createAdPresenter(this, (FrameLayout) this.findViewById(R.id.activity_tiger_bottom_ad_container), Providers.createToggle(this), Providers.createPageState(this), Providers.createBannerPresenter(this));
         this.bannerAd.loadAds(this);
     }
 
@@ -544,7 +544,7 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
     @Override
     public void dismissSourceDialog() {
         if (this.sourceDialog != null) {
-            this.sourceDialog.close();
+            this.sourceDialog.dismiss();
         }
 
     }

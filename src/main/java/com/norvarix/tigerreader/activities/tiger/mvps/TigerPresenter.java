@@ -1,7 +1,7 @@
 package com.norvarix.tigerreader.activities.tiger.mvps;
 
-import com.norvarix.tigerreader.activities.tiger.mvps.bus.EventDispatcher;
-import com.norvarix.tigerreader.activities.tiger.mvps.bus.EventListener;
+import com.norvarix.tigerreader.activities.tiger.mvps.dispatch.EventDispatcher;
+import com.norvarix.tigerreader.activities.tiger.mvps.dispatch.EventListener;
 import com.norvarix.tigerreader.activities.tiger.mvps.reader.events.BookPosition;
 import com.norvarix.tigerreader.activities.tiger.mvps.reader.events.Count;
 import com.norvarix.tigerreader.activities.tiger.mvps.reader.events.EmptyHolder;
@@ -61,7 +61,7 @@ class TigerPresenter implements TigerContract.Presenter {
     }
 
     private void bindBook(BookLoader bookLoader, AdInfo adInfo) {
-        this.book = bookLoader.loadBook(adInfo);
+        this.book = bookLoader.load(adInfo);
     }
 
     private void updateBookSource(int state) {
@@ -88,7 +88,7 @@ class TigerPresenter implements TigerContract.Presenter {
 
     @Override
     public Map<Integer, ChapterObject> loadChapterMap(List<Integer> indexes) {
-        return this.chapterLoader.loadChapterMap(this.book, indexes);
+        return this.chapterLoader.getChapters(this.book, indexes);
     }
 
     @Override
@@ -109,8 +109,8 @@ class TigerPresenter implements TigerContract.Presenter {
         this.view.initKeepAwakeHelper();
         this.view.applyKeepScreenOn();
         // Without a saved brightness, the window keeps its current setting.
-        if (this.initialState.hasBrightness()) {
-            this.view.setScreenBrightness(this.initialState.getBrightness());
+        if (this.initialState.isManual()) {
+            this.view.setScreenBrightness(this.initialState.getLuminosity());
         }
 
     }
@@ -198,9 +198,9 @@ class TigerPresenter implements TigerContract.Presenter {
                     new SendRequest(0, null, new com.common.messaging.MessageCallback() {
                         @Override
                         public void onMessage(int what, int arg1, int arg2, Object obj) {
-                            TigerPresenter.this.chapterLoader.loadChapter(TigerPresenter.this.book, arg1);
+                            TigerPresenter.this.chapterLoader.saveChapter(TigerPresenter.this.book, arg1);
                         }
-                    }).resendDelayed(index, 0, 100L);
+                    }).sendDelayed(index, 0, 100L);
                 }
             }
 
@@ -225,7 +225,7 @@ class TigerPresenter implements TigerContract.Presenter {
             int readPageIndex = readingProgress.getValue();
             TigerPresenter.this.view.jumpBackToPage(readPageIndex);
             // The cover is dropped only if the position after the jump is already loaded.
-            if (TigerPresenter.this.chapterLoader.isChapterLoaded(TigerPresenter.this.view.getCurrentPage())) {
+            if (TigerPresenter.this.chapterLoader.hasChapter(TigerPresenter.this.view.getCurrentPage())) {
                 TigerPresenter.this.view.setLoadingVisible(false);
             }
 

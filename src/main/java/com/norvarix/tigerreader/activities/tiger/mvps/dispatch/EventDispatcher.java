@@ -22,7 +22,7 @@ public class EventDispatcher implements ChangeListener {
     }
 
     @Override
-    public void dispatch(int event, Object... args) {
+    public void onEvent(int event, Object... args) {
         if (event == EventType.JUMP_TO_PAGE) {
             // JUMP_TO_PAGE needs args[0] to be an Integer. Anything else fails on the cast, and an
             // empty args array fails on the index.

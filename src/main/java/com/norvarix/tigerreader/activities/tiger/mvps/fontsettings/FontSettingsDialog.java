@@ -53,7 +53,7 @@ public class FontSettingsDialog
         luminositySlider.setDelegate(new TRSliderBar.ValueListener() {
             @Override
             public void onValueChanged(float value) {
-                // presenter is only assigned when FontSettingsPresenter calls setPresenter at the
+                // presenter is only assigned when FontSettingsPresenter calls onResult at the
                 // end of this constructor. These callbacks depend on that having happened.
                 presenter.onLuminosityChanged(value);
             }
@@ -102,7 +102,7 @@ public class FontSettingsDialog
     }
 
     @Override
-    public void setPresenter(FontSettingsContract.Presenter presenter) {
+    public void onResult(FontSettingsContract.Presenter presenter) {
         this.presenter = presenter;
         // Setting the presenter immediately triggers onDialogShown, which attaches the checkbox
         // listener.

@@ -43,7 +43,7 @@ class FontSettingsPresenter implements FontSettingsContract.Presenter {
 
         // Must run before the show calls. It gives the view this presenter and, through
         // onDialogShown, attaches the checkbox listener.
-        view.setPresenter(this);
+        view.onResult(this);
         view.showLuminosity(settings);
         view.showFontSize(TextMetrics.getFontSize());
 

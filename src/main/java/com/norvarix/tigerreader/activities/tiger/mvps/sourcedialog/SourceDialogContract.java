@@ -1,6 +1,6 @@
 package com.norvarix.tigerreader.activities.tiger.mvps.sourcedialog;
 
-import com.norvarix.tigerreader.base.ResultCallback;
+import com.norvarix.tigerreader.callback.Callback;
 
 /**
  * The presenter hands itself to the view through onResult, and the view then calls onReady to fill
@@ -14,7 +14,7 @@ interface SourceDialogContract {
 
     }
 
-    interface DialogView extends ResultCallback<Presenter> {
+    interface DialogView extends Callback<Presenter> {
 
         void enableCancel();
 

@@ -1,10 +1,10 @@
 package com.norvarix.tigerreader.activities.tiger.mvps.transition;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.view.View;
 
-import com.norvarix.tigerreader.animation.AnimatorEndListener;
 
 /**
  * Slides the top view up and the bottom view down around a view that is shown or hidden.
@@ -79,7 +79,7 @@ class SlideTransition implements Transition {
             });
             // The view becomes GONE only after the slide finishes, so the bars stay visible while
             // moving.
-            animator.addListener(new AnimatorEndListener() {
+            animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     hiddenView.setVisibility(View.GONE);
