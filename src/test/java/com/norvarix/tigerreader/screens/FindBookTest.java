@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norvarix.tigerreader.R;
+import com.norvarix.tigerreader.Singletons;
 import com.norvarix.tigerreader.Waits;
 import com.norvarix.tigerreader.activities.SearchBookResultActivity;
 import com.norvarix.tigerreader.activities.searchpage.FindBookActivity;
@@ -31,7 +32,7 @@ public class FindBookTest {
 
     @Before
     public void setUp() {
-        Screens.resetSingletons();
+        Singletons.reset();
         activity = Robolectric.buildActivity(FindBookActivity.class).setup().get();
         Waits.until("search bar", () -> activity.findViewById(R.id.search_book_edit) != null);
         edit = activity.findViewById(R.id.search_book_edit);

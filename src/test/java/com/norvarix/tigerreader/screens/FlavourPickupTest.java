@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.norvarix.tigerreader.FlavourPickupActivity;
 import com.norvarix.tigerreader.MainActivity;
 import com.norvarix.tigerreader.R;
+import com.norvarix.tigerreader.Singletons;
 import com.norvarix.tigerreader.dataRaw.RawBook;
 import com.norvarix.tigerreader.models.DefaultRawBooks;
 
@@ -30,7 +31,7 @@ public class FlavourPickupTest {
 
     @Before
     public void setUp() {
-        Screens.resetSingletons();
+        Singletons.reset();
     }
 
     /** Clicks the button on a new picker and checks the stored flavour, the books shelved (newest first) and the exit. */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.norvarix.tigerreader.MainActivity;
 import com.norvarix.tigerreader.R;
+import com.norvarix.tigerreader.Singletons;
 import com.norvarix.tigerreader.Waits;
 import com.norvarix.tigerreader.activities.searchpage.FindBookActivity;
 import com.norvarix.tigerreader.fragments.BookRackFragment;
@@ -28,7 +29,7 @@ public class MainScreenTest {
 
     @Before
     public void setUp() {
-        Screens.resetSingletons();
+        Singletons.reset();
     }
 
     private static void assertTab(MainActivity activity, int title, Class<? extends Fragment> content, int... icons) {

@@ -6,33 +6,15 @@ import android.widget.TextView;
 
 import com.norvarix.tigerreader.bookshelf.BookShelf;
 import com.norvarix.tigerreader.dataRaw.RawBook;
-import com.norvarix.tigerreader.fetch.reader.DefaultChapterController;
 import com.norvarix.tigerreader.models.BookObject;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Shared by the screen tests. Robolectric gives every test a new Application and database but keeps
- * static singletons, so the shelf and the open-book controller of an earlier test must be dropped.
- */
+/** Shared by the screen tests. */
 final class Screens {
 
     private Screens() {
-    }
-
-    /** Forgets the singletons holding shelf or open-book state; the next getInstance reads the new database. */
-    static void resetSingletons() {
-        for (Class<?> type : new Class<?>[]{BookShelf.class, DefaultChapterController.class}) {
-            try {
-                Field field = type.getDeclaredField("instance");
-                field.setAccessible(true);
-                field.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** A book as a site's search or detail page gives it. No server answers its addresses. */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.norvarix.tigerreader.MainActivity;
 import com.norvarix.tigerreader.R;
+import com.norvarix.tigerreader.Singletons;
 import com.norvarix.tigerreader.Waits;
 import com.norvarix.tigerreader.activities.searchpage.FindBookActivity;
 import com.norvarix.tigerreader.activities.tiger.mvps.TigerActivity;
@@ -36,7 +37,7 @@ public class ShelfTest {
 
     @Before
     public void setUp() {
-        Screens.resetSingletons();
+        Singletons.reset();
     }
 
     private static RecyclerView showGrid(MainActivity activity, List<String> names) {
@@ -94,7 +95,7 @@ public class ShelfTest {
         Screens.shelve("球状闪电", "刘慈欣");
         Waits.until("both books stored", () -> BookRepository.getInstance().getBooks().size() == 2);
 
-        Screens.resetSingletons();
+        Singletons.reset();
         List<BookObject> books = BookShelf.getInstance().getBooks();
         assertEquals(asList("球状闪电", "三体"), Screens.shelfNames());
         BookObject stored = books.get(1);

@@ -1,0 +1,155 @@
+package com.norvarix.tigerreader.fetch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Pair;
+
+import com.norvarix.booksite.BookSiteServer;
+import com.norvarix.tigerreader.Singletons;
+import com.norvarix.tigerreader.TigerApplication;
+import com.norvarix.tigerreader.Waits;
+import com.norvarix.tigerreader.bookdata.BookDataFactory;
+import com.norvarix.tigerreader.bookshelf.BookShelf;
+import com.norvarix.tigerreader.dataRaw.RawBook;
+import com.norvarix.tigerreader.db.BookRepository;
+import com.norvarix.tigerreader.fetch.reader.ChapterController;
+import com.norvarix.tigerreader.fetch.reader.ChapterControllerFactory;
+import com.norvarix.tigerreader.models.BookObject;
+import com.norvarix.tigerreader.models.ChapterObject;
+import com.norvarix.tigerreader.services.PullFullParallelService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The shelf, the SQLite store, the chapter controller and the whole-book download, against the book-site stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingStoreTest {
+
+    private BookSiteServer site;
+    private Context context;
+    private BookSiteServer.Book data;
+
+    @Before
+    public void setUp() {
+        site = BookSiteServer.startShared();
+        Singletons.reset();
+        context = TigerApplication.getInstance();
+        data = BookSiteServer.books().get(0);
+    }
+
+    @After
+    public void restartSite() {
+        BookSiteServer.startShared();
+    }
+
+    private BookObject piaotianCopy() {
+        String info = data.infoUrl(BookSiteServer.PIAOTIAN);
+        return new BookObject(new RawBook("www.piaotian.net", data.name, info,
+                data.chapterListUrl(BookSiteServer.PIAOTIAN), data.author, data.intro, null, null, null, null));
+    }
+
+    private BookObject openedBook() {
+        BookObject book = piaotianCopy();
+        BookRepository.getInstance().addBook(book);
+        ChapterControllerFactory.getInstance().openBook(book, false);
+        Waits.until("the chapter list", () -> ChapterControllerFactory.getInstance().hasChapters());
+        return book;
+    }
+
+    @Test
+    public void shelvedBookIsStoredWithItsOtherSourceAndRemovalClearsItsText() {
+        BookObject book = piaotianCopy();
+        BookShelf.getInstance().addBook(book);
+        Waits.until("the copy on the other site", () -> book.getSourcedDataList().size() == 2);
+        assertEquals("www.qiuxiaoshuo.com", book.getSourcedDataList().get(1).getBookSource());
+
+        Waits.until("both sources stored", () -> {
+            Singletons.reset();
+            BookObject stored = BookShelf.getInstance().findBook(data.name, data.author);
+            return stored != null && stored.getSourcedDataList().size() == 2;
+        });
+        BookObject stored = BookShelf.getInstance().findBook(data.name, data.author);
+        ChapterController controller = ChapterControllerFactory.getInstance();
+        controller.openBook(stored, false);
+        Waits.until("the chapter list", controller::hasChapters);
+        controller.requestContent(stored, 0);
+        Waits.until("the first chapter's text", () -> controller.getChapter(context, 0) != null);
+
+        BookShelf.getInstance().removeBook(stored);
+        Waits.until("the book's rows gone", () -> BookRepository.getInstance().getBooks().isEmpty()
+                && BookRepository.getInstance().getChapters(context, stored.getBookUrl()).isEmpty());
+        assertTrue(BookShelf.getInstance().getBooks().isEmpty());
+        Singletons.reset();
+        assertNull(BookShelf.getInstance().findBook(data.name, data.author));
+    }
+
+    @Test
+    public void openedBookStoresChaptersAndTextThatASecondReadTakesFromTheStore() {
+        BookObject book = openedBook();
+        ChapterController controller = ChapterControllerFactory.getInstance();
+        assertEquals(data.chapters.size(), controller.getChapters(context).size());
+        Waits.until("the stored chapter list", () ->
+                BookRepository.getInstance().getChapters(context, book.getBookUrl()).size() == data.chapters.size());
+
+        controller.requestContent(book, 1);
+        Waits.until("the second chapter's text", () -> controller.getChapter(context, 1) != null);
+        assertTrue(controller.getChapter(context, 1).getText().contains(data.chapters.get(1).lines.get(0)));
+
+        site.stop();
+        Singletons.reset();
+        ChapterController reopened = ChapterControllerFactory.getInstance();
+        reopened.openBook(book, false);
+        assertEquals(data.chapters.size(), reopened.getChapters(context).size());
+        Waits.until("the stored text", () -> reopened.getChapter(context, 1) != null);
+        assertTrue(reopened.getChapter(context, 1).getText().contains(data.chapters.get(1).lines.get(1)));
+        assertNull(reopened.getChapter(context, 2));
+    }
+
+    @Test
+    public void progressSavedThroughBookDataComesBackFromTheRepository() {
+        BookObject book = piaotianCopy();
+        assertEquals(Pair.create(0, 0), BookRepository.getInstance().getReadProgress(book));
+        BookDataFactory.createProgressSaver(context).saveProgress(book, 2, 150);
+        BookDataFactory.createProgressSaver(context).saveProgress(book, 1, 40);
+        Waits.until("the progress row", () -> BookRepository.getInstance().getReadProgress(book).first == 1);
+        assertEquals(Pair.create(1, 40), BookRepository.getInstance().getReadProgress(book));
+    }
+
+    @Test
+    public void downloadServiceStoresEveryChapterForOfflineReading() {
+        BookObject book = openedBook();
+        ChapterController controller = ChapterControllerFactory.getInstance();
+        controller.downloadChapters(context);
+        Intent started = shadowOf(TigerApplication.getInstance()).getNextStartedService();
+        assertNotNull(started);
+        Robolectric.buildService(PullFullParallelService.class, started).create().startCommand(0, 1);
+        Waits.until("every chapter cached", () -> {
+            for (ChapterObject chapter : controller.getChapters(context)) {
+                if (!chapter.isTextCached()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+
+        site.stop();
+        Singletons.reset();
+        ChapterController offline = ChapterControllerFactory.getInstance();
+        offline.openBook(book, false);
+        for (int i = 0; i < data.chapters.size(); i++) {
+            ChapterObject chapter = offline.getChapter(context, i);
+            assertNotNull("chapter " + i, chapter);
+            assertTrue(chapter.getText().contains(data.chapters.get(i).lines.get(0)));
+        }
+    }
+}
