@@ -52,10 +52,13 @@ public class ReadingStoreTest {
         BookSiteServer.startShared();
     }
 
+    private BookObject copyOn(String site, String hostKey) {
+        return new BookObject(new RawBook(hostKey, data.name, data.infoUrl(site), data.chapterListUrl(site),
+                data.author, data.intro, null, null, null, null));
+    }
+
     private BookObject piaotianCopy() {
-        String info = data.infoUrl(BookSiteServer.PIAOTIAN);
-        return new BookObject(new RawBook("www.piaotian.net", data.name, info,
-                data.chapterListUrl(BookSiteServer.PIAOTIAN), data.author, data.intro, null, null, null, null));
+        return copyOn(BookSiteServer.PIAOTIAN, "www.piaotian.net");
     }
 
     private BookObject openedBook() {
@@ -68,10 +71,10 @@ public class ReadingStoreTest {
 
     @Test
     public void shelvedBookIsStoredWithItsOtherSourceAndRemovalClearsItsText() {
-        BookObject book = piaotianCopy();
+        BookObject book = copyOn(BookSiteServer.QIUXIAOSHUO, "www.qiuxiaoshuo.com");
         BookShelf.getInstance().addBook(book);
         Waits.until("the copy on the other site", () -> book.getSourcedDataList().size() == 2);
-        assertEquals("www.qiuxiaoshuo.com", book.getSourcedDataList().get(1).getBookSource());
+        assertEquals("www.piaotian.net", book.getSourcedDataList().get(1).getBookSource());
 
         Waits.until("both sources stored", () -> {
             Singletons.reset();
