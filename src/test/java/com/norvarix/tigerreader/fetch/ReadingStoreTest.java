@@ -76,12 +76,11 @@ public class ReadingStoreTest {
         Waits.until("the copy on the other site", () -> book.getSourcedDataList().size() == 2);
         assertEquals("www.piaotian.net", book.getSourcedDataList().get(1).getBookSource());
 
-        Waits.until("both sources stored", () -> {
-            Singletons.reset();
-            BookObject stored = BookShelf.getInstance().findBook(data.name, data.author);
-            return stored != null && stored.getSourcedDataList().size() == 2;
-        });
+        Waits.until("both sources stored", () -> BookRepository.getInstance().getBooks().size() == 1
+                && BookRepository.getInstance().getBooks().get(0).getSourcedDataList().size() == 2);
+        Singletons.reset();
         BookObject stored = BookShelf.getInstance().findBook(data.name, data.author);
+        assertEquals(2, stored.getSourcedDataList().size());
         ChapterController controller = ChapterControllerFactory.getInstance();
         controller.openBook(stored, false);
         Waits.until("the chapter list", controller::hasChapters);
