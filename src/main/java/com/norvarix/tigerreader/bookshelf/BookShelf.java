@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Singleton shelf of the user's books, newest first. It also receives the chapter lists loaded for
- * each book through handleMessage.
+ * each book through onMessage.
  */
 public class BookShelf implements MessageCallback{
     private static final int EVENT_BOOK_CHAPTERS = 1;

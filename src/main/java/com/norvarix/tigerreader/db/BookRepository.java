@@ -20,7 +20,7 @@ import com.norvarix.tigerreader.models.ChapterObject;
 import java.util.List;
 
 /**
- * Queued writes come back through handleTask with a type code. Each public method packs its task
+ * Queued writes come back through onMessage with a type code. Each public method packs its task
  * in the order that the matching case unpacks it.
  */
 public class BookRepository implements MessageCallback {
@@ -200,7 +200,7 @@ public class BookRepository implements MessageCallback {
 
     /**
      * With isSync the chapter is written on the calling thread; otherwise it goes through
-     * handleTask as type 6.
+     * onMessage as type 6.
      */
     public void cacheChapter(String bookName, ChapterObject chapterObject, boolean isSync) {
         if (isSync) {
@@ -231,7 +231,7 @@ public class BookRepository implements MessageCallback {
 
     public void removeChapters(String bookName, String bookAuthor) {
         String[] task = {bookName, bookAuthor};
-        // Runs through SendRequest with its own callback instead of through handleTask.
+        // Runs through SendRequest with its own callback instead of through onMessage.
         new SendRequest(0, task, new MessageCallback() {
             @Override
             public void onMessage(int type, int reserve1, int reserve2, Object task) {

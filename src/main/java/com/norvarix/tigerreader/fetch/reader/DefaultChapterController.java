@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Process-wide singleton holding one open book and its chapters. handleTask receives loader
+ * Process-wide singleton holding one open book and its chapters. onMessage receives loader
  * results as tasks 1 to 4.
  */
 public class DefaultChapterController implements MessageCallback, ChapterController {
