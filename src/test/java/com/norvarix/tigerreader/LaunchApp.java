@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norvarix.booksite.BookSiteServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +22,7 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app the way a phone does, with Robolectric as the host: the manifest's Application,
- * then its launcher activity. Prints the texts on screen and writes target/screen.png. Not part of
+ * then its launcher activity, with the book-site stand-in answering the app's requests. Prints the texts on screen and writes target/screen.png. Not part of
  * the test run: README gives the command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +31,7 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        BookSiteServer.startShared();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
