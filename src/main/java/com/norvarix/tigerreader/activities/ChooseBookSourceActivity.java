@@ -47,7 +47,7 @@ public class ChooseBookSourceActivity extends AppCompatActivity {
 				// carries the new URL.
 				book.updateUrlChoice(choosedUrl);
 				BookRepository.getInstance().updateBook(book);
-				ChapterControllerFactory.getInstance().openBook(book, false);
+				ChapterControllerFactory.getInstance().openBook(book, true);
 				Intent intent = new Intent(ChooseBookSourceActivity.this, TigerActivity.class);		
 				intent.putExtra("bookName", book.getBookName());
 				intent.putExtra("bookAuthor", book.getBookAuthor());

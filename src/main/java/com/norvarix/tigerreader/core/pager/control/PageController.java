@@ -163,6 +163,9 @@ public class PageController implements PagerCallback {
             boolean isInitial = pageControl.isLeft() || pageControl.isRight() || pageControl.isInitial();
             Map<Integer, ChapterObject> chapters = fetchPages();
             loadPages(chapters, isInitial, pageControl);
+            // A backward turn lands on the previous chapter's last page: save that place over the
+            // chapter start that loadChapter saved.
+            if (pageControl.isLeft()) chapterCache.releaseChapter(getPageCount());
         }
 
     }
