@@ -1,6 +1,7 @@
 package com.norvarix.tigerreader.activities.tiger.mvps.fontsettings;
 
 import android.content.Context;
+import android.view.WindowManager;
 
 import com.norvarix.tigerreader.TigerApplication;
 import com.norvarix.tigerreader.activities.tiger.background.ReadBackgroundItem;
@@ -53,7 +54,7 @@ class FontSettingsPresenter implements FontSettingsContract.Presenter {
     private void applySettings(Brightness brightness) {
         view.showLuminosity(brightness);
         settingsStore.saveBrightness(brightness);
-        reader.setLuminosity(brightness.getLuminosity());
+        reader.setLuminosity(brightness.isFollowScreen() ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE : brightness.getLuminosity());
     }
 
     private void loadColors() {
