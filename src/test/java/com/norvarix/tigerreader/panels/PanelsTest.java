@@ -383,9 +383,13 @@ public class PanelsTest {
         View pager = reader.findViewById(R.id.tiger_pager);
         for (int i = 1; i < data.chapters.size(); i++) {
             String line = data.chapters.get(i).lines.get(0);
-            tap(pager, pager.getWidth() * 0.9f, pager.getHeight() / 2f);
-            Waits.until("chapter " + i, () -> pageText().contains(line));
-            advance(1); // lets the pager settle, as it takes no turn while scrolling
+            // A chapter may span several pages; each tap turns one, and the pager takes no turn
+            // while it is still scrolling.
+            Waits.until("chapter " + i, () -> {
+                tap(pager, pager.getWidth() * 0.9f, pager.getHeight() / 2f);
+                advance(1);
+                return pageText().contains(line);
+            });
         }
     }
 
