@@ -37,7 +37,7 @@ public class BookLoader extends PageLoader {
      * Reuses the first book whose checkUpdateBookInfo accepts the raw data. Otherwise it appends a
      * new book, so the list keeps first-seen order.
      */
-    private BookObject findOrCreate(RawBook raw){
+    private synchronized BookObject findOrCreate(RawBook raw){
         for (BookObject book : books){
             if (book.checkUpdateBookInfo(raw)){
                 return book;

@@ -37,12 +37,13 @@ import java.util.stream.Collectors;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookListsTest {
+    private BookSiteServer server;
     private final List<Object> ended = new CopyOnWriteArrayList<>();
     private final EventListener listener = (id, args) -> ended.add(args[0]);
 
     @Before
     public void setUp() {
-        BookSiteServer.startShared();
+        server = BookSiteServer.startShared();
         ReaderLogger.getInstance().logEvent(EventType.RANK_FINISHED, listener);
         ReaderLogger.getInstance().logEvent(EventType.CATEGORY_LOADED, listener);
     }
@@ -86,6 +87,7 @@ public class BookListsTest {
      * its details are in (a book joins the list just after its detail task stops counting as busy).
      */
     private List<BookObject> loadToEnd(String key, BooleanSupplier idle, Runnable nextPage, List<BookObject> books, int count) {
+        int asked = server.requests().size();
         Waits.until("the end of " + key, () -> {
             if (ended.contains(key)) {
                 return idle.getAsBoolean();
@@ -96,6 +98,8 @@ public class BookListsTest {
             return false;
         });
         Waits.until("every book of " + key, () -> books.size() >= count);
+        assertTrue("another site was asked (and answered 404)", server.requests().subList(asked, server.requests().size())
+                .stream().anyMatch(url -> !url.startsWith("http://" + PIAOTIAN) && !url.startsWith("http://" + QIUXIAOSHUO)));
         return books;
     }
 
@@ -106,9 +110,9 @@ public class BookListsTest {
     }
 
     private static Set<String> names(List<BookObject> books) {
-        Set<String> names = books.stream().map(b -> b.getBookName() + "/" + b.getBookAuthor()).collect(Collectors.toSet());
-        assertEquals("one object per book", books.size(), names.size());
-        return names;
+        List<String> names = books.stream().map(b -> b.getBookName() + "/" + b.getBookAuthor()).collect(Collectors.toList());
+        assertEquals("one object per book: " + names, books.size(), Set.copyOf(names).size());
+        return Set.copyOf(names);
     }
 
     private static BookObject find(List<BookObject> books, String name) {

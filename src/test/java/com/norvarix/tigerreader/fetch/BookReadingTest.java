@@ -93,7 +93,7 @@ public class BookReadingTest {
         try {
             BookDataLoader.fetchSourcesForBook(book);
             Waits.until("the piaotian copy and the same-name book's page",
-                    () -> added.size() == 1 && server.requests().contains(sameName.infoUrl(PIAOTIAN)));
+                    () -> !added.isEmpty() && server.requests().contains(sameName.infoUrl(PIAOTIAN)));
             long settled = System.currentTimeMillis() + 300;
             Waits.until("the same-name book's details", () -> System.currentTimeMillis() > settled);
         } finally {

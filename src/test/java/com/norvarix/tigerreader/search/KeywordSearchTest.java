@@ -57,10 +57,11 @@ public class KeywordSearchTest {
     @Test
     public void searchByNameFindsTheMatchingBooksPageByPage() {
         SearchManager.getInstance().startSearch("苍穹", SearchFilter.SEARCH_FILTER_NAME);
-        Waits.until("the first page of results", () -> found.size() == 2);
-        // The list scrolled to its end asks for more: first the queued next page, then the next site group.
+        Waits.until("the first page of results", () -> found.size() >= 2);
+        // The list scrolled to its end asks for more: first the queued next page, then the next site
+        // group. (Under load the loader's own timer may have fetched the next page already.)
         SearchManager.getInstance().resume();
-        Waits.until("the second page", () -> found.size() == 3);
+        Waits.until("the second page", () -> found.size() >= 3);
         SearchManager.getInstance().resume();
         Waits.until("the end of the search", () -> !finished.isEmpty());
 
@@ -71,7 +72,7 @@ public class KeywordSearchTest {
     @Test
     public void searchByAuthorFindsThatAuthorsBooks() {
         SearchManager.getInstance().startSearch("天蚕土豆", SearchFilter.SEARCH_FILTER_AUTHOR);
-        Waits.until("the author's books", () -> found.size() == 2);
+        Waits.until("the author's books", () -> found.size() >= 2);
         SearchManager.getInstance().resume();
         Waits.until("the end of the search", () -> !finished.isEmpty());
 

@@ -60,7 +60,7 @@ public class SiteBookLoader extends PagedLoader {
     // Book Operation
     // ///////////////////////////////////////////////////////////////////////////////
 
-    private BookObject findOrCreateBook(RawBook data) {
+    private synchronized BookObject findOrCreateBook(RawBook data) {
         // checkUpdateBookInfo decides identity: the first book it accepts is reused, otherwise a
         // new one is appended, so the list only grows until reset.
         for (BookObject book : this.books) {
