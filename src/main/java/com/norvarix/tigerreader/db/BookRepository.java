@@ -17,6 +17,7 @@ import com.norvarix.tigerreader.models.BookObject;
 import com.norvarix.tigerreader.models.BookSourcedData;
 import com.norvarix.tigerreader.models.ChapterObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -70,7 +71,9 @@ public class BookRepository implements MessageCallback {
             // written before the book row, and a source whose URL is already stored is skipped.
             case 1: {
                 BookObject bookObject = (BookObject) task;
-                List<BookSourcedData> sourcedDataList = bookObject.getSourcedDataList();
+                // A copy: the main thread may add a found source while this runs (addSource then
+                // writes that one).
+                List<BookSourcedData> sourcedDataList = new ArrayList<>(bookObject.getSourcedDataList());
                 for (BookSourcedData sourcedData : sourcedDataList) {
                     ContentValues values = sourcedData.toContentValues(reserve1, bookObject.getBookName(), bookObject.getBookAuthor());
                     synchronized (lock) {

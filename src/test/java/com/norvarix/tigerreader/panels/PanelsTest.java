@@ -39,7 +39,6 @@ import com.norvarix.tigerreader.bookshelf.BookShelf;
 import com.norvarix.tigerreader.core.horizontal.TextMetrics;
 import com.norvarix.tigerreader.dataRaw.RawBook;
 import com.norvarix.tigerreader.fetch.reader.ChapterControllerFactory;
-import com.norvarix.tigerreader.logging.ReaderLogger;
 import com.norvarix.tigerreader.models.BookObject;
 import com.norvarix.tigerreader.models.BookSourcedData;
 import com.norvarix.tigerreader.models.ChapterObject;
@@ -60,7 +59,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
@@ -82,12 +80,6 @@ public class PanelsTest {
     public void setUp() throws Exception {
         site = BookSiteServer.startShared();
         Singletons.reset();
-        // Statics Robolectric keeps between tests.
-        setStatic(ReaderLogger.class, "instance", null);
-        setStatic(TextMetrics.class, "fontSize", 20);
-        setStatic(TextMetrics.class, "boldPaint", null);
-        setStatic(TextMetrics.class, "regularPaint", null);
-        setStatic(TextMetrics.class, "nightMode", true);
         app = TigerApplication.getInstance();
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
         data = BookSiteServer.books().get(0);
@@ -100,22 +92,6 @@ public class PanelsTest {
             c.pause().stop().destroy();
         }
         BookSiteServer.startShared();
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private BookObject copyOn(String site, String hostKey) {
@@ -153,7 +129,7 @@ public class PanelsTest {
         ViewPager pager = reader.findViewById(R.id.tiger_pager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View child = pager.getChildAt(i);
-            if ((int) field(child.getLayoutParams(), "position") == pager.getCurrentItem()) {
+            if ((int) Singletons.field(child.getLayoutParams(), "position") == pager.getCurrentItem()) {
                 return child;
             }
         }
@@ -163,7 +139,7 @@ public class PanelsTest {
     /** The page the pager shows now. */
     private PageObject page() {
         View view = currentPageView();
-        return view == null ? null : (PageObject) field(view.findViewById(R.id.fragment_article_article), "page");
+        return view == null ? null : (PageObject) Singletons.field(view.findViewById(R.id.fragment_article_article), "page");
     }
 
     private String pageText() {
@@ -219,7 +195,7 @@ public class PanelsTest {
 
         dialog.findViewById(R.id.dialog_settings_font_fontsize_increase).performClick();
         Waits.until("the page re-laid", () -> widestRow() < before);
-        Paint drawn = (Paint) field(currentPageView().findViewById(R.id.fragment_article_article), "bodyPaint");
+        Paint drawn = (Paint) Singletons.field(currentPageView().findViewById(R.id.fragment_article_article), "bodyPaint");
         assertEquals(TextMetrics.getRegularPaint(app).getTextSize(), drawn.getTextSize(), 0f);
         assertEquals("21", ((TextView) dialog.findViewById(R.id.dialog_settings_font_fontsize)).getText().toString());
         assertEquals(21, PrefsUtils.getIntPref(app, "KEY_CURRENT_READING_FONT_SIZE", 0));
@@ -433,7 +409,7 @@ public class PanelsTest {
         assertEquals(0f, adContainer().getTranslationY(), 0f);
         int left = PrefsUtils.getIntPref(app, "KEY_TIGER_BOTTOM_AD_COUNTER", 0);
         assertTrue("left " + left, left > 10 && left < 20);
-        assertEquals(String.valueOf(left), field(adContainer().findViewById(R.id.tiger_page_bottom_counter), "text"));
+        assertEquals(String.valueOf(left), Singletons.field(adContainer().findViewById(R.id.tiger_page_bottom_counter), "text"));
         advance(30);
         assertEquals(View.GONE, adContainer().getVisibility());
         assertEquals(1, PrefsUtils.getIntPref(app, "KEY_NO_CLICK_AD_COUNT", 0));

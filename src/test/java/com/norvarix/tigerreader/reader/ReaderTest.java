@@ -25,7 +25,6 @@ import com.norvarix.tigerreader.activities.ChooseBookSourceActivity;
 import com.norvarix.tigerreader.activities.tiger.mvps.TigerActivity;
 import com.norvarix.tigerreader.activities.tiger.mvps.sourcedialog.SourceDialog;
 import com.norvarix.tigerreader.bookshelf.BookShelf;
-import com.norvarix.tigerreader.core.horizontal.TextMetrics;
 import com.norvarix.tigerreader.dataRaw.RawBook;
 import com.norvarix.tigerreader.db.BookRepository;
 import com.norvarix.tigerreader.fetch.reader.ChapterControllerFactory;
@@ -44,7 +43,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -66,37 +64,17 @@ public class ReaderTest {
     private int scrollState;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() {
         site = BookSiteServer.startShared();
         Singletons.reset();
         data = BookSiteServer.books().get(0);
         first = data.chapters.get(0);
-        // Pages are cut at the shared font size, which an earlier test may have changed.
-        set(TextMetrics.class, null, "fontSize", 20);
-        set(TextMetrics.class, null, "boldPaint", null);
-        set(TextMetrics.class, null, "regularPaint", null);
     }
 
     @After
     public void tearDown() {
         close();
         BookSiteServer.startShared();
-    }
-
-    private static void set(Class<?> type, Object target, String name, Object value) throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
-    }
-
-    private static Object get(Object target, String name) {
-        try {
-            Field field = target.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(target);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private BookObject shelve(String siteName, String hostKey) {
@@ -152,7 +130,7 @@ public class ReaderTest {
             return null;
         }
         View view = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
-        return view == null ? null : (PageObject) get(view.findViewById(R.id.fragment_article_article), "page");
+        return view == null ? null : (PageObject) Singletons.field(view.findViewById(R.id.fragment_article_article), "page");
     }
 
     private String title() {

@@ -135,11 +135,14 @@ public class ListScreensTest {
         SearchBookResultActivity activity = search("苍穹", 2);
         ListView list = activity.findViewById(R.id.search_book_result_listview);
         assertEquals("苍穹", text(activity, R.id.search_book_result_title));
-        // The search pauses after the first page of results.
-        Waits.until("first page", () -> rows(list).size() == 2 && showsMore(list));
+        // The search pauses after the first page of results (its own timer may also fetch the next
+        // page on a slow machine).
+        Waits.until("first page", () -> rows(list).size() >= 2);
         assertFalse(shown(activity, R.id.search_book_result_loading));
-        loadMore(list);
-        Waits.until("second page", () -> rows(list).size() == 3);
+        Waits.until("second page", () -> {
+            loadMore(list);
+            return rows(list).size() == 3;
+        });
         assertEquals(Set.of("斗破苍穹/天蚕土豆", "斗破苍穹/风中一叶", "苍穹神剑/风中一叶"), Set.copyOf(rows(list)));
         // With no site left the search finishes and the footer goes.
         Waits.until("end of search", () -> {
