@@ -1,20 +1,26 @@
 // Stand-in for the book sites www.piaotian.com and www.qiuxiaoshuo.com, for tests (no machine here
 // reaches the real ones). It runs on 127.0.0.1 as the HTTP proxy the app's requests go through
-// (http.proxyHost/http.proxyPort), dispatches on the requested host and path, and renders each
-// page in that site's layout and charset from books.json beside this class. Nothing is stored
-// ready-made; any other host or path answers 404.
+// (http.proxyHost/http.proxyPort), a plain socket server answering one request per connection. It
+// dispatches on the requested host and path, and renders each page in that site's layout and
+// charset from books.json beside this class, and each book's cover as a solid colour from its id.
+// Nothing is stored ready-made; any other host or path answers 404.
 package com.norvarix.booksite;
 
 import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URI;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -23,9 +29,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
 
 public class BookSiteServer {
     public static final String PIAOTIAN = "www.piaotian.com";
@@ -62,7 +73,12 @@ public class BookSiteServer {
     private static BookSiteServer shared;
     private static List<Book> books;
     private final List<String> requests = new CopyOnWriteArrayList<>();
-    private HttpServer server;
+    private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "book-site");
+        t.setDaemon(true);
+        return t;
+    });
+    private ServerSocket server;
     private int port;
 
     public static synchronized BookSiteServer startShared() {
@@ -105,7 +121,10 @@ public class BookSiteServer {
     public void stop() {
         synchronized (BookSiteServer.class) {
             if (server != null) {
-                server.stop(0);
+                try {
+                    server.close();
+                } catch (IOException ignored) {
+                }
                 server = null;
             }
         }
@@ -113,43 +132,125 @@ public class BookSiteServer {
 
     private void bind() {
         try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server = new ServerSocket();
+            server.setReuseAddress(true);
+            server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "book-site");
-            t.setDaemon(true);
-            return t;
-        }));
-        server.createContext("/", this::handle);
-        server.start();
-        port = server.getAddress().getPort();
+        port = server.getLocalPort();
+        ServerSocket listening = server;
+        pool.execute(() -> {
+            while (!listening.isClosed()) {
+                try {
+                    Socket socket = listening.accept();
+                    pool.execute(() -> serve(socket));
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        });
     }
 
-    private void handle(HttpExchange ex) throws IOException {
-        URI uri = ex.getRequestURI();
-        String host = uri.getHost() != null ? uri.getHost()
-                : String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
-        String query = uri.getRawQuery();
-        requests.add("http://" + host + uri.getRawPath() + (query == null ? "" : "?" + query));
+    /**
+     * One request, one response, then the connection closes. The request line is read as UTF-8:
+     * a client that leaves a non-ASCII keyword unescaped sends its UTF-8 bytes.
+     */
+    private void serve(Socket socket) {
+        try (socket) {
+            InputStream in = new BufferedInputStream(socket.getInputStream());
+            String line = line(in);
+            if (line.isEmpty()) {
+                return;
+            }
+            int first = line.indexOf(' '), last = line.lastIndexOf(' ');
+            String target = first > 0 && last > first ? line.substring(first + 1, last) : "/";
+            String host = null;
+            int length = 0;
+            for (String header = line(in); !header.isEmpty(); header = line(in)) {
+                String name = header.substring(0, Math.max(0, header.indexOf(':'))).trim();
+                String value = header.substring(header.indexOf(':') + 1).trim();
+                if (name.equalsIgnoreCase("Host")) {
+                    host = value.replaceFirst(":\\d+$", "");
+                } else if (name.equalsIgnoreCase("Content-Length")) {
+                    length = Integer.parseInt(value);
+                }
+            }
+            byte[] body = in.readNBytes(length);
+            if (target.startsWith("http://")) {
+                int slash = target.indexOf('/', 7);
+                host = target.substring(7, slash < 0 ? target.length() : slash).replaceFirst(":\\d+$", "");
+                target = slash < 0 ? "/" : target.substring(slash);
+            }
+            requests.add("http://" + host + target);
+            int q = target.indexOf('?');
+            String path = q < 0 ? target : target.substring(0, q);
+            String query = q < 0 ? null : target.substring(q + 1);
+            respond(socket.getOutputStream(), String.valueOf(host), path, query, body);
+        } catch (IOException | RuntimeException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void respond(OutputStream out, String host, String path, String query, byte[] body) throws IOException {
         String page = null;
+        Book cover = null;
         try {
             if (PIAOTIAN.equals(host)) {
-                page = Piaotian.render(uri.getPath(), params(query, new String(ex.getRequestBody().readAllBytes(), GBK), GBK));
+                cover = cover(PIAOTIAN, Piaotian.COVER, path);
+                page = Piaotian.render(path, params(query, new String(body, GBK), GBK));
             } else if (QIUXIAOSHUO.equals(host)) {
-                // The app sends this site's keyword raw; a client that escapes it (OkHttp) does so in UTF-8.
-                page = Qiuxiaoshuo.render(uri.getPath(), params(query, null, StandardCharsets.UTF_8));
+                // The app sends this site's keyword unescaped; a client that escapes it does so in UTF-8.
+                cover = cover(QIUXIAOSHUO, Qiuxiaoshuo.COVER, path);
+                page = Qiuxiaoshuo.render(path, params(query, null, StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
-        byte[] bytes = (page != null ? page : "<html><body>404 Not Found</body></html>").getBytes(GBK);
-        ex.getResponseHeaders().set("Content-Type", "text/html; charset=gbk");
-        ex.sendResponseHeaders(page != null ? 200 : 404, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
+        byte[] bytes = cover != null ? coverImage(cover)
+                : (page != null ? page : "<html><body>404 Not Found</body></html>").getBytes(GBK);
+        String head = "HTTP/1.1 " + (page != null || cover != null ? "200 OK" : "404 Not Found")
+                + "\r\nContent-Type: " + (cover != null ? "image/jpeg" : "text/html; charset=gbk")
+                + "\r\nContent-Length: " + bytes.length + "\r\nConnection: close\r\n\r\n";
+        out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+        out.write(bytes);
+        out.flush();
+    }
+
+    /** A line of the request head without its CRLF, decoded as UTF-8. */
+    private static String line(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        for (int b = in.read(); b != -1 && b != '\n'; b = in.read()) {
+            if (b != '\r') {
+                bytes.write(b);
+            }
         }
+        return bytes.toString(StandardCharsets.UTF_8);
+    }
+
+    /** The book of the site whose cover this path names, or null. */
+    private static Book cover(String site, Pattern pattern, String path) {
+        Matcher m = pattern.matcher(path);
+        Book b = m.matches() ? book(site, m.group(1)) : null;
+        return b != null && b.cover.equals(m.group(2)) ? b : null;
+    }
+
+    /** A book's cover: a small JPEG in one colour, taken from the book's id. */
+    private static byte[] coverImage(Book b) {
+        BufferedImage image = new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB(b.id * 0.15f, 0.6f, 0.7f);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpg", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     /** Query and form fields; %-escapes are decoded in the site's charset, other text kept as is. */

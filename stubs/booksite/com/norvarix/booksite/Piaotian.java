@@ -22,6 +22,8 @@ final class Piaotian {
     private static final Pattern INFO = Pattern.compile("/bookinfo/0/(\\d+)\\.html");
     private static final Pattern TOC = Pattern.compile("/html/0/(\\d+)/(index\\.html)?");
     private static final Pattern CHAPTER = Pattern.compile("/html/0/(\\d+)/(\\d+)\\.html");
+    /** A cover image, as this site's pages name it: book id, file name. */
+    static final Pattern COVER = Pattern.compile("/files/article/image/0/(\\d+)/([\\w.]+)");
     /** One of the site's notice lines that PiaotianSource strips from chapter text. */
     static final String NOTICE = "阅读更多小说最新章节请返回飘天文学网首页，永久地址：www.piaotian.net";
 

@@ -20,6 +20,8 @@ final class Qiuxiaoshuo {
     private static final Pattern INFO = Pattern.compile("/book/(\\d+)\\.htm");
     private static final Pattern TOC = Pattern.compile("/read/(\\d+)/");
     private static final Pattern CHAPTER = Pattern.compile("/read/(\\d+)/(\\d+)\\.htm");
+    /** A cover image, as this site's pages name it: book id, file name. */
+    static final Pattern COVER = Pattern.compile("/files/cover/(\\d+)/([\\w.]+)");
 
     private Qiuxiaoshuo() {
     }

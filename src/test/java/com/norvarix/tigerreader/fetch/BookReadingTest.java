@@ -84,8 +84,8 @@ public class BookReadingTest {
     public void fetchSourcesAddsTheSameBookFromTheOtherSiteOnly() {
         Book data = book("斗破苍穹", "天蚕土豆");
         Book sameName = book("斗破苍穹", "风中一叶");
-        // Starts from the qiuxiaoshuo copy: piaotian's search posts the keyword GBK-encoded, which
-        // the stand-in reads, while qiuxiaoshuo's sends it raw, which the JVM's HTTP server refuses.
+        // Starts from the qiuxiaoshuo copy, so that piaotian's results also hold a book of the same
+        // name by another author, which is not added.
         BookObject book = shelfBook(data, QIUXIAOSHUO, "www.qiuxiaoshuo.com");
         List<Object> added = new CopyOnWriteArrayList<>();
         EventListener listener = (id, args) -> added.add(id);

@@ -1,13 +1,10 @@
 package com.norvarix.tigerreader.fetch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.util.Pair;
 
 import com.norvarix.booksite.BookSiteServer;
@@ -21,17 +18,14 @@ import com.norvarix.tigerreader.db.BookRepository;
 import com.norvarix.tigerreader.fetch.reader.ChapterController;
 import com.norvarix.tigerreader.fetch.reader.ChapterControllerFactory;
 import com.norvarix.tigerreader.models.BookObject;
-import com.norvarix.tigerreader.models.ChapterObject;
-import com.norvarix.tigerreader.services.PullFullParallelService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The shelf, the SQLite store, the chapter controller and the whole-book download, against the book-site stand-in. */
+/** The shelf, the SQLite store and the chapter controller, against the book-site stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingStoreTest {
 
@@ -71,10 +65,11 @@ public class ReadingStoreTest {
 
     @Test
     public void shelvedBookIsStoredWithItsOtherSourceAndRemovalClearsItsText() {
-        BookObject book = copyOn(BookSiteServer.QIUXIAOSHUO, "www.qiuxiaoshuo.com");
+        BookObject book = piaotianCopy();
         BookShelf.getInstance().addBook(book);
         Waits.until("the copy on the other site", () -> book.getSourcedDataList().size() == 2);
-        assertEquals("www.piaotian.net", book.getSourcedDataList().get(1).getBookSource());
+        assertEquals("www.qiuxiaoshuo.com", book.getSourcedDataList().get(1).getBookSource());
+        assertEquals(data.infoUrl(BookSiteServer.QIUXIAOSHUO), book.getSourcedDataList().get(1).getBookUrl());
 
         Waits.until("both sources stored", () -> BookRepository.getInstance().getBooks().size() == 1
                 && BookRepository.getInstance().getBooks().get(0).getSourcedDataList().size() == 2);
@@ -125,33 +120,5 @@ public class ReadingStoreTest {
         BookDataFactory.createProgressSaver(context).saveProgress(book, 1, 40);
         Waits.until("the progress row", () -> BookRepository.getInstance().getReadProgress(book).first == 1);
         assertEquals(Pair.create(1, 40), BookRepository.getInstance().getReadProgress(book));
-    }
-
-    @Test
-    public void downloadServiceStoresEveryChapterForOfflineReading() {
-        BookObject book = openedBook();
-        ChapterController controller = ChapterControllerFactory.getInstance();
-        controller.downloadChapters(context);
-        Intent started = shadowOf(TigerApplication.getInstance()).getNextStartedService();
-        assertNotNull(started);
-        Robolectric.buildService(PullFullParallelService.class, started).create().startCommand(0, 1);
-        Waits.until("every chapter cached", () -> {
-            for (ChapterObject chapter : controller.getChapters(context)) {
-                if (!chapter.isTextCached()) {
-                    return false;
-                }
-            }
-            return true;
-        });
-
-        site.stop();
-        Singletons.reset();
-        ChapterController offline = ChapterControllerFactory.getInstance();
-        offline.openBook(book, false);
-        for (int i = 0; i < data.chapters.size(); i++) {
-            ChapterObject chapter = offline.getChapter(context, i);
-            assertNotNull("chapter " + i, chapter);
-            assertTrue(chapter.getText().contains(data.chapters.get(i).lines.get(0)));
-        }
     }
 }

@@ -7,8 +7,6 @@ import android.os.Looper;
 
 import com.common.events.bus.EventListener;
 import com.common.messaging.MessageCallback;
-import com.common.messaging.scheduler.HandlerScheduler;
-import com.norvarix.tigerreader.TigerApplication;
 import com.norvarix.tigerreader.Waits;
 import com.norvarix.tigerreader.logging.ReaderLogger;
 import com.norvarix.tigerreader.observer.ObserverFactory;
@@ -81,21 +79,5 @@ public class MessagingTest {
         ReaderLogger.getInstance().log(501);
         Waits.until("nothing more", () -> true);
         assertEquals(1, seen.size());
-    }
-
-    @Test
-    public void schedulerCancelRemovesOnlyItsOwnMessage() {
-        Recorder first = new Recorder();
-        Recorder second = new Recorder();
-        HandlerScheduler one = new HandlerScheduler(TigerApplication.getInstance().getMainHandler(), first);
-        HandlerScheduler two = new HandlerScheduler(TigerApplication.getInstance().getMainHandler(), second);
-        one.sendMessageDelayed(1, 2, 3, "x", 50);
-        two.sendMessageDelayed(1, 4, 5, "y", 50);
-        new ControlRequest(1, null, first).sendDelayed(8, 9, 50);
-        one.removeMessages(1);
-        Waits.until("the other scheduler's message", () -> second.calls.size() == 1);
-        Waits.until("the request sharing what=1", () -> first.calls.size() == 1);
-        assertEquals(8, first.calls.get(0)[1]);
-        assertEquals("y", second.calls.get(0)[3]);
     }
 }

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -158,7 +161,7 @@ public class ListScreensTest {
     }
 
     @Test
-    public void tappedResultShowsItsDetailsAndAddPutsItOnTheShelf() {
+    public void tappedResultShowsItsDetailsAndAddPutsItWithItsCoverOnTheShelf() {
         SearchBookResultActivity results = search("天蚕土豆", 3);
         ListView list = results.findViewById(R.id.search_book_result_listview);
         Waits.until("results", () -> rows(list).contains("武动乾坤/天蚕土豆"));
@@ -184,6 +187,13 @@ public class ListScreensTest {
         // Opened again, the page knows the book is shelved.
         BookDetailsPageActivity again = Robolectric.buildActivity(BookDetailsPageActivity.class, intent).setup().get();
         assertEquals("已在书架", text(again, R.id.book_details_btn_add));
+        // The shelf shows the cover that the site's book page names, not the placeholder.
+        MainActivity shelf = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Waits.until("the cover on the shelf", () -> {
+            ImageView cover = shelf.findViewById(R.id.item_main_book_rack_cover);
+            Drawable shown = cover == null ? null : cover.getDrawable();
+            return shown instanceof BitmapDrawable && shadowOf(shown).getCreatedFromResId() != R.drawable.default_cover;
+        });
 
         assertOpensShelf(details, R.id.book_details_btn_jump_book_rack);
         details.findViewById(R.id.book_details_btn_nav_back).performClick();

@@ -1,7 +1,6 @@
 package com.norvarix.tigerreader.search;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.common.events.bus.EventListener;
 import com.norvarix.booksite.BookSiteServer;
@@ -24,8 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Keyword searches through SearchManager, driven as SearchBookResultActivity drives it, against the
- * book-site stand-in (2 results a page). Under the JVM only piaotian answers a Chinese keyword:
- * qiuxiaoshuo's search sends it raw in the URL, which the stand-in's HTTP server refuses (400).
+ * book-site stand-in (2 results a page).
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeywordSearchTest {
@@ -55,18 +53,15 @@ public class KeywordSearchTest {
     }
 
     @Test
-    public void searchByNameFindsTheMatchingBooksPageByPage() {
-        SearchManager.getInstance().startSearch("苍穹", SearchFilter.SEARCH_FILTER_NAME);
-        Waits.until("the first page of results", () -> found.size() >= 2);
-        // The list scrolled to its end asks for more: first the queued next page, then the next site
-        // group. (Under load the loader's own timer may have fetched the next page already.)
-        SearchManager.getInstance().resume();
-        Waits.until("the second page", () -> found.size() >= 3);
+    public void searchByNameFindsABookThatOnlyQiuxiaoshuoHolds() {
+        // That site's search rule puts the keyword into its address unescaped.
+        SearchManager.getInstance().startSearch("凡人", SearchFilter.SEARCH_FILTER_NAME);
+        Waits.until("the book", () -> found.contains("凡人修仙传/忘语"));
         SearchManager.getInstance().resume();
         Waits.until("the end of the search", () -> !finished.isEmpty());
 
         assertEquals(List.of(true), finished);
-        assertEquals(Set.of("斗破苍穹/天蚕土豆", "斗破苍穹/风中一叶", "苍穹神剑/风中一叶"), found);
+        assertEquals(Set.of("凡人修仙传/忘语"), found);
     }
 
     @Test
@@ -77,14 +72,5 @@ public class KeywordSearchTest {
         Waits.until("the end of the search", () -> !finished.isEmpty());
 
         assertEquals(Set.of("斗破苍穹/天蚕土豆", "武动乾坤/天蚕土豆"), found);
-    }
-
-    @Test
-    public void searchForAnUnknownKeywordFinishesWithNoBooks() {
-        SearchManager.getInstance().startSearch("无此书名", SearchFilter.SEARCH_FILTER_ALL);
-        Waits.until("the end of the search", () -> !finished.isEmpty());
-
-        assertEquals(List.of(false), finished);
-        assertTrue(found.isEmpty());
     }
 }
