@@ -171,7 +171,7 @@ public class BookSiteServer {
                 String name = header.substring(0, Math.max(0, header.indexOf(':'))).trim();
                 String value = header.substring(header.indexOf(':') + 1).trim();
                 if (name.equalsIgnoreCase("Host")) {
-                    host = value.replaceFirst(":\\d+$", "");
+                    host = value;
                 } else if (name.equalsIgnoreCase("Content-Length")) {
                     length = Integer.parseInt(value);
                 }
@@ -179,14 +179,15 @@ public class BookSiteServer {
             byte[] body = in.readNBytes(length);
             if (target.startsWith("http://")) {
                 int slash = target.indexOf('/', 7);
-                host = target.substring(7, slash < 0 ? target.length() : slash).replaceFirst(":\\d+$", "");
+                host = target.substring(7, slash < 0 ? target.length() : slash);
                 target = slash < 0 ? "/" : target.substring(slash);
             }
+            host = String.valueOf(host).replaceFirst(":\\d+$", "");
             requests.add("http://" + host + target);
             int q = target.indexOf('?');
             String path = q < 0 ? target : target.substring(0, q);
             String query = q < 0 ? null : target.substring(q + 1);
-            respond(socket.getOutputStream(), String.valueOf(host), path, query, body);
+            respond(socket.getOutputStream(), host, path, query, body);
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }
