@@ -85,7 +85,9 @@ public class TRSimpleTextView extends View {
 
     public void setText(String text) {
         this.text = text;
-        // The size depends on the text, so a new layout is requested rather than only a redraw.
+        // The size depends on the text, so a new layout is requested as well as a redraw, which a
+        // text of the same size still needs.
         requestLayout();
+        invalidate();
     }
 }

@@ -156,12 +156,12 @@ public class TRSliderBar extends View {
                 // The listener is notified only when the value actually changes.
                 if(newValue != progress) {
                     progress = newValue;
-                    postInvalidate();
 
                     if(listener != null) {
                         listener.onValueChanged(progress);
                     }
                 }
+                postInvalidate();
             } break;
 
             case MotionEvent.ACTION_CANCEL:

@@ -18,12 +18,17 @@ import com.norvarix.tigerreader.db.BookRepository;
 import com.norvarix.tigerreader.fetch.reader.ChapterController;
 import com.norvarix.tigerreader.fetch.reader.ChapterControllerFactory;
 import com.norvarix.tigerreader.models.BookObject;
+import com.norvarix.tigerreader.models.ChapterObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** The shelf, the SQLite store and the chapter controller, against the book-site stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,10 +86,18 @@ public class ReadingStoreTest {
         Waits.until("the chapter list", controller::hasChapters);
         controller.requestContent(stored, 0);
         Waits.until("the first chapter's text", () -> controller.getChapter(context, 0) != null);
+        String secondChapter = controller.getChapters(context).get(1).getUrl();
+        controller.requestContent(stored, 1);
 
+        // The closed book's chapters go with it, and its text that arrives later is dropped.
         BookShelf.getInstance().removeBook(stored);
+        assertNull(controller.getChapter(context, 1));
         Waits.until("the book's rows gone", () -> BookRepository.getInstance().getBooks().isEmpty()
-                && BookRepository.getInstance().getChapters(context, stored.getBookUrl()).isEmpty());
+                && BookRepository.getInstance().getChapters(context, stored.getBookUrl()).isEmpty()
+                && site.requests().contains(secondChapter));
+        long answered = System.currentTimeMillis() + 300;
+        Waits.until("the second chapter's answer", () -> System.currentTimeMillis() > answered);
+        assertTrue(controller.getChapters(context).isEmpty());
         assertTrue(BookShelf.getInstance().getBooks().isEmpty());
         Singletons.reset();
         assertNull(BookShelf.getInstance().findBook(data.name, data.author));
@@ -110,6 +123,25 @@ public class ReadingStoreTest {
         Waits.until("the stored text", () -> reopened.getChapter(context, 1) != null);
         assertTrue(reopened.getChapter(context, 1).getText().contains(data.chapters.get(1).lines.get(1)));
         assertNull(reopened.getChapter(context, 2));
+    }
+
+    @Test
+    public void aListThatArrivesAfterAnotherBookWasOpenedIsStoredButNotShown() {
+        BookObject first = piaotianCopy();
+        BookSiteServer.Book firstData = data;
+        data = BookSiteServer.books().get(1);
+        BookObject second = piaotianCopy();
+        ChapterController controller = ChapterControllerFactory.getInstance();
+        controller.openBook(first, false);
+        controller.openBook(second, false);
+        Waits.until("both lists stored", () ->
+                BookRepository.getInstance().getChapters(context, first.getBookUrl()).size() == firstData.chapters.size()
+                && BookRepository.getInstance().getChapters(context, second.getBookUrl()).size() == data.chapters.size());
+        List<String> titles = new ArrayList<>();
+        for (ChapterObject chapter : controller.getChapters(context)) {
+            titles.add(chapter.getTitle());
+        }
+        assertEquals(data.chapters.stream().map(c -> c.title).collect(Collectors.toList()), titles);
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.norvarix.tigerreader.TigerApplication;
 import com.norvarix.tigerreader.Waits;
 import com.norvarix.tigerreader.activities.tiger.mvps.TigerActivity;
 import com.norvarix.tigerreader.bookshelf.BookShelf;
+import com.norvarix.tigerreader.converter.ConverterProvider;
 import com.norvarix.tigerreader.core.horizontal.TextMetrics;
 import com.norvarix.tigerreader.dataRaw.RawBook;
 import com.norvarix.tigerreader.fetch.reader.ChapterControllerFactory;
@@ -335,6 +336,13 @@ public class PanelsTest {
         dialog.findViewById(R.id.button_simplified_traditional_confirm).performClick();
         Waits.until("traditional text", () -> pageText().contains("測驗") && pageText().contains("閃亮"));
         assertTrue(page().getPageTitle().get(0).contains("隕落"));
+    }
+
+    @Test
+    public void traditionalTextTakesWholePhrasesAndConvertsTheCharsOfAnUnfinishedOne() {
+        // 季后赛 is a phrase whose beginnings start no other; 参观 starts several phrases that
+        // 参观了 does not finish, so 参 and 观 are converted on their own.
+        assertEquals("我們參觀了季後賽", ConverterProvider.getConverter().toTraditional("我们参观了季后赛"));
     }
 
     @Test

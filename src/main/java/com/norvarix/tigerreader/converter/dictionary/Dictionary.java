@@ -113,8 +113,8 @@ public class Dictionary
 	}
 
 	/**
-	 * Keeps prefixes shared by two or more keys, including a key that is itself a prefix of a
-	 * longer one. Keys AB and ABC give A and AB; C is not kept.
+	 * Keeps every proper prefix of a key, so the buffer grows until a whole key can match. Keys AB
+	 * and ABC give A and AB; ABC is not kept.
 	 */
 	private void buildPrefixes()
 	{
@@ -126,7 +126,7 @@ public class Dictionary
 			if(keyStr.length() < 1)
 				continue;
 			
-			for(int pos = 0; pos < keyStr.length(); pos++)
+			for(int pos = 0; pos < keyStr.length() - 1; pos++)
 			{
 				String curPrefix = keyStr.substring(0, pos + 1);
 				if(prefixes.containsKey(curPrefix))
@@ -143,14 +143,14 @@ public class Dictionary
 		
 		for (String prefix : (Set<String>)prefixes.keySet())
 		{
-			if(((Integer)prefixes.get(prefix)).intValue() > 1)
+			if(((Integer)prefixes.get(prefix)).intValue() > 0)
 				this.prefixes.add(prefix);
 		}
 	}
 
 	/**
-	 * Tries the whole buffer as a key; otherwise it copies the first char unchanged and retries
-	 * with the rest.
+	 * Tries the whole buffer as a key; otherwise it replaces the longest key that starts the
+	 * buffer, or copies the first char unchanged when none does, and retries with the rest.
 	 */
 	private void flushBuffer(StringBuilder r_value, StringBuilder inputBuffer)
 	{
@@ -163,14 +163,18 @@ public class Dictionary
 			}
 			else
 			{
-				r_value.append("" + inputBuffer.charAt(0));
-				inputBuffer.delete(0, 1);
+				int len = inputBuffer.length();
+				while(len > 1 && !mappings.containsKey(inputBuffer.substring(0, len)))
+					len--;
+				String head = inputBuffer.substring(0, len);
+				r_value.append(mappings.containsKey(head) ? mappings.get(head) : head);
+				inputBuffer.delete(0, len);
 			}
 		}
 	}
 
 	/**
-	 * The buffer grows while it is a shared prefix. With keys AB and ABC, input ABD extends A and
+	 * The buffer grows while it is a key's prefix. With keys AB and ABC, input ABD extends A and
 	 * AB; ABD fails, so AB is flushed as its mapping and D stays buffered. str must not be null.
 	 */
 	public String convert(String str)

@@ -117,9 +117,10 @@ public class DefaultChapterController implements MessageCallback, ChapterControl
                 BookObject bookObject = (BookObject) (args[0]);
                 int fetchId = (Integer) (args[1]);
                 String content = (String) (args[2]);
-                // Drops results for a book that is no longer open or was opened from another URL.
-                if (BookUtils.isSameBook(book, bookObject)) {
-                    if (book.getBookUrl().equals(bookObject.getBookUrl())) {
+                // Drops results for a book that is no longer open, was opened from another URL or
+                // whose reopened list does not hold the chapter yet.
+                if (book != null && BookUtils.isSameBook(book, bookObject)) {
+                    if (book.getBookUrl().equals(bookObject.getBookUrl()) && fetchId < chapters.size()) {
                         if (!ViewUtils.isEmpty(content)) {
                             // fetchId indexes chapters directly, so chapter order must not change
                             // between request and result. Caching and saving happen only when
@@ -141,7 +142,7 @@ public class DefaultChapterController implements MessageCallback, ChapterControl
                     Object[] args = (Object[]) task;
                     BookObject bookObject = (BookObject) args[0];
                     int fetchId = (Integer) args[1];
-                    if (BookUtils.isSameBook(book, bookObject)) {
+                    if (book != null && BookUtils.isSameBook(book, bookObject)) {
                         ReaderLogger.getInstance().log(EventType.CONTENT_FAILED, bookObject, fetchId);
                     }
                 }
@@ -156,10 +157,11 @@ public class DefaultChapterController implements MessageCallback, ChapterControl
                     List<RawChapter> chapterList = (List<RawChapter>) args[2];
                     for (int i = 0; i < chapterList.size(); i++) {
                         RawChapter item = chapterList.get(i);
-                        // Appends without clearing, because open cleared the list before asking.
+                        // Appends without clearing, because open cleared the list before asking, and
+                        // only while that book is still open from this URL; every list is stored.
                         // Each chapter is numbered by its position from 0 and starts without text.
                         ChapterObject nc = new ChapterObject(i, item.getUrl(), item.getName(), null, false);
-                        chapters.add(nc);
+                        if (book != null && bookUrl.equals(book.getBookUrl())) chapters.add(nc);
                         BookRepository.getInstance().cacheChapter(bookUrl, nc, false);
                     }
                     if (chapters.size() > 0) {
@@ -180,13 +182,13 @@ public class DefaultChapterController implements MessageCallback, ChapterControl
     }
 
     /**
-     * Forgets the book only if it matches the open one. The chapter list stays, but a later open
-     * reloads because book is null.
+     * Forgets the book and its chapters only if it matches the open one, so a later open reloads.
      */
     public void closeBook(BookObject book) {
         if (this.book != null) {
             if (BookUtils.isSameBook(book, this.book)) {
                 this.book = null;
+                chapters.clear();
             }
         }
     }
