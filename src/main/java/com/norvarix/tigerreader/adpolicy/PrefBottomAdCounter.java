@@ -52,8 +52,8 @@ class PrefBottomAdCounter implements BottomAdCounter {
     public void reset() {
         Context context = contextRef.get();
         if (context != null) {
-            // Only the stored value is reset; the in-memory count keeps its current value
-            PrefsUtils.putIntPref(context, countKey(), 20);
+            remaining = 20;
+            PrefsUtils.putIntPref(context, countKey(), remaining);
         }
     }
 

@@ -46,11 +46,16 @@ public class PullFullParallelService extends Service {
 
     @Override
     public void onDestroy() {
+        this.executor.shutdownNow();
         super.onDestroy();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A restart after the process was killed brings no intent and so nothing to fetch.
+        if(intent == null) {
+            return START_STICKY;
+        }
         String bookName = intent.getStringExtra("book_name");
         String bookAuthor = intent.getStringExtra("book_author");
         String bookSource = intent.getStringExtra("book_source");

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.norvarix.tigerreader.dataRaw.source.BookSource;
 import com.norvarix.tigerreader.dataRaw.source.SourceFactory;
+import com.norvarix.tigerreader.fetch.reader.DefaultChapterController;
 
 import java.util.ArrayList;
 
@@ -37,7 +38,10 @@ public class PullFullSequentialService extends IntentService {
 
         if(source != null) {
             for(String url : chapterUrlList) {
-                source.getChapterContent(url);
+                String content = source.getChapterContent(url);
+                if(content != null) {
+                    DefaultChapterController.getInstance().startDownload(bookName, bookAuthor, bookUrl, url, content);
+                }
             }
         }
     }

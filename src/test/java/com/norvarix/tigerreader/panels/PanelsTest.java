@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -352,6 +353,8 @@ public class PanelsTest {
         Intent started = shadowOf(TigerApplication.getInstance()).getNextStartedService();
         assertNotNull(started);
         Robolectric.buildService(PullFullParallelService.class, started).create().startCommand(0, 1);
+        // The service is sticky: the system restarts it with no intent after killing its process.
+        Robolectric.buildService(PullFullParallelService.class).create().get().onStartCommand(null, Service.START_FLAG_RETRY, 2);
         Waits.until("every chapter cached", () -> {
             for (ChapterObject chapter : ChapterControllerFactory.getInstance().getChapters(app)) {
                 if (!chapter.isTextCached()) {

@@ -73,8 +73,8 @@ class BottomAdPresenter implements AdPresenter {
 
         @Override
         public boolean shouldRefresh() {
-            // Each tick removes one from the remaining count, for example 3, 2, 1, 0. At 0 it
-            // returns false and the ticking ends.
+            // Each tick removes one from the remaining count, for example 3, 2, 1, 0. At 0 the ads
+            // stop, which refills the count and ends the ticking.
             if (progress.hasRemaining()) {
                 progress.consume();
 
