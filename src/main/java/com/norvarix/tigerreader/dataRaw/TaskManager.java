@@ -77,7 +77,7 @@ public class TaskManager {
     }
 
     // Priority 2 and 3 select the larger pools; anything else uses the light pool.
-    public void submitTask(AsyncFetchTask task, int priority) {
+    public synchronized void submitTask(AsyncFetchTask task, int priority) {
         ThreadPoolExecutor threadPool = lightPool;
         if (priority == 2) {
             threadPool = mediumPool;

@@ -155,12 +155,12 @@ public abstract class MultiSourceLoader {
 	
 	protected void startNextSource () {
 		SiteEntry source = null;
-		synchronized (pendingSources) {
+		synchronized (lock) {
 			if (pendingSources.size() > 0)
 				source = pendingSources.remove(0);
-		}
-		if (source != null) {
-			loadSource(source.getSource(), generation, source);
+			if (source != null) {
+				loadSource(source.getSource(), generation, source);
+			}
 		}
 	}
 	

@@ -521,7 +521,12 @@ public class HtmlBookSource implements BookSource {
     }
 
     private String toAbsoluteUrl(String url, String baseUrl) {
-        if (!url.startsWith("http://"))
+        // A protocol-relative link takes the site's scheme.
+        if (url.startsWith("//"))
+        {
+            url = this.site.getHost() + url.substring(2);
+        }
+        if (!url.startsWith("http://") && !url.startsWith("https://"))
         {
             if (!baseUrl.endsWith("/"))
             {

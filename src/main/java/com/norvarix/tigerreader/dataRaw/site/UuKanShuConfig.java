@@ -80,7 +80,7 @@ public class UuKanShuConfig extends BaseSite {
         categoryUrlMap.put("CATEGORY_SORT_CITY_LOVE", "http://www.uukanshu.com/list/yanqing-1.html");
         categoryUrlMap.put("CATEGORY_SORT_WUXIA_XIUZHEN", "http://www.uukanshu.com/list/xianxia-1.html");
         categoryUrlMap.put("CATEGORY_SORT_CHINESE_FANTASY", "http://www.uukanshu.com/list/xuanhuan-1.html");
-        categoryUrlMap.put("CATEGORY_SORT_SCIFI_THRILLER", "http://www.uukanshu.net/list/lingyi-2.html");
+        categoryUrlMap.put("CATEGORY_SORT_SCIFI_THRILLER", "http://www.uukanshu.com/list/lingyi-1.html");
 
         SelectorChain listItemsChain = new SelectorChain();
         listItemsChain.addStep("div.wrapper > div.content > span.list-item", 0, true);
@@ -155,10 +155,10 @@ public class UuKanShuConfig extends BaseSite {
         infoRules = new BookInfoRules(
                 titleRulesChain,
                 authorRulesChain,
-                null,
+                updateRulesChain,
                 introRulesChain,
                 coverRulesChain,
-                updateRulesChain,
+                null,
                 null,
                 null
         );

@@ -61,12 +61,12 @@ public class YqHhyConfig extends BaseSite {
         // false.
         nextPageChain.addStep("div#centerm div#content div.main_center div dd.listcon div.pages div.pagelink a.next", 0, true);
 
-        // Search is sent as POST with the keyword in searchkey. Results use simplified-Chinese
-        // HanMode.
+        // Search is sent as POST with the keyword in searchkey and the search type in searchtype.
+        // Results use simplified-Chinese HanMode.
         searchRules = new SearchRules(
                 "http://www.yqhhy.cc/modules/article/search.php",
                 "POST",
-                "searchkey=<<<KEYWORD_PLACE_HOLDER>>>",
+                "searchkey=<<<KEYWORD_PLACE_HOLDER>>>&searchtype=<<<PARAMETER_SEARCH_TYPE_PLACEHOLDER>>>",
                 searchTypeMap,
                 resultRules,
                 nextPageChain,

@@ -48,8 +48,7 @@ public abstract class BaseTask implements MessageCallback, Runnable {
         Object ret = load();
         handler.removeMessages(0x00000001);
         // If the timeout already removed this task, the loaded result is dropped.
-        if (!TaskManager.getInstance().isTaskIdle(getTaskId())) {
-            TaskManager.getInstance().cancelTask(getTaskId(), false);
+        if (TaskManager.getInstance().cancelTask(getTaskId(), false) != null) {
             onResult(ret);
         }
     }
@@ -58,9 +57,11 @@ public abstract class BaseTask implements MessageCallback, Runnable {
     public void onMessage(int message, int arg1, int arg2, Object param) {
         switch (message) {
             case 0x00000001:
-                // Interrupts the worker still inside load(); onFinished then reports the timeout.
-                TaskManager.getInstance().cancelTask(getTaskId(), true);
-                onFinished();
+                // Interrupts the worker still inside load(); onFinished then reports the timeout,
+                // unless the result removed the task first.
+                if (TaskManager.getInstance().cancelTask(getTaskId(), true) != null) {
+                    onFinished();
+                }
                 break;
         }
     }

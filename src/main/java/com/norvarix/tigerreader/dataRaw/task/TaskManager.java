@@ -77,7 +77,7 @@ public class TaskManager {
         tasks.add(task);
     }
 
-    public void execute(BaseTask task, int delayType) {
+    public synchronized void execute(BaseTask task, int delayType) {
         futures.put(task, executor.submit(task));
     }
 
