@@ -26,8 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.stream.Collectors;
 
 /** The shelf, the SQLite store and the chapter controller, against the book-site stand-in. */
@@ -137,11 +135,8 @@ public class ReadingStoreTest {
         Waits.until("both lists stored", () ->
                 BookRepository.getInstance().getChapters(context, first.getBookUrl()).size() == firstData.chapters.size()
                 && BookRepository.getInstance().getChapters(context, second.getBookUrl()).size() == data.chapters.size());
-        List<String> titles = new ArrayList<>();
-        for (ChapterObject chapter : controller.getChapters(context)) {
-            titles.add(chapter.getTitle());
-        }
-        assertEquals(data.chapters.stream().map(c -> c.title).collect(Collectors.toList()), titles);
+        assertEquals(data.chapters.stream().map(c -> c.title).collect(Collectors.toList()),
+                controller.getChapters(context).stream().map(ChapterObject::getTitle).collect(Collectors.toList()));
     }
 
     @Test

@@ -163,7 +163,8 @@ public class Dictionary
 			}
 			else
 			{
-				int len = inputBuffer.length();
+				// The whole buffer is no key, so the search starts one char shorter.
+				int len = Math.max(1, inputBuffer.length() - 1);
 				while(len > 1 && !mappings.containsKey(inputBuffer.substring(0, len)))
 					len--;
 				String head = inputBuffer.substring(0, len);

@@ -81,15 +81,6 @@ public class TaskManager {
         futures.put(task, executor.submit(task));
     }
 
-    public synchronized boolean isTaskIdle(int taskId) {
-        for (BaseTask task: tasks) {
-            if (task.getTaskId() == taskId) {
-                return false;
-            }
-        }
-        return true;
-    }
-
     /**
      * Ids start at 1 and rise by one for each task created.
      */
