@@ -46,12 +46,12 @@ public class BookRepository implements MessageCallback {
      * Deleting by index and by URL first leaves one row per chapter, even when a chapter now has a
      * different index or URL.
      */
-    private void saveChapter(Context context, String changeName, ChapterObject chapterObject) {
-        ChapterListDao.getInstance().deleteChapter(context, 1, changeName,
+    private void saveChapter(Context context, String bookUrl, ChapterObject chapterObject) {
+        ChapterListDao.getInstance().deleteChapter(context, 1, bookUrl,
                 chapterObject.getChapterIndex());
-        ChapterListDao.getInstance().deleteChapterByUrl(context, 1, changeName,
+        ChapterListDao.getInstance().deleteChapterByUrl(context, 1, bookUrl,
                 chapterObject.getUrl());
-        ContentValues values = chapterObject.toContentValues(1, changeName);
+        ContentValues values = chapterObject.toContentValues(1, bookUrl);
         values.put("text_cached", 0);  // text not cached yet
         ChapterListDao.getInstance().insert(context, values);
     }
@@ -59,8 +59,8 @@ public class BookRepository implements MessageCallback {
     /**
      * Reads call the DAO directly on the calling thread.
      */
-    public List<ChapterObject> getChapters(Context context, String bookName) {
-        return ChapterListDao.getInstance().getChapters(context, 1, bookName);
+    public List<ChapterObject> getChapters(Context context, String bookUrl) {
+        return ChapterListDao.getInstance().getChapters(context, 1, bookUrl);
     }
 
     @Override
@@ -144,9 +144,9 @@ public class BookRepository implements MessageCallback {
             }
             case 6: {
                 Object[] tasks = (Object[]) task;
-                String bookName = (String) tasks[0];
+                String bookUrl = (String) tasks[0];
                 ChapterObject chapterObject = (ChapterObject) tasks[1];
-                saveChapter(context, bookName, chapterObject);
+                saveChapter(context, bookUrl, chapterObject);
                 break;
             }
             case 7: {
@@ -166,16 +166,16 @@ public class BookRepository implements MessageCallback {
             }
             case 8: {
                 Object[] tasks = (Object[]) task;
-                String bookName = (String) tasks[0];
+                String bookUrl = (String) tasks[0];
                 ChapterObject chapterObject = (ChapterObject) tasks[1];
                 // Only the first save marks the chapter list row as text-cached; later saves just
                 // rewrite the stored text.
-                if (ChapterTextDao.getInstance().hasChapter(context, 1, bookName, chapterObject.getUrl())) {
-                    ChapterTextDao.getInstance().updateChapter(context, chapterObject.toTextContentValues(1, bookName, false),
-                            1, bookName, chapterObject.getUrl());
+                if (ChapterTextDao.getInstance().hasChapter(context, 1, bookUrl, chapterObject.getUrl())) {
+                    ChapterTextDao.getInstance().updateChapter(context, chapterObject.toTextContentValues(1, bookUrl, false),
+                            1, bookUrl, chapterObject.getUrl());
                 } else {
-                    ChapterTextDao.getInstance().insert(context, chapterObject.toTextContentValues(1, bookName, true));
-                    ChapterListDao.getInstance().markTextCached(context, 1, bookName, chapterObject.getUrl());
+                    ChapterTextDao.getInstance().insert(context, chapterObject.toTextContentValues(1, bookUrl, true));
+                    ChapterListDao.getInstance().markTextCached(context, 1, bookUrl, chapterObject.getUrl());
                 }
                 break;
             }
@@ -196,8 +196,8 @@ public class BookRepository implements MessageCallback {
         new ControlRequest(7, params, this).pause(0, 0);
     }
 
-    public void saveChapterText(String bookName, ChapterObject chapterObject) {
-        Object[] params = {bookName, chapterObject};
+    public void saveChapterText(String bookUrl, ChapterObject chapterObject) {
+        Object[] params = {bookUrl, chapterObject};
         new ControlRequest(8, params, this).resume(0, 0);
     }
 
@@ -205,11 +205,11 @@ public class BookRepository implements MessageCallback {
      * With isSync the chapter is written on the calling thread; otherwise it goes through
      * onMessage as type 6.
      */
-    public void cacheChapter(String bookName, ChapterObject chapterObject, boolean isSync) {
+    public void cacheChapter(String bookUrl, ChapterObject chapterObject, boolean isSync) {
         if (isSync) {
-            saveChapter(TigerApplication.getInstance(), bookName, chapterObject);
+            saveChapter(TigerApplication.getInstance(), bookUrl, chapterObject);
         } else {
-            Object[] params = {bookName, chapterObject};
+            Object[] params = {bookUrl, chapterObject};
             new ControlRequest(6, params, this).pause(0, 0);
         }
     }
@@ -219,9 +219,9 @@ public class BookRepository implements MessageCallback {
         new ControlRequest(5, params, this).pause(0, 0);
     }
 
-    public boolean isBookAdded(String bookName, String bookAuthor) {
+    public boolean hasChapter(String bookUrl, String chapterUrl) {
         return ChapterListDao.getInstance().hasChapter(TigerApplication.getInstance(),
-                1, bookName, bookAuthor);
+                1, bookUrl, chapterUrl);
     }
 
     public List<BookObject> getBooks() {
@@ -232,18 +232,18 @@ public class BookRepository implements MessageCallback {
         new ControlRequest(2, book, this).pause(0, 0);
     }
 
-    public void removeChapters(String bookName, String bookAuthor) {
-        String[] task = {bookName, bookAuthor};
+    public void markTextCached(String bookUrl, String chapterUrl) {
+        String[] task = {bookUrl, chapterUrl};
         // Runs through SendRequest with its own callback instead of through onMessage.
         new SendRequest(0, task, new MessageCallback() {
             @Override
             public void onMessage(int type, int reserve1, int reserve2, Object task) {
                 //在 database处理
                 String[] params = (String[]) task;
-                String bookName = params[0];
-                String bookAuthor = params[1];
+                String bookUrl = params[0];
+                String chapterUrl = params[1];
                 ChapterListDao.getInstance().markTextCached(TigerApplication.getInstance().getApplicationContext(),
-                        1, bookName, bookAuthor);
+                        1, bookUrl, chapterUrl);
             }
         }).cancel(0, 0);
     }

@@ -125,7 +125,7 @@ public class BookDataLoader {
                     for (ChapterObject chapterObject : chapterObjects) {
                         // Chapters whose url the repository already has for this site are skipped,
                         // so repeated saves do not cache them again.
-                        if (!BookRepository.getInstance().isBookAdded(siteKey, chapterObject.getUrl())) {
+                        if (!BookRepository.getInstance().hasChapter(siteKey, chapterObject.getUrl())) {
                             BookRepository.getInstance().cacheChapter(siteKey, chapterObject, true);
                         }
                     }

@@ -268,7 +268,7 @@ public class DefaultChapterController implements MessageCallback, ChapterControl
                 String chapterUrl = params.get(3);
                 // Stored text is removed first. The in-memory chapter is then flagged only if
                 // name, author and URL all match the open book.
-                BookRepository.getInstance().removeChapters(bookSource, chapterUrl);
+                BookRepository.getInstance().markTextCached(bookSource, chapterUrl);
                 if (book != null && book.getBookName().equals(bookName) && book.getBookAuthor().equals(bookAuthor) && book.getBookUrl().equals(bookSource)) {
                     for (ChapterObject c : chapters) {
                         if (c.getUrl().equals(chapterUrl)) {
