@@ -62,12 +62,12 @@ public class BookShelf implements MessageCallback{
             case EVENT_BOOK_CHAPTERS:{
                 Object[] params = (Object[])param;
                 BookObject book = (BookObject)params[0];
-                List rawChapters = (List)params[1];
+                List chapters = (List)params[1];
                 // Chapters that arrive after the book has left the shelf are dropped, so they are
                 // neither shown nor saved.
                 if(containsBook(book)) {
-                    DefaultChapterController.getInstance().addChapters(book, rawChapters);
-                    BookDataLoader.saveChapters(book.getBookUrl(), rawChapters);
+                    DefaultChapterController.getInstance().addChapters(book, chapters);
+                    BookDataLoader.saveChapters(book.getBookUrl(), chapters);
                 }
                 break;
             }

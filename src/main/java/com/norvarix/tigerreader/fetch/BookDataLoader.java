@@ -109,31 +109,30 @@ public class BookDataLoader {
     /**
      * 保存章节信息
      */
-    public static void saveChapters(String siteKey, List<ChapterObject> chapterObjects) {
+    public static void saveChapters(String bookUrl, List<ChapterObject> chapterObjects) {
         MessageCallback callback = new MessageCallback() {
 
             @Override
             public void onMessage(int id, int what, int arg1, Object obj) {
-                // The params must be {siteKey, chapterObjects}, in the order built below. This
-                // siteKey shadows the method parameter and holds the same value.
+                // The params must be {bookUrl, chapterObjects}, in the order built below. This
+                // bookUrl shadows the method parameter and holds the same value.
                 Object[] params = (Object[]) obj;
-                String siteKey = (String) params[0];
+                String bookUrl = (String) params[0];
                 List<ChapterObject> chapterObjects = (List<ChapterObject>) params[1];
 
                 synchronized (lock) {
                     // 直接遍历保存
                     for (ChapterObject chapterObject : chapterObjects) {
-                        // Chapters whose url the repository already has for this site are skipped,
+                        // Chapters whose url the repository already has for this book are skipped,
                         // so repeated saves do not cache them again.
-                        if (!BookRepository.getInstance().hasChapter(siteKey, chapterObject.getUrl())) {
-                            BookRepository.getInstance().cacheChapter(siteKey, chapterObject, true);
+                        if (!BookRepository.getInstance().hasChapter(bookUrl, chapterObject.getUrl())) {
+                            BookRepository.getInstance().cacheChapter(bookUrl, chapterObject, true);
                         }
                     }
                 }
             }
         };
 
-        SendRequest sendRequest = new SendRequest(0, new Object[]{siteKey, chapterObjects}, callback);
-        sendRequest.cancel(0, 0);
+        new SendRequest(0, new Object[]{bookUrl, chapterObjects}, callback).cancel(0, 0);
     }
 }
