@@ -12,8 +12,8 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * Chapter text is stored as files under filesDir/tiger_full_book_cache/<book key>/<chapterUrl>,
- * one directory per site and book url.
+ * Chapter text is stored as files under filesDir/tiger_full_book_cache/<book key>/<fileName>,
+ * one directory per book name and author.
  */
 public class BookCache {
 
@@ -23,16 +23,16 @@ public class BookCache {
      */
     private static Lock lock = new ReentrantLock();
 
-    public static void writeCache(Context context, String siteKey, String bookUrl, String chapterUrl, String content) {
+    public static void writeCache(Context context, String bookName, String bookAuthor, String fileName, String content) {
         lock.lock();
         try {
-            String bookCacheKey = buildBookCacheKey(siteKey, bookUrl);
+            String bookCacheKey = buildBookCacheKey(bookName, bookAuthor);
             if (bookCacheKey != null) {
                 File bookCacheDir = getCacheDirectory(context, bookCacheKey);
                 if (bookCacheDir != null) {
-                    File file = new File(bookCacheDir, chapterUrl);
+                    File file = new File(bookCacheDir, fileName);
                     // An existing file is never overwritten, so the first content written for a
-                    // chapter url stays until clearCache.
+                    // file name stays until clearCache.
                     if (isInsideDirectory(bookCacheDir, file) && !file.exists()) {
                         // getBytes uses the default charset, and readFile decodes with it too; the
                         // two must stay matching.
@@ -46,14 +46,14 @@ public class BookCache {
         }
     }
 
-    public static String readCache(Context context, String siteKey,String bookUrl,String chapterUrl) {
+    public static String readCache(Context context, String bookName,String bookAuthor,String fileName) {
         if (lock.tryLock()) {
             try {
-                String bookCacheKey = buildBookCacheKey(siteKey, bookUrl);
+                String bookCacheKey = buildBookCacheKey(bookName, bookAuthor);
                 if (bookCacheKey != null) {
                     File cacheDir = getCacheDirectory(context, bookCacheKey);
                     if (cacheDir != null) {
-                        File file = new File(cacheDir, chapterUrl);
+                        File file = new File(cacheDir, fileName);
                         if (isInsideDirectory(cacheDir, file) && file.exists()) {
 
                             return readFile(file);
@@ -70,10 +70,10 @@ public class BookCache {
         return null;
     }
 
-    public static void clearCache(Context context, String siteKey, String bookUrl) {
+    public static void clearCache(Context context, String bookName, String bookAuthor) {
         if (lock.tryLock()) {
             try {
-                String bookCacheKey = buildBookCacheKey(siteKey, bookUrl);
+                String bookCacheKey = buildBookCacheKey(bookName, bookAuthor);
                 if (bookCacheKey != null) {
                     File cacheDir = getCacheDirectory(context, bookCacheKey);
                     if(cacheDir != null && cacheDir.isDirectory()) {
@@ -92,7 +92,7 @@ public class BookCache {
 
     private static boolean isInsideDirectory(File dir, File file) {
         try {
-            // Canonical paths resolve ".." and links, so a chapterUrl such as "../x" is rejected.
+            // Canonical paths resolve ".." and links, so a fileName such as "../x" is rejected.
             // The trailing separator keeps a sibling like "book_cache_ab" from counting as inside
             // "book_cache_a".
             String dirPath = dir.getCanonicalPath() + File.separator;
@@ -102,10 +102,10 @@ public class BookCache {
         }
     }
 
-    public static String toCacheDirName(String siteKey) {
+    public static String toCacheFileName(String chapterUrl) {
         // Every character other than an ASCII letter or digit becomes "_", e.g. "a.b/c" gives
         // "cache_a_b_c".
-        return "cache_" + siteKey.replaceAll("[^0-9a-zA-Z]", "_");
+        return "cache_" + chapterUrl.replaceAll("[^0-9a-zA-Z]", "_");
     }
 
     /**
@@ -133,11 +133,11 @@ public class BookCache {
         return cacheDir;
     }
 
-    // 以站点和书籍地址的摘要作为目录名
-    private static String buildBookCacheKey(String siteKey, String bookUrl) {
+    // 以书名和作者的摘要作为目录名
+    private static String buildBookCacheKey(String bookName, String bookAuthor) {
         String signedUrl = null;
         try {
-            signedUrl = siteKey + "-->" + bookUrl;
+            signedUrl = bookName + "-->" + bookAuthor;
             byte digestBytes[] = org.apache.commons.codec.digest.DigestUtils.md5(signedUrl);
             signedUrl = "book_cache_" + new String(org.apache.commons.codec.binary.Hex.encodeHex(digestBytes));
         } catch (NoSuchMethodError e) {

@@ -57,13 +57,13 @@ public class ChapterSaver {
 
         @Override
         public void run() {
-            // The chapter URL is turned into the cache directory name the chapter is stored under.
-            String dir = BookCache.toCacheDirName(this.chapterUrl);
+            // The chapter URL is turned into the cache file name the chapter is stored under.
+            String fileName = BookCache.toCacheFileName(this.chapterUrl);
             BookCache.writeCache(
                     TigerApplication.getInstance().getApplicationContext(),
                     this.bookName,
                     this.author,
-                    dir,
+                    fileName,
                     this.content
             );
 

@@ -86,7 +86,7 @@ public class DefaultChapterController implements MessageCallback, ChapterControl
             if (c.getText() == null) {
                 // The cache key is book name, author and the chapter URL turned into a directory
                 // name.
-                String chapterUrl = BookCache.toCacheDirName(c.getUrl());
+                String chapterUrl = BookCache.toCacheFileName(c.getUrl());
                 String text = BookCache.readCache(context, book.getBookName(), book.getBookAuthor(), chapterUrl);
                 if (!ViewUtils.isEmpty(text)) {
                     c.updateContent(text);
