@@ -4,10 +4,10 @@ import com.norvarix.tigerreader.models.BookObject;
 import com.norvarix.tigerreader.models.ChapterObject;
 
 /**
- * Loads chapters by number and saves the reading position of a book.
+ * Loads chapters by number and requests the content of a chapter of a book.
  */
 public interface ChapterStore {
     ChapterObject getChapter(int chapterNum);
 
-    void saveReadingPosition(BookObject bookObject, int chapterNum);
+    void requestContent(BookObject bookObject, int chapterNum);
 }

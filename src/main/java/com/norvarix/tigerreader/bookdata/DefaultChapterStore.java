@@ -25,9 +25,9 @@ class DefaultChapterStore implements ChapterStore {
     }
 
     @Override
-    public void saveReadingPosition(BookObject bookObject, int position) {
+    public void requestContent(BookObject bookObject, int chapterNum) {
         // Needs no context, so this still runs after the context is gone.
-        ChapterControllerFactory.getInstance().requestContent(bookObject, position);
+        ChapterControllerFactory.getInstance().requestContent(bookObject, chapterNum);
     }
 
 }

@@ -21,7 +21,7 @@ class ChapterRepositoryImpl implements ChapterRepository {
 
     /**
      * Returns the chapters the store already has. Each index it lacks is passed to
-     * saveReadingPosition for that book.
+     * requestContent for that book.
      */
     @SuppressLint("UseSparseArrays")
     @Override
@@ -41,7 +41,7 @@ class ChapterRepositoryImpl implements ChapterRepository {
 
         // Runs after the whole scan, once per missing index, so duplicates are repeated.
         for (int index : missing) {
-            chapterStore.saveReadingPosition(book, index);
+            chapterStore.requestContent(book, index);
         }
 
         return chapterMaps;
@@ -49,7 +49,7 @@ class ChapterRepositoryImpl implements ChapterRepository {
 
     @Override
     public void saveChapter(BookObject book, int index) {
-        chapterStore.saveReadingPosition(book, index);
+        chapterStore.requestContent(book, index);
     }
 
     @Override
