@@ -183,22 +183,22 @@ public class BookRepository implements MessageCallback {
     }
 
     public void addBook(BookObject bookObject) {
-        new ControlRequest(1, bookObject, this).pause(1, 0);
+        new ControlRequest(1, bookObject, this).sendToBackground(1, 0);
     }
 
     public void saveReadProgress(BookObject bookObject, int chapterIndex, int readWordCount) {
         Object[] params = {bookObject, chapterIndex, readWordCount};
-        new ControlRequest(3, params, this).stop(0, 0);
+        new ControlRequest(3, params, this).sendToProgress(0, 0);
     }
 
     public void addSource(BookObject bookObject, BookSourcedData source) {
         Object[] params = {1, bookObject.getBookName(), bookObject.getBookAuthor(), source};
-        new ControlRequest(7, params, this).pause(0, 0);
+        new ControlRequest(7, params, this).sendToBackground(0, 0);
     }
 
     public void saveChapterText(String bookUrl, ChapterObject chapterObject) {
         Object[] params = {bookUrl, chapterObject};
-        new ControlRequest(8, params, this).resume(0, 0);
+        new ControlRequest(8, params, this).sendToLazy(0, 0);
     }
 
     /**
@@ -210,13 +210,13 @@ public class BookRepository implements MessageCallback {
             saveChapter(TigerApplication.getInstance(), bookUrl, chapterObject);
         } else {
             Object[] params = {bookUrl, chapterObject};
-            new ControlRequest(6, params, this).pause(0, 0);
+            new ControlRequest(6, params, this).sendToBackground(0, 0);
         }
     }
 
     public void updateSourceState(String bookName, String bookAuthor, BookSourcedData sourcedData) {
         Object[] params = {bookName, bookAuthor, sourcedData};
-        new ControlRequest(5, params, this).pause(0, 0);
+        new ControlRequest(5, params, this).sendToBackground(0, 0);
     }
 
     public boolean hasChapter(String bookUrl, String chapterUrl) {
@@ -229,7 +229,7 @@ public class BookRepository implements MessageCallback {
     }
 
     public void removeBook(BookObject book) {
-        new ControlRequest(2, book, this).pause(0, 0);
+        new ControlRequest(2, book, this).sendToBackground(0, 0);
     }
 
     public void markTextCached(String bookUrl, String chapterUrl) {
@@ -245,7 +245,7 @@ public class BookRepository implements MessageCallback {
                 ChapterListDao.getInstance().markTextCached(TigerApplication.getInstance().getApplicationContext(),
                         1, bookUrl, chapterUrl);
             }
-        }).cancel(0, 0);
+        }).sendToLazy(0, 0);
     }
 
     public Pair<Integer, Integer> getReadProgress(BookObject bookObject) {
@@ -254,6 +254,6 @@ public class BookRepository implements MessageCallback {
     }
 
     public void updateBook(BookObject bookObject) {
-        new ControlRequest(4, bookObject, this).pause(0, 0);
+        new ControlRequest(4, bookObject, this).sendToBackground(0, 0);
     }
 }

@@ -46,7 +46,7 @@ public class BookDataLoader {
 
                 // The callback receives {bookObject, chapterObjects}. onEmpty and onFinish send
                 // nothing, so the callback gets no message for an empty result.
-                new ControlRequest(what,new Object[] {bookObject,chapterObjects},messageCallback).pause(0,0);
+                new ControlRequest(what,new Object[] {bookObject,chapterObjects},messageCallback).sendToBackground(0,0);
             }
 
             @Override
@@ -133,6 +133,6 @@ public class BookDataLoader {
             }
         };
 
-        new SendRequest(0, new Object[]{bookUrl, chapterObjects}, callback).cancel(0, 0);
+        new SendRequest(0, new Object[]{bookUrl, chapterObjects}, callback).sendToLazy(0, 0);
     }
 }

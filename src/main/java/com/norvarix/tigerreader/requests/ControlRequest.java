@@ -5,8 +5,8 @@ import com.common.messaging.request.ControllableRequest;
 import com.norvarix.tigerreader.TigerApplication;
 
 /**
- * Routes like SendRequest, and adds pause, resume and stop, each forwarding index and pause to a
- * different application call.
+ * Routes like SendRequest, and adds sendToBackground, sendToLazy and sendToProgress, each
+ * forwarding arg1 and arg2 to the application call of the same name.
  */
 public class ControlRequest extends ControllableRequest {
 
@@ -14,24 +14,24 @@ public class ControlRequest extends ControllableRequest {
 		super(what, data, callback);
 	}
 
-	public void send(int index, int pause) {
-		TigerApplication.getInstance().sendToMain(this, index, pause);
+	public void send(int arg1, int arg2) {
+		TigerApplication.getInstance().sendToMain(this, arg1, arg2);
 	}
 
-	public void sendDelayed(int index, int pause, long severalMilliseconds) {
-		TigerApplication.getInstance().sendToMainDelayed(this, index, pause, severalMilliseconds);
+	public void sendDelayed(int arg1, int arg2, long delayMillis) {
+		TigerApplication.getInstance().sendToMainDelayed(this, arg1, arg2, delayMillis);
 	}
 
-	public void pause(int index, int pause) {
-		TigerApplication.getInstance().sendToBackground(this, index, pause);
+	public void sendToBackground(int arg1, int arg2) {
+		TigerApplication.getInstance().sendToBackground(this, arg1, arg2);
 	}
 
-	public void resume(int index, int pause) {
-		TigerApplication.getInstance().sendToLazy(this, index, pause);
+	public void sendToLazy(int arg1, int arg2) {
+		TigerApplication.getInstance().sendToLazy(this, arg1, arg2);
 	}
 
-	public void stop(int index, int pause) {
-		TigerApplication.getInstance().sendToProgress(this, index, pause);
+	public void sendToProgress(int arg1, int arg2) {
+		TigerApplication.getInstance().sendToProgress(this, arg1, arg2);
 	}
 
 }

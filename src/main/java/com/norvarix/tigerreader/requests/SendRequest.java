@@ -5,7 +5,7 @@ import com.common.messaging.request.BaseRequest;
 import com.norvarix.tigerreader.TigerApplication;
 
 /**
- * Each method hands this request and the same index and pause to the application; only the
+ * Each method hands this request and the same arg1 and arg2 to the application; only the
  * application call differs.
  */
 public class SendRequest extends BaseRequest {
@@ -14,24 +14,24 @@ public class SendRequest extends BaseRequest {
 		super(what, data, callback);
 	}
 
-	public void send(int index, int pause) {
-		TigerApplication.getInstance().sendToMain(this, index, pause);
+	public void send(int arg1, int arg2) {
+		TigerApplication.getInstance().sendToMain(this, arg1, arg2);
 	}
 
 	/**
-	 * severalMilliseconds is passed on unchanged as the delay.
+	 * delayMillis is passed on unchanged as the delay.
 	 */
-	public void sendDelayed(int index, int pause, long severalMilliseconds) {
-		TigerApplication.getInstance().sendToMainDelayed(this, index, pause,
-				severalMilliseconds);
+	public void sendDelayed(int arg1, int arg2, long delayMillis) {
+		TigerApplication.getInstance().sendToMainDelayed(this, arg1, arg2,
+				delayMillis);
 	}
 
-	public void cancel(int index, int pause) {
-		TigerApplication.getInstance().sendToLazy(this, index, pause);
+	public void sendToLazy(int arg1, int arg2) {
+		TigerApplication.getInstance().sendToLazy(this, arg1, arg2);
 	}
 
-	public void cancelDelayed(int index, int pause, long severalMilliseconds) {
-		TigerApplication.getInstance().sendToBackgroundDelayed(this, index, pause, severalMilliseconds);
+	public void sendToBackgroundDelayed(int arg1, int arg2, long delayMillis) {
+		TigerApplication.getInstance().sendToBackgroundDelayed(this, arg1, arg2, delayMillis);
 	}
 
 }

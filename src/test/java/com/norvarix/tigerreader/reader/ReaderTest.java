@@ -186,7 +186,7 @@ public class ReaderTest {
     /** Closes the reader once the progress saves already asked for are written. */
     private void closeWhenSaved() {
         AtomicBoolean done = new AtomicBoolean();
-        new ControlRequest(0, null, (what, arg1, arg2, obj) -> done.set(true)).stop(0, 0);
+        new ControlRequest(0, null, (what, arg1, arg2, obj) -> done.set(true)).sendToProgress(0, 0);
         Waits.until("the progress thread", done::get);
         close();
     }

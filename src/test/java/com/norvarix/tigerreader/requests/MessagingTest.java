@@ -46,21 +46,21 @@ public class MessagingTest {
     public void controlRequestReachesItsCallbackOnTheThreadItsMethodNames() {
         String main = Looper.getMainLooper().getThread().getName();
         Object data = new Object();
-        String[][] routes = {{"send", main}, {"pause", "MAIN_BG_THREAD"}, {"resume", "MAIN_LAZY_THREAD_NAME"},
-                {"stop", "MAIN_READ_PROGRESS_THREAD_NAME"}};
+        String[][] routes = {{"send", main}, {"sendToBackground", "MAIN_BG_THREAD"}, {"sendToLazy", "MAIN_LAZY_THREAD_NAME"},
+                {"sendToProgress", "MAIN_READ_PROGRESS_THREAD_NAME"}};
         for (String[] route : routes) {
             Recorder recorder = new Recorder();
             ControlRequest request = new ControlRequest(7, data, recorder);
             switch (route[0]) {
                 case "send": request.send(3, 4); break;
-                case "pause": request.pause(3, 4); break;
-                case "resume": request.resume(3, 4); break;
-                default: request.stop(3, 4); break;
+                case "sendToBackground": request.sendToBackground(3, 4); break;
+                case "sendToLazy": request.sendToLazy(3, 4); break;
+                default: request.sendToProgress(3, 4); break;
             }
             assertDelivered(recorder, 7, 3, 4, data, route[1]);
         }
         Recorder delayed = new Recorder();
-        new SendRequest(9, data, delayed).cancelDelayed(5, 6, 10);
+        new SendRequest(9, data, delayed).sendToBackgroundDelayed(5, 6, 10);
         assertDelivered(delayed, 9, 5, 6, data, "MAIN_BG_THREAD");
     }
 
