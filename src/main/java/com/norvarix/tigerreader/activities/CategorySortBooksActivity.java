@@ -217,14 +217,14 @@ public class CategorySortBooksActivity extends AppCompatActivity
     public void onStart() {
         super.onStart();
         // onStop makes the matching calls with the same two event keys and this activity.
-        ReaderLogger.getInstance().logEvent(EventType.CATEGORY_BOOKS_LOADED, this);
-        ReaderLogger.getInstance().logEvent(EventType.CATEGORY_BOOKS_FAILED, this);
+        ReaderLogger.getInstance().addListener(EventType.CATEGORY_BOOKS_LOADED, this);
+        ReaderLogger.getInstance().addListener(EventType.CATEGORY_BOOKS_FAILED, this);
     }
     
     @Override
     public void onStop() {
         super.onStop();
-        ReaderLogger.getInstance().logEntry(EventType.CATEGORY_BOOKS_LOADED, this);
-        ReaderLogger.getInstance().logEntry(EventType.CATEGORY_BOOKS_FAILED, this);
+        ReaderLogger.getInstance().removeListener(EventType.CATEGORY_BOOKS_LOADED, this);
+        ReaderLogger.getInstance().removeListener(EventType.CATEGORY_BOOKS_FAILED, this);
     }
 }

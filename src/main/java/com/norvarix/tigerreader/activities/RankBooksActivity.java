@@ -212,14 +212,14 @@ public class RankBooksActivity extends AppCompatActivity
     public void onStart() {
         super.onStart();
         // onStop makes the matching calls with the same two event keys and this activity.
-        ReaderLogger.getInstance().logEvent(EventType.RANK_BOOKS_LOADED, this);
-        ReaderLogger.getInstance().logEvent(EventType.RANK_BOOKS_FAILED, this);
+        ReaderLogger.getInstance().addListener(EventType.RANK_BOOKS_LOADED, this);
+        ReaderLogger.getInstance().addListener(EventType.RANK_BOOKS_FAILED, this);
     }
     
     @Override
     public void onStop() {
         super.onStop();
-        ReaderLogger.getInstance().logEntry(EventType.RANK_BOOKS_LOADED, this);
-        ReaderLogger.getInstance().logEntry(EventType.RANK_BOOKS_FAILED, this);
+        ReaderLogger.getInstance().removeListener(EventType.RANK_BOOKS_LOADED, this);
+        ReaderLogger.getInstance().removeListener(EventType.RANK_BOOKS_FAILED, this);
     }
 }

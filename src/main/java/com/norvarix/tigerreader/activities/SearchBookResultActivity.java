@@ -142,10 +142,10 @@ public class SearchBookResultActivity extends AppCompatActivity
 
         setContentView(R.layout.activity_search_book_result);
 
-        // Each type registered here is matched by a logEntry call for the same type in onDestroy.
-        ReaderLogger.getInstance().logEvent(EventType.SEARCH_START, this);
-        ReaderLogger.getInstance().logEvent(EventType.BOOK_FOUND, this);
-        ReaderLogger.getInstance().logEvent(EventType.SEARCH_FINISHED, this);
+        // Each type registered here is matched by a removeListener call for it in onDestroy.
+        ReaderLogger.getInstance().addListener(EventType.SEARCH_START, this);
+        ReaderLogger.getInstance().addListener(EventType.BOOK_FOUND, this);
+        ReaderLogger.getInstance().addListener(EventType.SEARCH_FINISHED, this);
 
         searchFinished = false;
         books = new ArrayList<>();
@@ -175,9 +175,9 @@ public class SearchBookResultActivity extends AppCompatActivity
     protected void onDestroy() {
         super.onDestroy();
 
-        ReaderLogger.getInstance().logEntry(EventType.SEARCH_START, this);
-        ReaderLogger.getInstance().logEntry(EventType.BOOK_FOUND, this);
-        ReaderLogger.getInstance().logEntry(EventType.SEARCH_FINISHED, this);
+        ReaderLogger.getInstance().removeListener(EventType.SEARCH_START, this);
+        ReaderLogger.getInstance().removeListener(EventType.BOOK_FOUND, this);
+        ReaderLogger.getInstance().removeListener(EventType.SEARCH_FINISHED, this);
 
         // Stops the shared search so it produces nothing more for a destroyed screen.
         SearchManager.getInstance().cancel();

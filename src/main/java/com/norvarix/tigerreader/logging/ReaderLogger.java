@@ -23,11 +23,11 @@ public class ReaderLogger extends EventBus {
         post(messageType, args);
     }
 
-    public void logEvent(int eventType, EventListener listener) {
+    public void addListener(int eventType, EventListener listener) {
         register(eventType, listener);
     }
 
-    public void logEntry(int entryType, EventListener listener) {
-        unregister(entryType, listener);
+    public void removeListener(int eventType, EventListener listener) {
+        unregister(eventType, listener);
     }
 }

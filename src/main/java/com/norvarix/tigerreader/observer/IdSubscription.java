@@ -22,14 +22,14 @@ class IdSubscription implements Subscription {
 	@Override
 	public void subscribe() {
 		for (final int id : ids) {
-			ReaderLogger.getInstance().logEvent(id, forwarder);
+			ReaderLogger.getInstance().addListener(id, forwarder);
 		}
 	}
 
 	@Override
 	public void unsubscribe() {
 		for (final int id : ids) {
-			ReaderLogger.getInstance().logEntry(id, forwarder);
+			ReaderLogger.getInstance().removeListener(id, forwarder);
 		}
 	}
 

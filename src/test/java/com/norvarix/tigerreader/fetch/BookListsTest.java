@@ -44,14 +44,14 @@ public class BookListsTest {
     @Before
     public void setUp() {
         server = BookSiteServer.startShared();
-        ReaderLogger.getInstance().logEvent(EventType.RANK_FINISHED, listener);
-        ReaderLogger.getInstance().logEvent(EventType.CATEGORY_LOADED, listener);
+        ReaderLogger.getInstance().addListener(EventType.RANK_FINISHED, listener);
+        ReaderLogger.getInstance().addListener(EventType.CATEGORY_LOADED, listener);
     }
 
     @After
     public void tearDown() {
-        ReaderLogger.getInstance().logEntry(EventType.RANK_FINISHED, listener);
-        ReaderLogger.getInstance().logEntry(EventType.CATEGORY_LOADED, listener);
+        ReaderLogger.getInstance().removeListener(EventType.RANK_FINISHED, listener);
+        ReaderLogger.getInstance().removeListener(EventType.CATEGORY_LOADED, listener);
     }
 
     @Test

@@ -89,7 +89,7 @@ public class BookReadingTest {
         BookObject book = shelfBook(data, QIUXIAOSHUO, "www.qiuxiaoshuo.com");
         List<Object> added = new CopyOnWriteArrayList<>();
         EventListener listener = (id, args) -> added.add(id);
-        ReaderLogger.getInstance().logEvent(EventType.SOURCE_ADDED, listener);
+        ReaderLogger.getInstance().addListener(EventType.SOURCE_ADDED, listener);
         try {
             BookDataLoader.fetchSourcesForBook(book);
             Waits.until("the piaotian copy and the same-name book's page",
@@ -97,7 +97,7 @@ public class BookReadingTest {
             long settled = System.currentTimeMillis() + 300;
             Waits.until("the same-name book's details", () -> System.currentTimeMillis() > settled);
         } finally {
-            ReaderLogger.getInstance().logEntry(EventType.SOURCE_ADDED, listener);
+            ReaderLogger.getInstance().removeListener(EventType.SOURCE_ADDED, listener);
         }
 
         assertEquals(1, added.size());

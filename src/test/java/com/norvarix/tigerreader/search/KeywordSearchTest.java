@@ -41,14 +41,14 @@ public class KeywordSearchTest {
     @Before
     public void setUp() {
         BookSiteServer.startShared();
-        ReaderLogger.getInstance().logEvent(EventType.SEARCH_BOOK_FOUND, listener);
-        ReaderLogger.getInstance().logEvent(EventType.SEARCH_FINISHED, listener);
+        ReaderLogger.getInstance().addListener(EventType.SEARCH_BOOK_FOUND, listener);
+        ReaderLogger.getInstance().addListener(EventType.SEARCH_FINISHED, listener);
     }
 
     @After
     public void tearDown() {
-        ReaderLogger.getInstance().logEntry(EventType.SEARCH_BOOK_FOUND, listener);
-        ReaderLogger.getInstance().logEntry(EventType.SEARCH_FINISHED, listener);
+        ReaderLogger.getInstance().removeListener(EventType.SEARCH_BOOK_FOUND, listener);
+        ReaderLogger.getInstance().removeListener(EventType.SEARCH_FINISHED, listener);
         SearchManager.getInstance().cancel();
     }
 

@@ -145,8 +145,8 @@ public class ArticleFragment extends Fragment implements EventListener {
         applyBatteryColors();
         applyTextColors();
         // These two event types are the ones onEvent reacts to.
-        ReaderLogger.getInstance().logEvent(EventType.STATUS_UPDATE, this);
-        ReaderLogger.getInstance().logEvent(EventType.THEME_CHANGED, this);
+        ReaderLogger.getInstance().addListener(EventType.STATUS_UPDATE, this);
+        ReaderLogger.getInstance().addListener(EventType.THEME_CHANGED, this);
         rootView = v;
         return rootView;
     }
@@ -195,8 +195,8 @@ public class ArticleFragment extends Fragment implements EventListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Uses the same two event types that onCreateView passed to logEvent.
-        ReaderLogger.getInstance().logEntry(EventType.STATUS_UPDATE, this);
-        ReaderLogger.getInstance().logEntry(EventType.THEME_CHANGED, this);
+        // Uses the same two event types that onCreateView passed to addListener.
+        ReaderLogger.getInstance().removeListener(EventType.STATUS_UPDATE, this);
+        ReaderLogger.getInstance().removeListener(EventType.THEME_CHANGED, this);
     }
 }
