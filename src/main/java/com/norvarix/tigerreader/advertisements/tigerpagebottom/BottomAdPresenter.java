@@ -61,8 +61,8 @@ class BottomAdPresenter implements AdPresenter {
     /**
      * true animates the container away with slideOut; false clears its views at once.
      */
-    private void setContainerVisible (boolean isVisible) {
-        if (isVisible) {
+    private void hideContainer (boolean animated) {
+        if (animated) {
             container.slideOut();
         } else {
             container.clear();
@@ -78,13 +78,12 @@ class BottomAdPresenter implements AdPresenter {
             if (progress.hasRemaining()) {
                 progress.consume();
 
-                int times = progress.getRemaining();
-                container.setCounterText("" + times);
+                container.setCounterText("" + progress.getRemaining());
 
                 // countdown just ran out: stop the ads and hide the container
                 if (!progress.hasRemaining()) {
                     stopAds();
-                    setContainerVisible(true);
+                    hideContainer(true);
                     session.incrementNoClickCount();
                 }
             }
@@ -111,7 +110,7 @@ class BottomAdPresenter implements AdPresenter {
             AdTrackerHolder.getTracker().saveBottomAdId(TigerApplication.getInstance(), adId);
             // A click ends the countdown and removes the container without animation.
             stopAds();
-            setContainerVisible(false);
+            hideContainer(false);
             session.resetNoClickCount();
         }
 
@@ -128,7 +127,7 @@ class BottomAdPresenter implements AdPresenter {
         @Override
         public void onHidden() {
             // Once slid out, the views are removed and the container is set to GONE.
-            setContainerVisible(false);
+            hideContainer(false);
         }
 
     }
