@@ -7,14 +7,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Collects the books of one category. The category is also the source name given to PageLoader.
+ * Collects the books of one category.
  */
 public class BookLoader extends PageLoader {
 
     public interface Listener{
-        void onBookLoaded(String sourceName, BookObject book);
+        void onBookLoaded(String category, BookObject book);
 
-        void onLoadFinished(String sourceName, boolean success);
+        void onLoadFinished(String category, boolean success);
     }
 
     private Listener listener;

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Pages through search results for one source name, one group of start tasks at a time. Each
+ * Pages through search results for one category, one group of start tasks at a time. Each
  * answered page may queue its next url and starts a detail request per listed book. Subclasses
  * receive the pages and the books.
  */
@@ -30,13 +30,13 @@ public abstract class PageLoader {
     private final Map<LoadTask, LoadTask> inFlight;
     private final Map<RawBook, RawBook> inFlightBooks;
     private int groupIndex;
-    private String sourceName;
+    private String category;
     // bumped on reset so that callbacks of older requests are ignored
     private int generation = 1;
 
-    protected PageLoader(String sourceName){
+    protected PageLoader(String category){
         groups = SiteProviderFactory.create().getSiteGroups();
-        this.sourceName = sourceName;
+        this.category = category;
         groupIndex = 0;
         pending = new ArrayList<>();
         inFlight = new HashMap<>();
@@ -48,25 +48,25 @@ public abstract class PageLoader {
 
         // The first flag is true only for tasks that have no url.
         SearchSelector selector = new SearchSelector(task.getUrl()==null,
-        sourceName, task.getUrl());
+        category, task.getUrl());
         SearchTask searchTask = new SearchTask(source, new SearchTask.SearchListener() {
             @Override
-            public void onResult(SearchResult obj) {
+            public void onResult(SearchResult result) {
                 // Answers to requests made before the last reset are dropped and touch none of the
                 // state.
                 if (generation == requestGeneration){
                     synchronized (lock){
                         inFlight.remove(task);
                         // The next page is only queued here. It starts when loadNext takes it.
-                        if (!ViewUtils.isEmpty(obj.getNextUrl())) {
-                            pending.add(new LoadTask(source, obj.getNextUrl()));
+                        if (!ViewUtils.isEmpty(result.getNextUrl())) {
+                            pending.add(new LoadTask(source, result.getNextUrl()));
                         }
-                        for (RawBook rawBook : obj.getBooks()) {
+                        for (RawBook rawBook : result.getBooks()) {
                             fetchBook(source, generation, rawBook);
                         }
                         // onEmpty and onFinish report null, so subclasses handle them the same as
                         // a page with no books.
-                        onListLoaded(obj.getBooks());
+                        onListLoaded(result.getBooks());
                     }
                 }
             }
@@ -99,10 +99,10 @@ public abstract class PageLoader {
         inFlightBooks.put(book, book);
         BookDetailTask bookTask = new BookDetailTask(source, new BookDetailTask.BookDetailListener() {
             @Override
-            public void onResult(RawBook obj) {
+            public void onResult(RawBook result) {
                 if (generation == requestGeneration){
                     inFlightBooks.remove(book);
-                    onBookLoaded(obj);
+                    onBookLoaded(result);
                 }
             }
 
