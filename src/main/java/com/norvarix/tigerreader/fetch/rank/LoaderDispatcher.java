@@ -27,7 +27,7 @@ public class LoaderDispatcher implements SiteBookLoader.LoaderCallback {
     // User Interface
     // ///////////////////////////////////////////////////////////////////////////////
 
-    public LoaderDispatcher(MessageCallback handler, List<String> siteList,
+    public LoaderDispatcher(MessageCallback handler, List<String> rankKeys,
                             int startMessage, int bookMessage, int refreshMessage) {
         this.handler = handler;
         this.startMessage = startMessage;
@@ -35,8 +35,8 @@ public class LoaderDispatcher implements SiteBookLoader.LoaderCallback {
         this.refreshMessage = refreshMessage;
         this.loaders = new HashMap<>();
         // A duplicate key replaces the earlier loader in the map.
-        for (String site : siteList) {
-            this.loaders.put(site, new SiteBookLoader(this, site));
+        for (String key : rankKeys) {
+            this.loaders.put(key, new SiteBookLoader(this, key));
         }
     }
 

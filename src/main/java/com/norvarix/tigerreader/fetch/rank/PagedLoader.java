@@ -29,7 +29,7 @@ public abstract class PagedLoader {
     // Request generation to prevent old requests from polluting
     private int generation;
     // Rank key passed to the selector
-    private String cacheKey;
+    private String rankKey;
     // Current site index
     private int siteIndex;
     // Entries to be loaded
@@ -61,7 +61,7 @@ public abstract class PagedLoader {
         // Starts at 1 and grows on each restart; callbacks carrying an older number are dropped.
         this.generation = 1;
         // Set the key
-        this.cacheKey = key;
+        this.rankKey = key;
         // Set the site index
         this.siteIndex = 0;
         // Set the entry lists
@@ -169,7 +169,7 @@ public abstract class PagedLoader {
         this.activeSiteRequests.put(entry, entry);
         // fill in the site selector
         RankSelector selector = new RankSelector(entry.getCursor() == null,
-                PagedLoader.this.cacheKey,
+                PagedLoader.this.rankKey,
                 entry.getCursor());
         // create list rank task
         RankTask task = new RankTask(server, new RankTask.RankListener() {
