@@ -43,7 +43,7 @@ public class ChapterLoader {
 
     public static void loadChapterContent(MessageCallback messageCallback,
                                           final int successWhat, final int lastWhat,
-                                          final BookObject bookObject, final int bookIndex,
+                                          final BookObject bookObject, final int chapterIndex,
                                           String contentUrl) {
         // Urls already in StringRegistry are skipped entirely. For them, messageCallback receives
         // neither successWhat nor lastWhat.
@@ -51,22 +51,22 @@ public class ChapterLoader {
             new ChapterContentTask(bookObject.getBookSource(), new ChapterContentTask.ContentListener() {
                 @Override
                 public void onResult(String content) {
-                    // bookIndex travels back unchanged so the handler can match the content to the
-                    // request that asked for it.
-                    new ControlRequest(successWhat, new Object[]{bookObject, bookIndex, content},
+                    // chapterIndex travels back unchanged so the handler can match the content to
+                    // the request that asked for it.
+                    new ControlRequest(successWhat, new Object[]{bookObject, chapterIndex, content},
                             messageCallback).send(0, 0);
                 }
 
                 @Override
                 public void onEmpty() {
-                    // onEmpty and onFinish both send lastWhat with {bookObject, bookIndex} and no
-                    // content.
-                    new ControlRequest(lastWhat, new Object[]{bookObject, bookIndex}, messageCallback).send(0, 0);
+                    // onEmpty and onFinish both send lastWhat with {bookObject, chapterIndex} and
+                    // no content.
+                    new ControlRequest(lastWhat, new Object[]{bookObject, chapterIndex}, messageCallback).send(0, 0);
                 }
 
                 @Override
                 public void onFinish() {
-                    new ControlRequest(lastWhat, new Object[]{bookObject, bookIndex}, messageCallback).send(0, 0);
+                    new ControlRequest(lastWhat, new Object[]{bookObject, chapterIndex}, messageCallback).send(0, 0);
                 }
             }, contentUrl).start();
         }
