@@ -48,11 +48,11 @@ public class DownwardsTriangle extends View {
 	}
 
 	protected void initPaint(Context context, AttributeSet attrs) {
-		int resId = context.getResources().getColor(R.color.tiger_page_bottom_ad_background);
+		int color = context.getResources().getColor(R.color.tiger_page_bottom_ad_background);
 		path = new Path();
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setStyle(Paint.Style.FILL);
-		paint.setColor(resId);
+		paint.setColor(color);
 	}
 
 	private Paint paint;

@@ -42,8 +42,7 @@ public class RoundCounterView extends View {
 		paint.getTextPath(text, 0, text.length(), 0, 0, textPath);
 		textPath.computeBounds(result, true);
 
-		float height = result.bottom - result.top;
-		return Math.abs(height);
+		return Math.abs(result.bottom - result.top);
 	}
 
 	/**
@@ -70,14 +69,14 @@ public class RoundCounterView extends View {
 	protected void initPaints(Context context, AttributeSet attrs) {
 		path = new Path();
 
-		int inResId = context.getResources().getColor(R.color.tiger_page_bottom_ad_background);
+		int fillColor = context.getResources().getColor(R.color.tiger_page_bottom_ad_background);
 		fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		fillPaint.setStyle(Paint.Style.FILL);
-		fillPaint.setColor(inResId);
+		fillPaint.setColor(fillColor);
 
-		int outResId = context.getResources().getColor(R.color.tiger_page_bottom_counter_color);
+		int textColor = context.getResources().getColor(R.color.tiger_page_bottom_counter_color);
 		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		textPaint.setColor(outResId);
+		textPaint.setColor(textColor);
 		textPaint.setTextSize(ViewUtils.spToPx(context, 20));
 		textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 	}

@@ -99,10 +99,10 @@ public class RoundCounterView extends View {
 
 
         // text ----------------------------------------------------------------------------------
-        int text = res.getColor(R.color.tiger_page_bottom_counter_color);
+        int textColor = res.getColor(R.color.tiger_page_bottom_counter_color);
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setColor(text);
+        textPaint.setColor(textColor);
         textPaint.setTextSize(ViewUtils.spToPx(ctx, 20F));
         textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
     }
