@@ -7,7 +7,7 @@ import com.norvarix.tigerreader.models.BookObject;
 class DefaultBookFetcher implements BookFetcher {
     @Override
     public BookObject fetchBook(AdInfo adInfo) {
-        // A null adInfo throws here. The lookup uses title and link together.
-        return BookShelf.getInstance().findBook(adInfo.getTitle(), adInfo.getLink());
+        // A null adInfo throws here. The lookup uses name and author together.
+        return BookShelf.getInstance().findBook(adInfo.getBookName(), adInfo.getBookAuthor());
     }
 }

@@ -8,7 +8,7 @@ public interface AdInfo {
     /**
      * Instances are built through AdInfoFactory.create, as AdInfoImpl is package-private.
      */
-    String getTitle();
+    String getBookName();
 
-    String getLink();
+    String getBookAuthor();
 }

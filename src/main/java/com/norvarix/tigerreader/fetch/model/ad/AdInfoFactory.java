@@ -7,10 +7,10 @@ package com.norvarix.tigerreader.fetch.model.ad;
 public class AdInfoFactory {
 
     /**
-     * Title and link are stored as given, with no checks, including null.
+     * Book name and author are stored as given, with no checks, including null.
      */
-    public static AdInfo create(String title, String link) {
-        return new AdInfoImpl(title, link);
+    public static AdInfo create(String bookName, String bookAuthor) {
+        return new AdInfoImpl(bookName, bookAuthor);
     }
 
 }

@@ -5,21 +5,21 @@ package com.norvarix.tigerreader.fetch.model.ad;
  */
 class AdInfoImpl implements AdInfo {
 
-    private String title;
-    private String link;
+    private String bookName;
+    private String bookAuthor;
 
-    AdInfoImpl(String title, String link) {
-        this.title = title;
-        this.link = link;
+    AdInfoImpl(String bookName, String bookAuthor) {
+        this.bookName = bookName;
+        this.bookAuthor = bookAuthor;
     }
 
     @Override
-    public String getTitle() {
-        return title;
+    public String getBookName() {
+        return bookName;
     }
 
     @Override
-    public String getLink() {
-        return link;
+    public String getBookAuthor() {
+        return bookAuthor;
     }
 }
