@@ -12,7 +12,7 @@ class RatioAdPolicy implements AdRatioPolicy {
         int hourSeconds = config.getHourSeconds();
         int daySeconds = config.getDaySeconds();
         // Integer maths. Size 100 gives 360000 / 86400 = 4, while size 23 gives 0, so low wins.
-        int radio = hourSeconds * size / daySeconds;
-        return radio > low ? radio : low;
+        int ratio = hourSeconds * size / daySeconds;
+        return ratio > low ? ratio : low;
     }
 }

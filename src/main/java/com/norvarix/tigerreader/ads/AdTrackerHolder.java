@@ -4,9 +4,9 @@ public class AdTrackerHolder {
     /**
      * One shared tracker for the whole process, created when the class loads.
      */
-    private static AdTracker t = new AdTrackerImpl();
+    private static AdTracker tracker = new AdTrackerImpl();
 
     public static AdTracker getTracker() {
-        return t;
+        return tracker;
     }
 }
