@@ -16,7 +16,7 @@ class TigerBannerAd implements AdBanner {
     private static final int TIGER_BANNER_REQUEST = 1048833;
 
     private AdBannerListener listener;
-    private MessageCallback counterCallback;
+    private MessageCallback loadedCallback;
     private Scheduler timer;
 
     @Override
@@ -36,8 +36,8 @@ class TigerBannerAd implements AdBanner {
         container.addView(view);
         view.setOnClickListener(new BannerClickListener());
 
-        counterCallback = new CounterTickListener();
-        timer = new HandlerScheduler(TigerApplication.getInstance().getMainHandler(), counterCallback);
+        loadedCallback = new LoadedReporter();
+        timer = new HandlerScheduler(TigerApplication.getInstance().getMainHandler(), loadedCallback);
 
         // Reports loaded 2 seconds after load, without making any request.
         timer.sendMessageDelayed(TIGER_BANNER_REQUEST, 0, 0, null, 2000L);
@@ -59,7 +59,7 @@ class TigerBannerAd implements AdBanner {
 
     }
 
-    private class CounterTickListener implements MessageCallback {
+    private class LoadedReporter implements MessageCallback {
 
         @Override
         public void onMessage(int code, int arg1, int arg2, Object object) {
