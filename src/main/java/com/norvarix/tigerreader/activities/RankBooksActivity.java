@@ -95,7 +95,7 @@ public class RankBooksActivity extends AppCompatActivity
     }
     
 	@Override
-	public void onMessage(int what, int optionA, int optionB, Object obj) {
+	public void onMessage(int what, int arg1, int arg2, Object obj) {
         switch (what) {
             case 1:
                 BookObject book = (BookObject)obj;

@@ -42,25 +42,25 @@ public class SimplifiedTraditionalDialog extends Dialog {
     }
 
     /**
-     * The box update runs in the request callback, which reads status as the mode. The click has
+     * The box update runs in the request callback, which reads arg1 as the mode. The click has
      * already toggled the box, so a box left checked becomes the only checked one.
      */
     private void applyMode(int newMode) {
         // apply mode and update checkboxes
         new ControlRequest(0, null, new MessageCallback() {
             @Override
-            public void onMessage(int what, int status, int errno, Object dataStr) {
+            public void onMessage(int what, int mode, int arg2, Object obj) {
                 CheckBox[] boxes = new CheckBox[]{noneBox, simplifiedBox, traditionalBox};
                 CheckBox newBox = noneBox;
 
-                if (status == 1) { // simplified
+                if (mode == 1) { // simplified
                     newBox = simplifiedBox;
-                } else if (status == 2) { // trad
+                } else if (mode == 2) { // trad
                     newBox = traditionalBox;
                 }
 
                 if (newBox.isChecked()) {
-                    selected = status;
+                    selected = mode;
                     for (CheckBox box: boxes) {
                         if (box != newBox) {
                             box.setChecked(false);

@@ -37,8 +37,8 @@ public class CatalogueFragment extends Fragment {
 	 */
 	private MessageCallback timerCallback = new MessageCallback() {
 		@Override
-		public void onMessage(int index, int interval, int pause, Object obj) {
-			switch (index) {
+		public void onMessage(int what, int arg1, int arg2, Object obj) {
+			switch (what) {
 			case 100:
 				scrollBarHelper.fadeOut(scrollBar);
 				break;

@@ -218,15 +218,15 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Me
 
     @Override
     public void onBack() {
-        // The back key from the edit is posted as request 1, and onEvent collapses the bar when
+        // The back key from the edit is posted as request 1, and onMessage collapses the bar when
         // the request arrives, not here.
         new ControlRequest(1, null, this).send(0, 0);
     }
 
     @Override
-    public void onMessage(int index, int pause, int interval, Object obj) {
-        // Only index 1, which onBack sends, is handled.
-        switch (index) {
+    public void onMessage(int what, int arg1, int arg2, Object obj) {
+        // Only what 1, which onBack sends, is handled.
+        switch (what) {
             case 1:
                 collapseSearchBar();
                 break;
