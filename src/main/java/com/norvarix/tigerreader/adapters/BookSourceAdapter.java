@@ -79,7 +79,7 @@ public class BookSourceAdapter extends BaseAdapter {
             }
             // Only state 1 hides the broken marker; any other value, including unknown ones, shows
             // it.
-            if (source.getSourceState() == 1) {
+            if (source.getSourceState() == BookSourcedData.SOURCE_STATE_GOOD) {
                 brokenView.setVisibility(View.GONE);
             } else {
                 brokenView.setVisibility(View.VISIBLE);

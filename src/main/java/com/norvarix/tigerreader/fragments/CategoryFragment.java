@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.norvarix.tigerreader.R;
 import com.norvarix.tigerreader.activities.CategorySortBooksActivity;
 import com.norvarix.tigerreader.category.CategoryCache;
+import com.norvarix.tigerreader.models.CategoryInfoItem;
 
 import java.util.List;
 
@@ -53,13 +54,13 @@ public class CategoryFragment extends Fragment {
 				btnDiv.setText(categoryName);
 				// Gender 1, 2 and 3 pick a background; any other value keeps the layout's own.
 				switch (gender) {
-				case 1:
+				case CategoryInfoItem.CATEGORY_DIVISION_MALE:
 					btnDiv.setBackgroundResource(R.drawable.bg_item_category_div_male);
 					break;
-				case 2:
+				case CategoryInfoItem.CATEGORY_DIVISION_FEMALE:
 					btnDiv.setBackgroundResource(R.drawable.bg_item_category_div_female);
 					break;
-				case 3:
+				case CategoryInfoItem.CATEGORY_DIVISION_OTHERS:
 					btnDiv.setBackgroundResource(R.drawable.bg_item_category_div_others);
 					break;
 				}
@@ -111,15 +112,15 @@ public class CategoryFragment extends Fragment {
 				.findViewById(R.id.fragment_category_div_male_linear);
 		// The keys 1, 2 and 3 must match both CategoryCache's groups and the background switch in
 		// populateDivisions.
-		populateDivisions(containerMale, 3, CategoryCache.getInstance().getCategoryNames(1), 1);
+		populateDivisions(containerMale, 3, CategoryCache.getInstance().getCategoryNames(CategoryInfoItem.CATEGORY_DIVISION_MALE), CategoryInfoItem.CATEGORY_DIVISION_MALE);
 
 		LinearLayout containerFemale = (LinearLayout) rootView
 				.findViewById(R.id.fragment_category_div_female_linear);
-		populateDivisions(containerFemale, 3, CategoryCache.getInstance().getCategoryNames(2), 2);
+		populateDivisions(containerFemale, 3, CategoryCache.getInstance().getCategoryNames(CategoryInfoItem.CATEGORY_DIVISION_FEMALE), CategoryInfoItem.CATEGORY_DIVISION_FEMALE);
 
 		LinearLayout containerOthers = (LinearLayout) rootView
 				.findViewById(R.id.fragment_category_div_others_linear);
-		populateDivisions(containerOthers, 3, CategoryCache.getInstance().getCategoryNames(3), 3);
+		populateDivisions(containerOthers, 3, CategoryCache.getInstance().getCategoryNames(CategoryInfoItem.CATEGORY_DIVISION_OTHERS), CategoryInfoItem.CATEGORY_DIVISION_OTHERS);
 	}
 
 }
