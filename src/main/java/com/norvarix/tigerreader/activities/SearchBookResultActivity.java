@@ -83,8 +83,7 @@ public class SearchBookResultActivity extends AppCompatActivity
                 break;
             case 4:
                 // obj must be a Boolean, or the cast throws.
-                Boolean f = (Boolean) obj;
-                adapter.setLoadState(arg1, f);
+                adapter.setLoadState(arg1, (Boolean) obj);
                 break;
             default:
                 break;

@@ -67,9 +67,7 @@ public class BookUtils
 	 */
 	public static boolean isSameBook(BookInfo bo1, BookInfo bo2)
 	{
-		boolean r_value = bo1.getBookName().equals(bo2.getBookName()) && bo1.getBookAuthor().equals(bo2.getBookAuthor());
-		
-		return r_value;
+		return bo1.getBookName().equals(bo2.getBookName()) && bo1.getBookAuthor().equals(bo2.getBookAuthor());
 	}
 
 	public static String findTotalWordCount(BookObject bo)

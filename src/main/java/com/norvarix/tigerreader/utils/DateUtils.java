@@ -39,8 +39,6 @@ public class DateUtils
 	 */
 	public static boolean isOlderThanSeconds(Date targetDate, int seconds)
 	{
-		boolean r_value = false;
-		
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(targetDate); // Set Target Date!
 		cal.add(Calendar.SECOND, seconds);
@@ -48,7 +46,6 @@ public class DateUtils
 		Calendar nowCal = Calendar.getInstance();
 		nowCal.setTime(nowDate);
 		
-		r_value = cal.before(nowCal);
-		return r_value;
+		return cal.before(nowCal);
 	}
 }
