@@ -101,10 +101,10 @@ public class BookDetailsPageActivity extends AppCompatActivity
 	public void onMessage(int what, int arg1, int arg2, Object obj) {
 		switch (what) {
             case 1:
-                RawBook message = (RawBook)obj;
+                RawBook rawBook = (RawBook)obj;
                 // Views are redrawn only when checkUpdateBookInfo reports true. Other message codes are
                 // ignored.
-                if (book.checkUpdateBookInfo(message))
+                if (book.checkUpdateBookInfo(rawBook))
                     refreshViews(); break;
             default: break;
 		}

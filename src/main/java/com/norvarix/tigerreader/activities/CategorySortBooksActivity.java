@@ -54,10 +54,10 @@ public class CategorySortBooksActivity extends AppCompatActivity
 	/**
 	 * Linear scan using BookUtils.isSameBook. Returns false on an empty list.
 	 */
-	private boolean containsBook(BookObject temp) {
+	private boolean containsBook(BookObject other) {
 		boolean findSame = false;
         for (BookObject book : books) {
-        	if (BookUtils.isSameBook(book, temp)) {
+        	if (BookUtils.isSameBook(book, other)) {
         		findSame = true;
         		break;
         	}

@@ -53,9 +53,9 @@ public class SearchBookResultActivity extends AppCompatActivity
     /**
      * Linear scan, so the cost grows with each book found. An empty list returns false.
      */
-    private boolean containsBook(BookObject obj) {
+    private boolean containsBook(BookObject other) {
         for (BookObject book : books) {
-            if (BookUtils.sharesSource(book, obj)) {
+            if (BookUtils.sharesSource(book, other)) {
                 return true;
             }
         }

@@ -242,15 +242,15 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Me
      * the bar when expanded. It returns false only when collapsed.
      */
     public boolean onBackPressed() {
-        boolean backPressed = true;
+        boolean consumed = true;
         if (state == 3) { //pressed back when transition, ignore
             // ignore
         } else if (state == 2) { //expanded, collapse
             collapseSearchBar();
         } else { //collapsed, can go back
-            backPressed = false;
+            consumed = false;
         }
-        return backPressed;
+        return consumed;
     }
 
     @Override

@@ -22,17 +22,17 @@ public class StreamUtils
 				BufferedInputStream bis = new BufferedInputStream(is);
 				
 			    byte[] buffer = new byte[1024];
-			    int offset = 0;
+			    int bytesRead = 0;
 			    bos = new ByteArrayOutputStream();
 	 
-			    offset = bis.read(buffer, 0, buffer.length);
-			    while (offset >= 0)
+			    bytesRead = bis.read(buffer, 0, buffer.length);
+			    while (bytesRead >= 0)
 			    {
 			    	// A read returning 0 bytes is skipped rather than written.
-			    	if(offset > 0)
-			    		bos.write(buffer, 0, offset);
+			    	if(bytesRead > 0)
+			    		bos.write(buffer, 0, bytesRead);
 			    	
-			    	offset = bis.read(buffer, 0, buffer.length);
+			    	bytesRead = bis.read(buffer, 0, buffer.length);
 			    }
 			    
 			    r_value = bos.toByteArray();
