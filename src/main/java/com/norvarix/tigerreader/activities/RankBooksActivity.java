@@ -53,10 +53,10 @@ public class RankBooksActivity extends AppCompatActivity
     /**
      * Linear scan using BookUtils.isSameBook. Returns false on an empty list.
      */
-    private boolean containsBook(BookObject temp) {
+    private boolean containsBook(BookObject other) {
         boolean findSame = false;
         for (BookObject book : books) {
-            if (BookUtils.isSameBook(book, temp)) {
+            if (BookUtils.isSameBook(book, other)) {
                 findSame = true;
                 break;
             }
@@ -95,7 +95,7 @@ public class RankBooksActivity extends AppCompatActivity
     }
     
 	@Override
-	public void onMessage(int what, int optionA, int optionB, Object obj) {
+	public void onMessage(int what, int arg1, int arg2, Object obj) {
         switch (what) {
             case 1:
                 BookObject book = (BookObject)obj;

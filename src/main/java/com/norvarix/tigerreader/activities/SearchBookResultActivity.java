@@ -53,9 +53,9 @@ public class SearchBookResultActivity extends AppCompatActivity
     /**
      * Linear scan, so the cost grows with each book found. An empty list returns false.
      */
-    private boolean containsBook(BookObject obj) {
+    private boolean containsBook(BookObject other) {
         for (BookObject book : books) {
-            if (BookUtils.sharesSource(book, obj)) {
+            if (BookUtils.sharesSource(book, other)) {
                 return true;
             }
         }
@@ -83,8 +83,7 @@ public class SearchBookResultActivity extends AppCompatActivity
                 break;
             case 4:
                 // obj must be a Boolean, or the cast throws.
-                Boolean f = (Boolean) obj;
-                adapter.setLoadState(arg1, f);
+                adapter.setLoadState(arg1, (Boolean) obj);
                 break;
             default:
                 break;
