@@ -63,11 +63,11 @@ public class HtmlBookSource implements BookSource {
             rawbooks = this.parseBooksByGrid(document, listRule, this.site.getName(), pageUrl);
 
             //解析下一页规则
-            nextPage = this.resolveLink(document, listRule.getPageRule(), this.site.getCharsetName());
+            nextPage = this.resolveLink(document, listRule.getPageRule(), this.site.getBaseUrl());
             // Same encoding step as in getBookList, but this one uses the site's default charset.
             if (nextPage != null && listRule.isSecure())
             {
-                nextPage = nextPage.replace(keyword, URLEncoder.encode(keyword, this.site.formatUrl()));
+                nextPage = nextPage.replace(keyword, URLEncoder.encode(keyword, this.site.getCharsetName()));
             }
         }
         catch (Exception e)
@@ -97,8 +97,8 @@ public class HtmlBookSource implements BookSource {
                 //以get方法调用url
                 String param = searchKeyword;
                 // The keyword is URL-encoded only for secure search rules, using the charset given
-                // by formatUrl(1).
-                if (listRule.isSecure()) param = URLEncoder.encode(searchKeyword, this.site.formatUrl(1));
+                // by getCharsetName(1).
+                if (listRule.isSecure()) param = URLEncoder.encode(searchKeyword, this.site.getCharsetName(1));
 
                 //填充关键字
                 String queryInfo = listRule.getQueryTemplate().replace(
@@ -138,7 +138,7 @@ public class HtmlBookSource implements BookSource {
                         "<<<KEYWORD_PLACE_HOLDER>>>", searchKeyword);
                 queryInfo = this.applySearchType(byName, listRule.getHeaders(), queryInfo);
 
-                byte[] bytes = queryInfo.getBytes(this.site.formatUrl(1));
+                byte[] bytes = queryInfo.getBytes(this.site.getCharsetName(1));
                 // Content-Length is the encoded byte count, not the character count. A multibyte
                 // charset can use several bytes per character.
                 connection.setRequestProperty("Content-Length", String.valueOf(bytes.length));
@@ -158,7 +158,7 @@ public class HtmlBookSource implements BookSource {
                 //获取页面内容
                 inputStream = connection.getInputStream();
                 byte[] bytes = StreamUtils.readBytes(inputStream);
-                String encoding = this.site.formatUrl(2);
+                String encoding = this.site.getCharsetName(2);
                 // The charset comes from the site spec, not from the response headers. The text is
                 // then parsed with the XML parser, not the HTML one.
                 String htmlString = new String(bytes, encoding);
@@ -166,20 +166,20 @@ public class HtmlBookSource implements BookSource {
                 //解析DOM树
                 Document document = Jsoup.parse(htmlString, "", Parser.xmlParser());
 
-                rawbooks = this.parseBooksByGrid(document, listRule, this.site.getName(), this.site.getCharsetName());
+                rawbooks = this.parseBooksByGrid(document, listRule, this.site.getName(), this.site.getBaseUrl());
 
                 //解析下一页规则
                 String referer = listRule.getReferer();
                 // Without a rule-defined referer, relative next-page links are resolved against
-                // getCharsetName().
-                if (referer == null) referer = this.site.getCharsetName();
+                // getBaseUrl().
+                if (referer == null) referer = this.site.getBaseUrl();
                 nextPage = this.resolveLink(document, listRule.getPageRule(), referer);
                 if (nextPage != null && listRule.isSecure())
                 {
                     // The raw keyword inside the next-page link is swapped for its encoded form. A
                     // link that already holds the encoded keyword is left as is.
                     nextPage = nextPage.replace(searchKeyword, URLEncoder.encode(searchKeyword,
-                            this.site.formatUrl(2)));
+                            this.site.getCharsetName(2)));
                 }
             }
             else {
@@ -188,7 +188,7 @@ public class HtmlBookSource implements BookSource {
                     // A missing Location header makes toAbsoluteUrl throw. The catch below then
                     // returns an empty list.
                     String location = connection.getHeaderField("Location");
-                    location = this.toAbsoluteUrl(location, this.site.getCharsetName());
+                    location = this.toAbsoluteUrl(location, this.site.getBaseUrl());
                     if (!ViewUtils.isEmpty(location))
                     {
                         // A redirect with a usable Location yields a single RawBook carrying only
@@ -524,7 +524,7 @@ public class HtmlBookSource implements BookSource {
         // A protocol-relative link takes the site's scheme.
         if (url.startsWith("//"))
         {
-            url = this.site.getHost() + url.substring(2);
+            url = this.site.getScheme() + url.substring(2);
         }
         if (!url.startsWith("http://") && !url.startsWith("https://"))
         {
@@ -532,12 +532,12 @@ public class HtmlBookSource implements BookSource {
             {
                 baseUrl = baseUrl.substring(0, baseUrl.lastIndexOf("/")) + "/";
             }
-            if (!url.contains(this.site.getBaseUrl()))
+            if (!url.contains(this.site.getDomain()))
             {
                 if (url.startsWith("/"))
                 {
                     String subUrl = url.substring(1, url.length());
-                    url = this.site.getHost() + this.site.getScheme() + this.site.getBaseUrl() + "/" + subUrl;
+                    url = this.site.getScheme() + this.site.getHostPrefix() + this.site.getDomain() + "/" + subUrl;
                 }
                 else
                 {

@@ -66,9 +66,8 @@ public abstract class BaseSite implements SiteSpec{
 
     // An Integer first argument selects the charset; otherwise the default encoding is used.
     @Override
-    public String formatUrl(Object... args) {
-        int len = args.length;
-        if (len > 0) {
+    public String getCharsetName(Object... args) {
+        if (args.length > 0) {
             Object arg = args[0];
             if (arg instanceof Integer) {
                 // Only an Integer selects a charset. A null, Long or String first argument falls
@@ -85,22 +84,22 @@ public abstract class BaseSite implements SiteSpec{
     }
 
     @Override
-    public String getHost() {
+    public String getScheme() {
         return scheme();
     }
 
     @Override
-    public String getScheme() {
+    public String getHostPrefix() {
         return "www.";
     }
 
     @Override
-    public String getBaseUrl() {
+    public String getDomain() {
         return domain();
     }
 
     @Override
-    public String getCharsetName() {
+    public String getBaseUrl() {
         return baseUrl();
     }
 

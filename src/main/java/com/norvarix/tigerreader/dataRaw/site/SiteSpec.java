@@ -18,28 +18,28 @@ public interface SiteSpec {
     String getName();
 
     /**
-     * 站点主机名
-     * @return 主机名
-     */
-    String getHost();
-
-    /**
      * 站点协议类型
      * @return http类型
      */
     String getScheme();
 
     /**
+     * 主机名前缀
+     * @return 如"www."
+     */
+    String getHostPrefix();
+
+    /**
+     * 站点域名
+     * @return 不带前缀的域名
+     */
+    String getDomain();
+
+    /**
      * 站点基本url
      * @return 站点baseUri的字符串
      */
     String getBaseUrl();
-
-    /**
-     * 字符编码
-     * @return 字符编码名
-     */
-    String getCharsetName();
 
     /**
      * 章节的解析过程,该方法只规定解析过程。
@@ -72,11 +72,11 @@ public interface SiteSpec {
     public BookInfoRules getDetailRules();
 
     /**
-     * url拼接
-     * @param params 需要拼进去的参数
-     * @return 完整链接
+     * 字符编码
+     * @param params 首个参数为Integer时按其选择编码
+     * @return 字符编码名
      */
-    String formatUrl(Object... params);
+    String getCharsetName(Object... params);
 
     /**
      * Encoding details, returned as a FilterHolder rather than as a charset name.
