@@ -294,7 +294,7 @@ public class HtmlBookSource implements BookSource {
             content = TextExtractor.extractText(bodyEl);
 
             //转换为国标文件内容
-            content = this.site.getEncodingInfo().getFilter().apply(content);
+            content = this.site.getContentFilter().getFilter().apply(content);
             Converter converter = ConverterProvider.getConverter();
             content = converter.toSimplified(content);
 

@@ -17,7 +17,7 @@ public abstract class BaseSite implements SiteSpec{
     protected ListPageRules listPageRules;
     protected ListPageRules rankRules;
     protected BookInfoRules infoRules;
-    protected FilterHolder cache;
+    protected FilterHolder contentFilter;
 
     /**
      * These hooks run from the superclass constructor, before subclass field initializers. They
@@ -29,7 +29,7 @@ public abstract class BaseSite implements SiteSpec{
         initListRules();
         initRankRules();
         initInfoRules();
-        initCache();
+        initContentFilter();
     }
 
     protected abstract String hostName();
@@ -60,8 +60,8 @@ public abstract class BaseSite implements SiteSpec{
     /**
      * Defaults to a holder of a no-op filter; subclasses may override this.
      */
-    protected void initCache() {
-        cache = FilterHolderFactory.create(TextFilters.createNoOp());
+    protected void initContentFilter() {
+        contentFilter = FilterHolderFactory.create(TextFilters.createNoOp());
     }
 
     // An Integer first argument selects the charset; otherwise the default encoding is used.
@@ -129,8 +129,8 @@ public abstract class BaseSite implements SiteSpec{
     }
 
     @Override
-    public FilterHolder getEncodingInfo() {
-        return cache;
+    public FilterHolder getContentFilter() {
+        return contentFilter;
     }
 
 }

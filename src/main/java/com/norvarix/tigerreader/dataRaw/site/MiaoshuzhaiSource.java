@@ -134,12 +134,12 @@ public class MiaoshuzhaiSource extends BaseSite{
 	}
 
 	@Override
-	protected void initCache() {
+	protected void initContentFilter() {
 		List<String> replaceRules = new ArrayList<>();
 		// Matches the prefix together with any run of newlines or 、 that follows it, so those are
 		// replaced along with it.
 		replaceRules.add("小说邻居：[\n、]*");
-		cache = FilterHolderFactory.create(TextFilters.createReplacing(replaceRules));
+		contentFilter = FilterHolderFactory.create(TextFilters.createReplacing(replaceRules));
 		
 	}
 }

@@ -189,14 +189,14 @@ public class PiaotianSource extends BaseSite {
 
 	
 	@Override
-	protected void initCache() {
+	protected void initContentFilter() {
 		// Each entry is a pattern for the replacing filter. The bracketed classes let a notice
 		// match even when line breaks or quote marks appear inside it.
 		List<String> replaceRules = new ArrayList<>();
 		replaceRules.add("重要声明：小说[“”\n]*所有的文字、目录、评论、图片等，均由网友发表或上传并维护或来自搜索引擎结果，属个人行为，与本站立场无关。");
 		replaceRules.add("阅读更多小说最新章节请返回飘天文学网首页，[\n]*永久地址：www.piaotian.net");
 		replaceRules.add("Copyright©2012-2013[\n]*Allrightsreserved");
-		cache = FilterHolderFactory.create(TextFilters.createReplacing(replaceRules));
+		contentFilter = FilterHolderFactory.create(TextFilters.createReplacing(replaceRules));
 		
 	}
 

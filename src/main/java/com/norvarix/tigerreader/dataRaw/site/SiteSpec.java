@@ -79,7 +79,7 @@ public interface SiteSpec {
     String getCharsetName(Object... params);
 
     /**
-     * Encoding details, returned as a FilterHolder rather than as a charset name.
+     * The filter that cleans chapter text.
      */
-    FilterHolder getEncodingInfo();
+    FilterHolder getContentFilter();
 }

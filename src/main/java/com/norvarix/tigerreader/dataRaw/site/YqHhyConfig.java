@@ -187,13 +187,13 @@ public class YqHhyConfig extends BaseSite {
     }
 
     @Override
-    protected void initCache() {
+    protected void initContentFilter() {
 
         List<String> filterList = new ArrayList<>();
         // strips the site's advertising line from chapter text
         filterList.add("[\n»]*更多[\n， ]*尽在言情后花园。请记住本站：[\n]*" +
                 "www.yqhhy.cc[\n]*");
-        // The cache processor applies these replacements to chapter text.
-        cache = FilterHolderFactory.create(TextFilters.createReplacing(filterList));
+        // The content filter applies these replacements to chapter text.
+        contentFilter = FilterHolderFactory.create(TextFilters.createReplacing(filterList));
     }
 }

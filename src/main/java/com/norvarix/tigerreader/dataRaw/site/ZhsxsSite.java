@@ -49,7 +49,7 @@ public class ZhsxsSite extends BaseSite {
     }
 
     @Override
-    protected void initCache() {
+    protected void initContentFilter() {
         // Regex patterns handed to the replacing rule
         List<String> patterns = new ArrayList<>();
         // Each bounded non-whitespace run ends at any space or line break, so a match stays within
@@ -64,7 +64,7 @@ public class ZhsxsSite extends BaseSite {
         // The parentheses are escaped to match a literal "(C)". The dots in the host name are left
         // as regex wildcards.
         patterns.add("推荐小说:\n\nCopyright\\(C\\)2010www.zhsxs.comAllRightsReserved宙斯小说网\n\n");
-        cache = FilterHolderFactory.create(TextFilters.createReplacing(patterns));
+        contentFilter = FilterHolderFactory.create(TextFilters.createReplacing(patterns));
     }
 
     @Override
