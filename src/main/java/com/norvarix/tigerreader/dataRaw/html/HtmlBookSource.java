@@ -342,7 +342,7 @@ public class HtmlBookSource implements BookSource {
         String nextUrl = null;
         try
         {
-            ListPageRules pageRules = this.site.getCategoryPageRules();
+            ListPageRules pageRules = this.site.getRankRules();
             String param = pageRules.getParam(categoryName);
             if(!ViewUtils.isEmpty(param))
             {
@@ -389,8 +389,8 @@ public class HtmlBookSource implements BookSource {
         {
             Document document = Jsoup.connect(url).userAgent(UserAgents.getUserAgent()).timeout(10000).get();
 
-            rawbooks = this.parseBooksByRule(document, this.site.getCategoryPageRules(), url, this.site.getName());
-            nextUrl = this.resolveLink(document, this.site.getCategoryPageRules().getNextPage(), url);
+            rawbooks = this.parseBooksByRule(document, this.site.getRankRules(), url, this.site.getName());
+            nextUrl = this.resolveLink(document, this.site.getRankRules().getNextPage(), url);
         }
         catch (Exception e)
         {

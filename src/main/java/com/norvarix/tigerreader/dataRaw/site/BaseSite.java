@@ -119,7 +119,7 @@ public abstract class BaseSite implements SiteSpec{
     }
 
     @Override
-    public ListPageRules getCategoryPageRules() {
+    public ListPageRules getRankRules() {
         return rankRules;
     }
 

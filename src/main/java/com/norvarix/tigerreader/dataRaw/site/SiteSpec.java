@@ -64,7 +64,7 @@ public interface SiteSpec {
      * 站内排行榜查询规则
      * @return ListPageRules
      */
-    public ListPageRules getCategoryPageRules();
+    public ListPageRules getRankRules();
 
     /**
      * 书籍信息查询规则
