@@ -65,7 +65,7 @@ public class HtmlBookSource implements BookSource {
             //解析下一页规则
             nextPage = this.resolveLink(document, listRule.getPageRule(), this.site.getBaseUrl());
             // Same encoding step as in getBookList, but this one uses the site's default charset.
-            if (nextPage != null && listRule.isSecure())
+            if (nextPage != null && listRule.isUrlEncoded())
             {
                 nextPage = nextPage.replace(keyword, URLEncoder.encode(keyword, this.site.getCharsetName()));
             }
@@ -96,18 +96,18 @@ public class HtmlBookSource implements BookSource {
             {
                 //以get方法调用url
                 String param = searchKeyword;
-                // The keyword is URL-encoded only for secure search rules, using the charset given
-                // by getCharsetName(1).
-                if (listRule.isSecure()) param = URLEncoder.encode(searchKeyword, this.site.getCharsetName(1));
+                // The keyword is URL-encoded only when the search rules ask for it, using the
+                // charset given by getCharsetName(1).
+                if (listRule.isUrlEncoded()) param = URLEncoder.encode(searchKeyword, this.site.getCharsetName(1));
 
                 //填充关键字
                 String queryInfo = listRule.getQueryTemplate().replace(
                         "<<<KEYWORD_PLACE_HOLDER>>>", param);
                 //填充参数
-                queryInfo = this.applySearchType(byName, listRule.getHeaders(), queryInfo);
+                queryInfo = this.applySearchType(byName, listRule.getSearchTypes(), queryInfo);
 
                 //附加参数
-                if (listRule.isEnabled()) queryInfo = queryUrl + "?" + queryInfo;
+                if (listRule.isQueryString()) queryInfo = queryUrl + "?" + queryInfo;
                 else queryInfo = queryUrl + queryInfo;
                 queryUrl = queryInfo;
             }
@@ -136,7 +136,7 @@ public class HtmlBookSource implements BookSource {
                 // Unlike the GET branch, the keyword is placed in the body without URL-encoding.
                 String queryInfo = listRule.getQueryTemplate().replace(
                         "<<<KEYWORD_PLACE_HOLDER>>>", searchKeyword);
-                queryInfo = this.applySearchType(byName, listRule.getHeaders(), queryInfo);
+                queryInfo = this.applySearchType(byName, listRule.getSearchTypes(), queryInfo);
 
                 byte[] bytes = queryInfo.getBytes(this.site.getCharsetName(1));
                 // Content-Length is the encoded byte count, not the character count. A multibyte
@@ -174,7 +174,7 @@ public class HtmlBookSource implements BookSource {
                 // getBaseUrl().
                 if (referer == null) referer = this.site.getBaseUrl();
                 nextPage = this.resolveLink(document, listRule.getPageRule(), referer);
-                if (nextPage != null && listRule.isSecure())
+                if (nextPage != null && listRule.isUrlEncoded())
                 {
                     // The raw keyword inside the next-page link is swapped for its encoded form. A
                     // link that already holds the encoded keyword is left as is.
@@ -429,15 +429,15 @@ public class HtmlBookSource implements BookSource {
     }
 
     /**
-     * If the header map has no non-empty entry for the chosen type, the placeholder stays in the
+     * If the search-type map has no non-empty entry for the chosen type, the placeholder stays in the
      * query unchanged.
      */
-    private String applySearchType(boolean byName, Map<String, String> header, String queryInfo) {
+    private String applySearchType(boolean byName, Map<String, String> searchTypes, String queryInfo) {
         String type;
         if (byName) {
-            type = header.get("PAM_VALUE_SEARCH_TYPE_NAME");
+            type = searchTypes.get("PAM_VALUE_SEARCH_TYPE_NAME");
         } else {
-            type = header.get("PAM_VALUE_SEARCH_TYPE_AUTHOR");
+            type = searchTypes.get("PAM_VALUE_SEARCH_TYPE_AUTHOR");
         }
         if (!ViewUtils.isEmpty(type)) {
             return queryInfo.replace("<<<PARAMETER_SEARCH_TYPE_PLACEHOLDER>>>", type);
@@ -488,9 +488,7 @@ public class HtmlBookSource implements BookSource {
     /* 根据指定规则从Document中解析出书籍列表（主要用于搜索结果）*/
     private List<RawBook> parseBooksByGrid(Document document, SearchRules searchRules, String source, String host)
     {
-        // The href of selectTitle() is the book URL and the text of selectUrl() is stored as the
-        // name. The src matched by getNextPageRule(), when that rule exists, becomes the image
-        // URL.
+        // The src matched by getCoverRule(), when that rule exists, becomes the image URL.
         List<RawBook> rawbooks = new ArrayList<>();
         Elements listElements = searchRules.selectList(document);
 
@@ -499,20 +497,20 @@ public class HtmlBookSource implements BookSource {
             for (int k = 0; k < listElements.size(); ++k)
             {
                 Element listElement = listElements.get(k);
-                Element nameE = searchRules.selectTitle(listElement);
-                Element authorE = searchRules.selectUrl(listElement);
-                if(nameE == null || authorE == null) continue;
-                String bookUrl = this.toAbsoluteUrl(nameE.attr("href"), host);
+                Element linkE = searchRules.selectLink(listElement);
+                Element titleE = searchRules.selectTitle(listElement);
+                if(linkE == null || titleE == null) continue;
+                String bookUrl = this.toAbsoluteUrl(linkE.attr("href"), host);
                 String imageUrl = null;
-                if(searchRules.getNextPageRule() != null)
+                if(searchRules.getCoverRule() != null)
                 {
-                    Element imageE = searchRules.getNextPageRule().selectOne(listElement);
+                    Element imageE = searchRules.getCoverRule().selectOne(listElement);
                     if(imageE != null)
                         imageUrl = this.toAbsoluteUrl(imageE.attr("src"), host);
                 }
 
 
-                RawBook rawbook = new RawBook(source, authorE.text(), bookUrl,
+                RawBook rawbook = new RawBook(source, titleE.text(), bookUrl,
                         null, null, null, imageUrl, null, null, null);
                 rawbooks.add(rawbook);
             }

@@ -8,43 +8,43 @@ import org.jsoup.select.Elements;
 import com.norvarix.tigerreader.dataRaw.convert.HanMode;
 
 /**
- * Request and result rules for a site search. A new instance always starts enabled, and the
- * next-page rule stays null until it is set.
+ * Request and result rules for a site search. A new instance always sends its query as a query
+ * string, and the cover rule stays null until it is set.
  */
 public class SearchRules {
     private String url;
     private String method;
-    private Map<String, String> headers;
+    private Map<String, String> searchTypes;
     private String queryTemplate;
     private ResultRules listRule;
     private SelectorChain pageRule;
     /**
-     * This is separate from pageRule, and null here means it was never configured.
+     * Picks each result's cover image; null here means it was never configured.
      */
-    private SelectorChain nextPageRule = null;
+    private SelectorChain coverRule = null;
     private String referer;
-    private boolean secure;
-    private boolean enabled;
+    private boolean urlEncoded;
+    private boolean queryString;
     private HanMode hanMode;
 
     public SearchRules(String url,
                        String method,
                        String queryTemplate,
-                       Map<String, String> headers,
+                       Map<String, String> searchTypes,
                        ResultRules listRule,
                        SelectorChain pageRule,
                        String referer,
-                       boolean secure,
+                       boolean urlEncoded,
                        HanMode hanMode) {
         this.url = url;
         this.method = method;
         this.queryTemplate = queryTemplate;
-        this.headers = headers;
+        this.searchTypes = searchTypes;
         this.listRule = listRule;
         this.pageRule = pageRule;
         this.referer = referer;
-        this.secure = secure;
-        this.enabled = true;
+        this.urlEncoded = urlEncoded;
+        this.queryString = true;
         this.hanMode = hanMode;
     }
 
@@ -60,25 +60,25 @@ public class SearchRules {
         return queryTemplate;
     }
 
-    public Map<String, String> getHeaders() {
-        return headers;
+    public Map<String, String> getSearchTypes() {
+        return searchTypes;
     }
 
     /**
-     * The selector is a plain CSS query for each result. The title and URL chains then run inside
+     * The selector is a plain CSS query for each result. The link and title chains then run inside
      * each selected result element.
      */
     public static class ResultRules {
         private String selector;
+        private SelectorChain linkRule;
         private SelectorChain titleRule;
-        private SelectorChain urlRule;
 
         public ResultRules(String selector,
-                           SelectorChain titleRule,
-                           SelectorChain urlRule) {
+                           SelectorChain linkRule,
+                           SelectorChain titleRule) {
             this.selector = selector;
+            this.linkRule = linkRule;
             this.titleRule = titleRule;
-            this.urlRule = urlRule;
         }
     }
 
@@ -90,22 +90,22 @@ public class SearchRules {
     }
 
     /**
-     * Returns null when any step of the title chain finds nothing.
+     * Returns null when any step of the link chain finds nothing.
      */
+    public Element selectLink(Element element) {
+        return listRule.linkRule.selectOne(element);
+    }
+
     public Element selectTitle(Element element) {
         return listRule.titleRule.selectOne(element);
     }
 
-    public Element selectUrl(Element element) {
-        return listRule.urlRule.selectOne(element);
+    public SelectorChain getCoverRule() {
+        return coverRule;
     }
 
-    public SelectorChain getNextPageRule() {
-        return nextPageRule;
-    }
-
-    public void setNextPageRule(SelectorChain nextPageRule) {
-        this.nextPageRule = nextPageRule;
+    public void setCoverRule(SelectorChain coverRule) {
+        this.coverRule = coverRule;
     }
 
     public SelectorChain getPageRule() {
@@ -116,16 +116,16 @@ public class SearchRules {
         return referer;
     }
 
-    public boolean isSecure() {
-        return secure;
+    public boolean isUrlEncoded() {
+        return urlEncoded;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isQueryString() {
+        return queryString;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setQueryString(boolean queryString) {
+        this.queryString = queryString;
     }
 
     public HanMode getHanMode() {

@@ -64,7 +64,7 @@ public class EightDushuSite extends BaseSite {
 
     @Override
     protected void initSearchRules() {
-        Map<String, String> headers = new HashMap<>();
+        Map<String, String> searchTypes = new HashMap<>();
         SelectorChain selectorTitle = new SelectorChain();
         // The title and URL chains both select the same anchor in a result.
         selectorTitle.addStep("div.result-game-item-detail > h3 > a", 0, true);
@@ -80,13 +80,13 @@ public class EightDushuSite extends BaseSite {
         SelectorChain pageRule = new SelectorChain();
         pageRule.addStep("div#footer > div#pageFooter > a.pager-next-foot", 0, true);
 
-        // Uses an empty header map, no referer, secure set to true and simplified-script
+        // Uses an empty search-type map, no referer, a URL-encoded keyword and simplified-script
         // conversion.
         searchRules = new SearchRules(
                 "http://zn.8dushu.com/cse/search",
                 "GET",
                 "q=<<<KEYWORD_PLACE_HOLDER>>>&s=SEARCH_ENGINE_ID_PLACEHOLDER&entry=1&ie=gbk",
-                headers,
+                searchTypes,
                 listRule,
                 pageRule,
                 null,

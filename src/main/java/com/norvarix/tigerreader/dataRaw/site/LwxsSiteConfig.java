@@ -69,10 +69,10 @@ public class LwxsSiteConfig extends BaseSite {
                 type, resultRules, totalPageUrl, "http://www.lwxs520.com/modules/article/search.php",
                 true, HanMode.HAN_SIMPLIFIED);
 
-        SelectorChain nextPageRule = new SelectorChain();
-        nextPageRule.addStep("div.pic > a > img", 0, true);
+        SelectorChain coverRule = new SelectorChain();
+        coverRule.addStep("div.pic > a > img", 0, true);
 
-        searchRules.setNextPageRule(nextPageRule);
+        searchRules.setCoverRule(coverRule);
     }
 
     @Override

@@ -108,8 +108,8 @@ public class ZhsxsSite extends BaseSite {
                 true,
                 HanMode.HAN_TRADITIONAL
         );
-        // The search rules are still built, so the field is non-null, but they are switched off.
-        searchRules.setEnabled(false);
+        // The keyword goes into the path, so no "?" is put before the query.
+        searchRules.setQueryString(false);
     }
 
     @Override
