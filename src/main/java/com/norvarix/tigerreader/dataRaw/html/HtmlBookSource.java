@@ -448,14 +448,13 @@ public class HtmlBookSource implements BookSource {
     /* 根据指定规则从Document中解析出书籍列表（主要用于分类页） */
     private List<RawBook> parseBooksByRule(Document document, ListPageRules listRules, String host, String source)
     {
-        // The href of the getName() element becomes the book URL. The filtered, trimmed text of
-        // the getAuthor() element becomes the book name, and the src of the optional
-        // getCountRule() element becomes the image URL.
+        // The href of the link element becomes the book URL, the filtered, trimmed text of the
+        // title element the book name, and the src of the optional cover element the image URL.
         List<RawBook> rawbooks = new ArrayList<>();
         SelectorChain itemRules = listRules.getItems();
-        SelectorChain nameEl = listRules.getName();
-        SelectorChain authorEl = listRules.getAuthor();
-        SelectorChain countEl = listRules.getCountRule();
+        SelectorChain linkChain = listRules.getLink();
+        SelectorChain titleChain = listRules.getTitle();
+        SelectorChain coverChain = listRules.getCoverRule();
 
         Elements listElements = itemRules.selectAll(document);
 
@@ -463,17 +462,17 @@ public class HtmlBookSource implements BookSource {
         {
             for (Element listElement : listElements)
             {
-                Element nameE = nameEl.selectOne(listElement);
-                Element authorE = authorEl.selectOne(listElement);
+                Element linkE = linkChain.selectOne(listElement);
+                Element titleE = titleChain.selectOne(listElement);
                 // An item missing either element is skipped rather than added half-filled.
-                if(nameE == null || authorE == null) continue;
-                String bookUrl = this.toAbsoluteUrl(nameE.attr("href"), host);
-                String bookName = authorE.text();
-                if(bookName != null) bookName = authorEl.filterText(bookName).trim();
+                if(linkE == null || titleE == null) continue;
+                String bookUrl = this.toAbsoluteUrl(linkE.attr("href"), host);
+                String bookName = titleE.text();
+                if(bookName != null) bookName = titleChain.filterText(bookName).trim();
                 String imageUrl = null;
-                if(countEl != null)
+                if(coverChain != null)
                 {
-                    Element imageE = countEl.selectOne(listElement);
+                    Element imageE = coverChain.selectOne(listElement);
                     if(imageE != null)
                         imageUrl = this.toAbsoluteUrl(imageE.attr("src"), host);
                 }

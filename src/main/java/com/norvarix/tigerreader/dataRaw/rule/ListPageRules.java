@@ -3,47 +3,47 @@ package com.norvarix.tigerreader.dataRaw.rule;
 import java.util.Map;
 
 /**
- * Rules for a paged list of books. The count rule is optional and stays null until setCountRule is
+ * Rules for a paged list of books. The cover rule is optional and stays null until setCoverRule is
  * called.
  */
 public class ListPageRules {
     private Map<String, String> params;
     private SelectorChain items;
-    private SelectorChain name;
-    private SelectorChain author;
+    private SelectorChain link;
+    private SelectorChain title;
     private SelectorChain nextPage;
-    private SelectorChain countRule;
+    private SelectorChain coverRule;
 
     public ListPageRules(Map<String, String> params,
                          SelectorChain items,
-                         SelectorChain name,
-                         SelectorChain author,
+                         SelectorChain link,
+                         SelectorChain title,
                          SelectorChain nextPage) {
         this.params = params;
         this.items = items;
-        this.name = name;
-        this.author = author;
+        this.link = link;
+        this.title = title;
         this.nextPage = nextPage;
     }
 
-    public SelectorChain getCountRule() {
-        return countRule;
+    public SelectorChain getCoverRule() {
+        return coverRule;
     }
 
-    public void setCountRule(SelectorChain countRule) {
-        this.countRule = countRule;
+    public void setCoverRule(SelectorChain coverRule) {
+        this.coverRule = coverRule;
     }
 
     public SelectorChain getItems() {
         return items;
     }
 
-    public SelectorChain getName() {
-        return name;
+    public SelectorChain getLink() {
+        return link;
     }
 
-    public SelectorChain getAuthor() {
-        return author;
+    public SelectorChain getTitle() {
+        return title;
     }
 
     public SelectorChain getNextPage() {

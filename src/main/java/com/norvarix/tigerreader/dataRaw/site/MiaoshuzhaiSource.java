@@ -61,9 +61,9 @@ public class MiaoshuzhaiSource extends BaseSite{
 		
 		listPageRules = new ListPageRules(listUrlMap, list, name, url, nextPage);
 		
-		SelectorChain count = new SelectorChain();
-		count.addStep("div.book_news_style_img > a > img", 0, true);
-		listPageRules.setCountRule(count);
+		SelectorChain cover = new SelectorChain();
+		cover.addStep("div.book_news_style_img > a > img", 0, true);
+		listPageRules.setCoverRule(cover);
 	}
 
 	@Override
