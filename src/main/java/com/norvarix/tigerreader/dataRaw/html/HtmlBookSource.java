@@ -603,14 +603,14 @@ public class HtmlBookSource implements BookSource {
                 String chapterListUrl = rawbook.getChapterListUrl();
                 if(ViewUtils.isEmpty(chapterListUrl))
                 {
-                    if (infoRules.getUpdateTimeRule() == null)
+                    if (infoRules.getChapterListRule() == null)
                     {
                         // Without this rule the book page itself is used as the chapter list URL.
                         chapterListUrl = rawbook.getBookUrl();
                     }
                     else
                     {
-                        Element chapterListEl = infoRules.getUpdateTimeRule().selectOne(bookDetailDocument);
+                        Element chapterListEl = infoRules.getChapterListRule().selectOne(bookDetailDocument);
                         if (chapterListEl != null)
                             chapterListUrl = this.toAbsoluteUrl(chapterListEl.attr("href"), rawbook.getBookUrl());
                     }
@@ -645,13 +645,13 @@ public class HtmlBookSource implements BookSource {
                 String updateTime = rawbook.getLastUpdateTime();
                 if(ViewUtils.isEmpty(updateTime))
                 {
-                    SelectorChain categoryChain = infoRules.getCategoryRule();
-                    if(categoryChain != null)
+                    SelectorChain updateTimeChain = infoRules.getUpdateTimeRule();
+                    if(updateTimeChain != null)
                     {
-                        Element updateTimeEl = categoryChain.selectOne(bookDetailDocument);
+                        Element updateTimeEl = updateTimeChain.selectOne(bookDetailDocument);
                         if (updateTimeEl != null)
                         {
-                            updateTime = categoryChain.filterText(this.collectTextNodes(updateTimeEl));
+                            updateTime = updateTimeChain.filterText(this.collectTextNodes(updateTimeEl));
                         }
                     }
                 }
@@ -672,7 +672,7 @@ public class HtmlBookSource implements BookSource {
                 String words = rawbook.getTotalWordCount();
                 if(ViewUtils.isEmpty(words))
                 {
-                    SelectorChain wordsChain = infoRules.getLastChapterRule();
+                    SelectorChain wordsChain = infoRules.getWordCountRule();
                     if(wordsChain != null)
                     {
                         Element wordsEl = wordsChain.selectOne(bookDetailDocument);

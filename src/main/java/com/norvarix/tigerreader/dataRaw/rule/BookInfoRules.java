@@ -3,36 +3,36 @@ package com.norvarix.tigerreader.dataRaw.rule;
 import com.norvarix.tigerreader.dataRaw.rule.text.TextMode;
 
 /**
- * Any chain may be null. The site rules below pass null for update time and last chapter. The text
+ * Any chain may be null, and many sites pass null for the chapter list and word count. The text
  * mode starts as ALL_TEXT.
  */
 public class BookInfoRules {
     private SelectorChain titleRule;
     private SelectorChain authorRule;
-    private SelectorChain updateTimeRule;
+    private SelectorChain chapterListRule;
     private SelectorChain introRule;
     private SelectorChain coverRule;
-    private SelectorChain categoryRule;
+    private SelectorChain updateTimeRule;
     private SelectorChain statusRule;
-    private SelectorChain lastChapterRule;
+    private SelectorChain wordCountRule;
     private TextMode textMode = TextMode.ALL_TEXT;
 
     public BookInfoRules(SelectorChain titleRule,
                          SelectorChain authorRule,
-                         SelectorChain updateTimeRule,
+                         SelectorChain chapterListRule,
                          SelectorChain introRule,
                          SelectorChain coverRule,
-                         SelectorChain categoryRule,
+                         SelectorChain updateTimeRule,
                          SelectorChain statusRule,
-                         SelectorChain lastChapterRule) {
+                         SelectorChain wordCountRule) {
         this.titleRule = titleRule;
         this.authorRule = authorRule;
-        this.updateTimeRule = updateTimeRule;
+        this.chapterListRule = chapterListRule;
         this.introRule = introRule;
         this.coverRule = coverRule;
-        this.categoryRule = categoryRule;
+        this.updateTimeRule = updateTimeRule;
         this.statusRule = statusRule;
-        this.lastChapterRule = lastChapterRule;
+        this.wordCountRule = wordCountRule;
     }
 
     public SelectorChain getTitleRule() {
@@ -50,8 +50,8 @@ public class BookInfoRules {
         return authorRule;
     }
 
-    public SelectorChain getUpdateTimeRule() {
-        return updateTimeRule;
+    public SelectorChain getChapterListRule() {
+        return chapterListRule;
     }
 
     public SelectorChain getIntroRule() {
@@ -62,16 +62,16 @@ public class BookInfoRules {
         return coverRule;
     }
 
-    public SelectorChain getCategoryRule() {
-        return categoryRule;
+    public SelectorChain getUpdateTimeRule() {
+        return updateTimeRule;
     }
 
     public SelectorChain getStatusRule() {
         return statusRule;
     }
 
-    public SelectorChain getLastChapterRule() {
-        return lastChapterRule;
+    public SelectorChain getWordCountRule() {
+        return wordCountRule;
     }
 
     public TextMode getTextMode() {

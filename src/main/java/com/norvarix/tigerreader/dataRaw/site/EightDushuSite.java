@@ -152,7 +152,7 @@ public class EightDushuSite extends BaseSite {
         status.addStep("div.jieshao > div.rt > div.msg > em", 1, true);
         status.setRegexRule(new RegexRule("(?<=[:：])[^:：]*", 0));
 
-        // The update time and last chapter rules are null, so callers must handle missing chains.
+        // The chapter list and word count rules are null, so callers must handle missing chains.
         infoRules = new BookInfoRules(
                 title,
                 author,

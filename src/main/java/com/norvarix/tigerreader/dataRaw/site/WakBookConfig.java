@@ -90,8 +90,8 @@ public class WakBookConfig extends BaseSite {
         SelectorChain coverRulesChain = new SelectorChain();
         coverRulesChain.addStep("div.Border1000BgFFF div#Floatleft > img", 0, true);
 
-        // The update, category, status and last-chapter slots are null. Only title, author, intro
-        // and cover are read.
+        // The chapter list, update time, status and word count slots are null. Only title, author,
+        // intro and cover are read.
         infoRules = new BookInfoRules(
                 titleRulesChain,
                 authorRulesChain,

@@ -147,8 +147,8 @@ public class YqHhyConfig extends BaseSite {
         SelectorChain lastChapterRulesChain = new SelectorChain();
         lastChapterRulesChain.addStep("div#centerm div#content div.main_center div.page_left div.descript_box div.des_cen p i", 0, true);
 
-        // This site fills all eight BookInfoRules slots, including category, status and last
-        // chapter.
+        // This site fills all eight BookInfoRules slots, including update time, status and word
+        // count.
         infoRules = new BookInfoRules(
                 titleRulesChain,
                 authorRulesChain,
