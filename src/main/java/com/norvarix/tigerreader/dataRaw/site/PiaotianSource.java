@@ -126,11 +126,11 @@ public class PiaotianSource extends BaseSite {
 		// "value".
 		author.setRegexRule(new RegexRule("(?<=[:：])[^:：]*", 0));
 
-		SelectorChain updateTime = new SelectorChain();
-		// Update time, intro and cover all start from outer row index 3. A layout change there
+		SelectorChain chapterList = new SelectorChain();
+		// Chapter list, intro and cover all start from outer row index 3. A layout change there
 		// moves all three.
-		updateTime.addStep("div#content > table > tbody > tr", 3, true);
-		updateTime.addStep("table > tbody > tr > td > a", 0, true);
+		chapterList.addStep("div#content > table > tbody > tr", 3, true);
+		chapterList.addStep("table > tbody > tr > td > a", 0, true);
 
 		SelectorChain intro = new SelectorChain();
 		intro.addStep("div#content > table > tbody > tr", 3, true);
@@ -142,24 +142,24 @@ public class PiaotianSource extends BaseSite {
 		cover.addStep("td > table > tbody > tr > td", 1, true);
 	    cover.addStep("a > img", 0, true);
 
-		SelectorChain category = new SelectorChain();
-		// Category and status read cells 0 and 1 of the same inner row, index 2.
-		category.addStep("div#content > table > tbody > tr > td > table > tbody > tr", 2, true);
-		category.addStep("td", 0, true);
-		category.setRegexRule(new RegexRule("(?<=[:：])[^:：]*", 0));
+		SelectorChain updateTime = new SelectorChain();
+		// Update time and status read cells 0 and 1 of the same inner row, index 2.
+		updateTime.addStep("div#content > table > tbody > tr > td > table > tbody > tr", 2, true);
+		updateTime.addStep("td", 0, true);
+		updateTime.setRegexRule(new RegexRule("(?<=[:：])[^:：]*", 0));
 
 		SelectorChain status = new SelectorChain();
 		status.addStep("div#content > table > tbody > tr > td > table > tbody > tr", 2, true);
 		status.addStep("td", 1, true);
 		status.setRegexRule(new RegexRule("(?<=[:：])[^:：]*", 0));
 
-		SelectorChain lastChapterName = new SelectorChain();
-		// Last chapter shares inner row 1 with author, reading cell 3 where author reads cell 1.
-		lastChapterName.addStep("div#content > table > tbody > tr > td > table > tbody > tr", 1, true);
-		lastChapterName.addStep("td", 3, true);
-		lastChapterName.setRegexRule(new RegexRule("(?<=[:：])[^:：]*", 0));
+		SelectorChain wordCount = new SelectorChain();
+		// Word count shares inner row 1 with author, reading cell 3 where author reads cell 1.
+		wordCount.addStep("div#content > table > tbody > tr > td > table > tbody > tr", 1, true);
+		wordCount.addStep("td", 3, true);
+		wordCount.setRegexRule(new RegexRule("(?<=[:：])[^:：]*", 0));
 		
-		infoRules = new BookInfoRules(name, author, updateTime, intro, cover, category, status, lastChapterName);
+		infoRules = new BookInfoRules(name, author, chapterList, intro, cover, updateTime, status, wordCount);
 	}
 
 	@Override

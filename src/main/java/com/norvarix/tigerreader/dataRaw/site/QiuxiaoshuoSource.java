@@ -119,8 +119,8 @@ public class QiuxiaoshuoSource extends BaseSite {
 		// "value".
 		author.setRegexRule(new RegexRule("(?<=[:：])[^:：]*", 0));
 
-		SelectorChain updateTime = new SelectorChain();
-		updateTime.addStep("article div.panel-body div.panel ul.list-group li a", 0, false);
+		SelectorChain chapterList = new SelectorChain();
+		chapterList.addStep("article div.panel-body div.panel ul.list-group li a", 0, false);
 
 		SelectorChain intro = new SelectorChain();
 		intro.addStep("article div.panel-body div.panel div.panel-body p#shot", 0, true);
@@ -128,15 +128,15 @@ public class QiuxiaoshuoSource extends BaseSite {
 		SelectorChain cover = new SelectorChain();
 		cover.addStep("article div.panel-body div.col-xs-2 img", 0, true);
 
-		SelectorChain category = new SelectorChain();
-		category.addStep("article div.panel-body div.col-xs-8 ul.list-group li", 3, true);
-		category.setRegexRule(new RegexRule("(?<=[:：])[^:：]*", 0));
+		SelectorChain updateTime = new SelectorChain();
+		updateTime.addStep("article div.panel-body div.col-xs-8 ul.list-group li", 3, true);
+		updateTime.setRegexRule(new RegexRule("(?<=[:：])[^:：]*", 0));
 
-		// BookInfoRules receives null for both status and lastChapterName.
+		// BookInfoRules receives null for both status and wordCount.
 		SelectorChain status = null;
-		SelectorChain lastChapterName = null;
+		SelectorChain wordCount = null;
 		
-		infoRules = new BookInfoRules(name, author, updateTime, intro, cover, category, status, lastChapterName);
+		infoRules = new BookInfoRules(name, author, chapterList, intro, cover, updateTime, status, wordCount);
 		
 	}
 
