@@ -17,7 +17,7 @@ public class BookListSelector {
 		this.pageUrl = pageUrl;
 	}
 
-	public boolean isSearch() {
+	public boolean isNextPage() {
 		return !firstPage;
 	}
 

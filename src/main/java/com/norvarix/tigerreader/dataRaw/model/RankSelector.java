@@ -14,15 +14,15 @@ public class RankSelector {
 		this.nextUrl = nextUrl;
 	}
 
-	public boolean isRank() {
+	public boolean isFirstPage() {
 		return firstPage;
 	}
 
-	public String getRankUrl() {
+	public String getRankKey() {
 		return rankKey;
 	}
 
-	public String getCategoryUrl() {
+	public String getNextUrl() {
 		return nextUrl;
 	}
 }

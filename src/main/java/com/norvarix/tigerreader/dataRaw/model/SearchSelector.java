@@ -14,15 +14,15 @@ public class SearchSelector {
 		this.nextUrl = nextUrl;
 	}
 
-	public boolean isKeywordSearch() {
+	public boolean isFirstPage() {
 		return firstPage;
 	}
 
-	public String getKeyword() {
+	public String getCategoryKey() {
 		return categoryKey;
 	}
 
-	public String getCategoryUrl() {
+	public String getNextUrl() {
 		return nextUrl;
 	}
 }

@@ -52,7 +52,7 @@ public class BookListTask extends AsyncFetchTask {
 		if (source != null) {
 			// A later page fetches selector.getUrl(); a first page searches the keyword. The url
 			// field only selects which site's source handles it.
-			if (selector.isSearch()) {
+			if (selector.isNextPage()) {
 				result = source.searchBooks(selector.getUrl(),
 						selector.getKeyword());
 			} else {

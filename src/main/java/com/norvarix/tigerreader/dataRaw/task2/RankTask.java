@@ -49,11 +49,11 @@ public class RankTask extends AsyncFetchTask {
 		RankPage page = null;
 		BookSource source = SourceFactory.getSource(url);
 		if (source != null) {
-			// sel chooses a rank list or a category page, and both come back as a RankPage.
-			if (sel.isRank()) {
-				page = source.getRankPage(sel.getRankUrl());				
+			// sel chooses a rank list's first page or a later one, and both come back as a RankPage.
+			if (sel.isFirstPage()) {
+				page = source.getRankPage(sel.getRankKey());				
 			}else {
-				page = source.getCategoryPage(sel.getCategoryUrl());
+				page = source.getCategoryPage(sel.getNextUrl());
 			}
 		}
 		return page;

@@ -7,7 +7,7 @@ import com.norvarix.tigerreader.dataRaw.source.BookSource;
 import com.norvarix.tigerreader.dataRaw.source.SourceFactory;
 
 /**
- * Runs either a keyword search or a category search on the source for host url.
+ * Fetches a category list's first page or a later one from the source for host url.
  */
 public class SearchTask extends AsyncFetchTask {
 	public interface SearchListener {
@@ -54,10 +54,10 @@ public class SearchTask extends AsyncFetchTask {
 		SearchResult result = null;
 		BookSource source = SourceFactory.getSource(url);
 		if (source != null) {
-			if (selector.isKeywordSearch()) {
-				result = source.getSearchResult(selector.getKeyword());
+			if (selector.isFirstPage()) {
+				result = source.getSearchResult(selector.getCategoryKey());
 			} else {
-				result = source.getCategoryResult(selector.getCategoryUrl());
+				result = source.getCategoryResult(selector.getNextUrl());
 			}
 		}
 		return result;
