@@ -50,7 +50,7 @@ public class HtmlBookSource implements BookSource {
     }
 
     @Override
-    public BookListPage searchBooks(String pageUrl, String keyword) {
+    public BookListPage getNextSearchPage(String pageUrl, String keyword) {
         List<RawBook> rawbooks = new ArrayList<>();
         String nextPage = null;
         try
@@ -64,7 +64,7 @@ public class HtmlBookSource implements BookSource {
 
             //解析下一页规则
             nextPage = this.resolveLink(document, listRule.getPageRule(), this.site.getBaseUrl());
-            // Same encoding step as in getBookList, but this one uses the site's default charset.
+            // Same encoding step as in searchBooks, but this one uses the site's default charset.
             if (nextPage != null && listRule.isUrlEncoded())
             {
                 nextPage = nextPage.replace(keyword, URLEncoder.encode(keyword, this.site.getCharsetName()));
@@ -80,7 +80,7 @@ public class HtmlBookSource implements BookSource {
     }
 
     @Override
-    public BookListPage getBookList(String template, boolean byName) {
+    public BookListPage searchBooks(String keyword, boolean byName) {
         List<RawBook> rawbooks = new ArrayList<>();
         HttpURLConnection connection = null;
         InputStream inputStream = null;
@@ -90,7 +90,7 @@ public class HtmlBookSource implements BookSource {
             SearchRules listRule = this.site.getSearchRules();
 
             //搜索关键字
-            String searchKeyword = HanConverters.getDefault().convert(template, listRule.getHanMode());
+            String searchKeyword = HanConverters.getDefault().convert(keyword, listRule.getHanMode());
             String queryUrl = listRule.getUrl();
             if (listRule.getMethod().equals("GET"))
             {
@@ -309,13 +309,13 @@ public class HtmlBookSource implements BookSource {
     }
 
     @Override
-    public SearchResult getSearchResult(String text) {
+    public SearchResult getCategoryList(String categoryKey) {
         List<RawBook> rawbooks = new ArrayList<>();
         String nextUrl = null;
         try
         {
             ListPageRules categoryRules = this.site.getCategoryRules();
-            String param = categoryRules.getParam(text);
+            String param = categoryRules.getParam(categoryKey);
             // An empty param means no page is fetched: an empty list and a null next URL are
             // returned.
             if(!ViewUtils.isEmpty(param))
@@ -337,13 +337,13 @@ public class HtmlBookSource implements BookSource {
     }
 
     @Override
-    public RankPage getRankPage(String categoryName) {
+    public RankPage getRankPage(String rankKey) {
         List<RawBook> rawbooks = new ArrayList<>();
         String nextUrl = null;
         try
         {
             ListPageRules pageRules = this.site.getRankRules();
-            String param = pageRules.getParam(categoryName);
+            String param = pageRules.getParam(rankKey);
             if(!ViewUtils.isEmpty(param))
             {
                 //根据分类名获取分类页url
@@ -363,7 +363,7 @@ public class HtmlBookSource implements BookSource {
     }
 
     @Override
-    public SearchResult getCategoryResult(String url) {
+    public SearchResult getNextCategoryPage(String url) {
         List<RawBook> rawbooks = new ArrayList<>();
         String nextUrl = null;
         try
@@ -382,7 +382,7 @@ public class HtmlBookSource implements BookSource {
     }
 
     @Override
-    public RankPage getCategoryPage(String url) {
+    public RankPage getNextRankPage(String url) {
         List<RawBook> rawbooks = new ArrayList<>();
         String nextUrl = null;
         try

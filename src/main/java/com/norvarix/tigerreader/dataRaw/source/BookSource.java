@@ -16,11 +16,11 @@ public interface BookSource {
 	// 更新书本
 	public RawBook refreshBook(RawBook book);
 
-	// 搜索书本
-	public BookListPage searchBooks(String url, String keyword);
+	// 获取搜索结果的后续页
+	public BookListPage getNextSearchPage(String url, String keyword);
 
-	// 获取书本列表
-	public BookListPage getBookList(String url, boolean isFirst);
+	// 搜索书本
+	public BookListPage searchBooks(String keyword, boolean byName);
 
 	// 获取目录
 	public List<RawChapter> getChapters(String url);
@@ -28,15 +28,15 @@ public interface BookSource {
 	// 获取章节内容
 	public String getChapterContent(String url);
 
-	// 根据关键字搜索
-	public SearchResult getSearchResult(String keyword);
+	// 获取分类列表
+	public SearchResult getCategoryList(String categoryKey);
 
 	// 获取排行
-	public RankPage getRankPage(String url);
+	public RankPage getRankPage(String rankKey);
 
-	// 获取分类搜索
-	public SearchResult getCategoryResult(String url);
+	// 获取分类列表的后续页
+	public SearchResult getNextCategoryPage(String url);
 
-	// 获取分类
-	public RankPage getCategoryPage(String url);
+	// 获取排行的后续页
+	public RankPage getNextRankPage(String url);
 }

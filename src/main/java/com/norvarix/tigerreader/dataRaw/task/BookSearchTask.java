@@ -27,7 +27,7 @@ public class BookSearchTask extends BaseTask {
     public Object load() {
         BookSource source = SourceFactory.getSource(sourceName);
         if (source != null) {
-            BookListPage list = source.getBookList(keyword, true);
+            BookListPage list = source.searchBooks(keyword, true);
             // A missing or empty page returns null, so onResults never receives an empty list.
             if (list != null && list.getBooks().size() > 0) {
                 return list.getBooks();

@@ -53,10 +53,10 @@ public class BookListTask extends AsyncFetchTask {
 			// A later page fetches selector.getUrl(); a first page searches the keyword. The url
 			// field only selects which site's source handles it.
 			if (selector.isNextPage()) {
-				result = source.searchBooks(selector.getUrl(),
+				result = source.getNextSearchPage(selector.getUrl(),
 						selector.getKeyword());
 			} else {
-				result = source.getBookList(selector.getKeyword(),
+				result = source.searchBooks(selector.getKeyword(),
 						selector.isByName());
 			}
 		}

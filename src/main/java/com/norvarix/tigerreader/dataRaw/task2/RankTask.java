@@ -53,7 +53,7 @@ public class RankTask extends AsyncFetchTask {
 			if (sel.isFirstPage()) {
 				page = source.getRankPage(sel.getRankKey());				
 			}else {
-				page = source.getCategoryPage(sel.getNextUrl());
+				page = source.getNextRankPage(sel.getNextUrl());
 			}
 		}
 		return page;

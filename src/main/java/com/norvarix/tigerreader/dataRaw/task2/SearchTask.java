@@ -55,9 +55,9 @@ public class SearchTask extends AsyncFetchTask {
 		BookSource source = SourceFactory.getSource(url);
 		if (source != null) {
 			if (selector.isFirstPage()) {
-				result = source.getSearchResult(selector.getCategoryKey());
+				result = source.getCategoryList(selector.getCategoryKey());
 			} else {
-				result = source.getCategoryResult(selector.getNextUrl());
+				result = source.getNextCategoryPage(selector.getNextUrl());
 			}
 		}
 		return result;
