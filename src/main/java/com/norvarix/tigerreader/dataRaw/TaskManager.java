@@ -48,14 +48,14 @@ public class TaskManager {
     }
 
     /**
-     * Ids are matched against getPriority(). Returns null when nothing matches. A found task is
+     * Ids are matched against getTaskId(). Returns null when nothing matches. A found task is
      * removed even when cancel is false.
      */
     public synchronized AsyncFetchTask takeTaskById(int taskId, boolean cancel) {
         AsyncFetchTask task = null;
         int position = -1;
         for (int i = 0; i < tasks.size(); i += 1) {
-            if (tasks.get(i).getPriority() == taskId) {
+            if (tasks.get(i).getTaskId() == taskId) {
                 position = i;
                 break;
             }
@@ -76,12 +76,12 @@ public class TaskManager {
         tasks.add(task);
     }
 
-    // Priority 2 and 3 select the larger pools; anything else uses the light pool.
-    public synchronized void submitTask(AsyncFetchTask task, int priority) {
+    // Task types 2 and 3 select the larger pools; anything else uses the light pool.
+    public synchronized void submitTask(AsyncFetchTask task, int taskType) {
         ThreadPoolExecutor threadPool = lightPool;
-        if (priority == 2) {
+        if (taskType == 2) {
             threadPool = mediumPool;
-        } else if (priority == 3) {
+        } else if (taskType == 3) {
             threadPool = heavyPool;
         }
         // Submitting does not add the task to the tracked list. That needs a separate addTask
@@ -110,7 +110,7 @@ public class TaskManager {
     public synchronized boolean isIdFree(int id) {
         boolean free = true;
         for (AsyncFetchTask task : tasks) {
-            if (task.getPriority() == id) {
+            if (task.getTaskId() == id) {
                 free = false;
                 break;
             }

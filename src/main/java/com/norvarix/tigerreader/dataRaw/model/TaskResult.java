@@ -1,7 +1,7 @@
 package com.norvarix.tigerreader.dataRaw.model;
 
 /**
- * Pairs the value execute() returned with its run time in milliseconds (e - t in run()).
+ * Pairs the value execute() returned with its run time in milliseconds (end - start in run()).
  */
 public class TaskResult {
 	private long elapsed;

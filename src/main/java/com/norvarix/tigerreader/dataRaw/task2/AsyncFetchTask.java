@@ -12,7 +12,7 @@ public abstract class AsyncFetchTask implements MessageCallback, Runnable {
 	 * Each instance takes a fresh id from TaskManager, and that id is also how TaskManager finds
 	 * the task again.
 	 */
-	protected int priority = TaskManager.getInstance().nextId();
+	protected int taskId = TaskManager.getInstance().nextId();
 	protected String url;
 	protected int timeoutMs = 0;
 	protected int taskType = 0;
@@ -46,7 +46,7 @@ public abstract class AsyncFetchTask implements MessageCallback, Runnable {
 		case 1:
 			// Message 1 is the timeout. Taking the task out here means run() skips onTaskResult
 			// when execute() finishes late.
-			TaskManager.getInstance().takeTaskById(getPriority(), true);
+			TaskManager.getInstance().takeTaskById(getTaskId(), true);
 			onTimeout();
 			break;
 		default:
@@ -56,8 +56,8 @@ public abstract class AsyncFetchTask implements MessageCallback, Runnable {
 
 	public abstract void onTaskResult(TaskResult result);
 
-	public int getPriority() {
-		return priority;
+	public int getTaskId() {
+		return taskId;
 	}
 
 	public int getTaskType() {
@@ -78,17 +78,17 @@ public abstract class AsyncFetchTask implements MessageCallback, Runnable {
 			monitor.sendMessageDelayed(1, 0, 0, null, timeoutMs);
 		}
 
-		long t = System.currentTimeMillis();
-		Object obj = execute();
-		long e = System.currentTimeMillis();
+		long start = System.currentTimeMillis();
+		Object result = execute();
+		long end = System.currentTimeMillis();
 
 		monitor.removeMessages(1);
 
 		// Delivers the result only while TaskManager still holds this id, so a timed-out task
 		// reports only onTimeout.
-		if (!TaskManager.getInstance().isIdFree(getPriority())) {
-			TaskManager.getInstance().takeTaskById(getPriority(), false);
-			onTaskResult(new TaskResult(e - t, obj));
+		if (!TaskManager.getInstance().isIdFree(getTaskId())) {
+			TaskManager.getInstance().takeTaskById(getTaskId(), false);
+			onTaskResult(new TaskResult(end - start, result));
 		}
 	}
 }
