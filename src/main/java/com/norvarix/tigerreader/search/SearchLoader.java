@@ -15,24 +15,24 @@ import com.norvarix.tigerreader.search.match.MatcherHolder;
 
 /**
  * Runs one keyword search across source groups and sends each fully loaded, matching book to the
- * listener under detailSourceId.
+ * listener under bookFoundId.
  */
 public class SearchLoader extends ResultLoader {
-	private int						firstSourceId			= -1;
-	private int						detailSourceId			= -1;
-	private int						fallbackSourceId		= -1;
+	private int						pageLoadedId			= -1;
+	private int						bookFoundId				= -1;
+	private int						finishedId				= -1;
 	private MessageCallback			listener;
 	private SearchFilter			filter					= SearchFilter.SEARCH_FILTER_ALL;
 	private Scheduler				scheduler;
 	private boolean					paused;
 	private boolean					detailFound;
 	
-	public SearchLoader (MessageCallback listener, int firstSourceId, int detailSourceId, int fallbackSourceId) {
+	public SearchLoader (MessageCallback listener, int pageLoadedId, int bookFoundId, int finishedId) {
 		super ();
 		this.listener = listener;
-		this.firstSourceId = firstSourceId;
-		this.detailSourceId = detailSourceId;
-		this.fallbackSourceId = fallbackSourceId;
+		this.pageLoadedId = pageLoadedId;
+		this.bookFoundId = bookFoundId;
+		this.finishedId = finishedId;
 		paused = false;
 		detailFound = false;
 		// handler is a field initializer, so it is already set when this constructor body runs,
@@ -71,7 +71,7 @@ public class SearchLoader extends ResultLoader {
 		boolean ok = (book != null && book.isFullLoaded() && matches(book));
 		if (ok) {
 			detailFound = true;
-			new ControlRequest(detailSourceId, book, listener).send(0, 0);
+			new ControlRequest(bookFoundId, book, listener).send(0, 0);
 		}
 		advance();
 	}
@@ -114,10 +114,10 @@ public class SearchLoader extends ResultLoader {
 			}
 		}
 		// End of search: nothing is queued, no groups are left and no task is in flight. The timer
-		// stops and detailFound goes to fallbackSourceId.
+		// stops and detailFound goes to finishedId.
 		if (!hasMoreSources() && !hasActiveSources() && !hasActiveDetails()) {
 			scheduler.removeMessages(1);
-			new ControlRequest(fallbackSourceId, detailFound, listener).send(0, 0);
+			new ControlRequest(finishedId, detailFound, listener).send(0, 0);
 		}
 	}
 	
@@ -156,9 +156,9 @@ public class SearchLoader extends ResultLoader {
 		if (resultCount() > 0) {
 			scheduler.removeMessages(1);
 			paused = true;
-			new ControlRequest(firstSourceId, null, listener).send(0, 0);
+			new ControlRequest(pageLoadedId, null, listener).send(0, 0);
 		} else {
-			new ControlRequest(firstSourceId, null, listener).send(0, 0);
+			new ControlRequest(pageLoadedId, null, listener).send(0, 0);
 		}
 		advance();
 	}

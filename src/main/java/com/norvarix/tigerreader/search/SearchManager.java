@@ -13,8 +13,8 @@ import java.util.List;
 public class SearchManager implements MessageCallback {
 	private static SearchManager	instance	= null;
 	/**
-	 * 1, 2 and 3 are the first, detail and fallback ids given to ControlRequest; onMessage handles
-	 * the same three idType values.
+	 * 1, 2 and 3 are the page-loaded, book-found and finished ids given to ControlRequest;
+	 * onMessage handles the same three idType values.
 	 */
 	private SearchLoader			 loader			 = new SearchLoader (this, 1, 2, 3);
 	private List<BookObject>		 books = new ArrayList<BookObject> ();
