@@ -446,7 +446,7 @@ public class HtmlBookSource implements BookSource {
     }
 
     /* 根据指定规则从Document中解析出书籍列表（主要用于分类页） */
-    private List<RawBook> parseBooksByRule(Document document, ListPageRules listRules, String host, String source)
+    private List<RawBook> parseBooksByRule(Document document, ListPageRules listRules, String baseUrl, String source)
     {
         // The href of the link element becomes the book URL, the filtered, trimmed text of the
         // title element the book name, and the src of the optional cover element the image URL.
@@ -466,7 +466,7 @@ public class HtmlBookSource implements BookSource {
                 Element titleE = titleChain.selectOne(listElement);
                 // An item missing either element is skipped rather than added half-filled.
                 if(linkE == null || titleE == null) continue;
-                String bookUrl = this.toAbsoluteUrl(linkE.attr("href"), host);
+                String bookUrl = this.toAbsoluteUrl(linkE.attr("href"), baseUrl);
                 String bookName = titleE.text();
                 if(bookName != null) bookName = titleChain.filterText(bookName).trim();
                 String imageUrl = null;
@@ -474,7 +474,7 @@ public class HtmlBookSource implements BookSource {
                 {
                     Element imageE = coverChain.selectOne(listElement);
                     if(imageE != null)
-                        imageUrl = this.toAbsoluteUrl(imageE.attr("src"), host);
+                        imageUrl = this.toAbsoluteUrl(imageE.attr("src"), baseUrl);
                 }
                 RawBook rawbook = new RawBook(source, bookName, bookUrl, null,
                         null, null, imageUrl, null, null, null);
@@ -485,7 +485,7 @@ public class HtmlBookSource implements BookSource {
     }
 
     /* 根据指定规则从Document中解析出书籍列表（主要用于搜索结果）*/
-    private List<RawBook> parseBooksByGrid(Document document, SearchRules searchRules, String source, String host)
+    private List<RawBook> parseBooksByGrid(Document document, SearchRules searchRules, String source, String baseUrl)
     {
         // The src matched by getCoverRule(), when that rule exists, becomes the image URL.
         List<RawBook> rawbooks = new ArrayList<>();
@@ -499,13 +499,13 @@ public class HtmlBookSource implements BookSource {
                 Element linkE = searchRules.selectLink(listElement);
                 Element titleE = searchRules.selectTitle(listElement);
                 if(linkE == null || titleE == null) continue;
-                String bookUrl = this.toAbsoluteUrl(linkE.attr("href"), host);
+                String bookUrl = this.toAbsoluteUrl(linkE.attr("href"), baseUrl);
                 String imageUrl = null;
                 if(searchRules.getCoverRule() != null)
                 {
                     Element imageE = searchRules.getCoverRule().selectOne(listElement);
                     if(imageE != null)
-                        imageUrl = this.toAbsoluteUrl(imageE.attr("src"), host);
+                        imageUrl = this.toAbsoluteUrl(imageE.attr("src"), baseUrl);
                 }
 
 
