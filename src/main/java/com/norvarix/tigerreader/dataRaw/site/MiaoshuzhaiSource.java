@@ -82,8 +82,8 @@ public class MiaoshuzhaiSource extends BaseSite{
 		// "label：value" gives "value".
 		author.setRegexRule(new RegexRule("(?<=[:：])[^:：]*", 0));
 		
-		// This site has no update-time rule, so BookInfoRules gets null in that slot.
-		SelectorChain updateTime = null;
+		// This site has no chapter-list rule, so BookInfoRules gets null in that slot.
+		SelectorChain chapterList = null;
 		
 		SelectorChain intro = new SelectorChain();
 		intro.addStep("div.book_news > div.book_news_style > div.msgarea > p", 0, true);
@@ -104,7 +104,7 @@ public class MiaoshuzhaiSource extends BaseSite{
 		SelectorChain lastChapterName = new SelectorChain();
 		lastChapterName.addStep("div#detail-box div.ui_bg6 > div.box_intro > div.box_info > table > tbody > tr", 0, false);
 		
-		infoRules = new BookInfoRules(name, author, updateTime, intro, cover, category, status, lastChapterName);
+		infoRules = new BookInfoRules(name, author, chapterList, intro, cover, category, status, lastChapterName);
 		
 	}
 
