@@ -37,10 +37,10 @@ public class EightOneZwSite extends BaseSite {
     }
 
     @Override
-    protected String encodingOf(int attr) {
-        // Only attr 2 is read as UTF-8. For example, encodingOf(2) returns "UTF-8", while
+    protected String encodingOf(int charsetId) {
+        // Only id 2 is read as UTF-8. For example, encodingOf(2) returns "UTF-8", while
         // encodingOf(0) and every other value return "GBK".
-        return attr == 2 ? "UTF-8" : "GBK";
+        return charsetId == 2 ? "UTF-8" : "GBK";
     }
 
     @Override

@@ -19,8 +19,8 @@ public class FtxsSiteConfig extends BaseSite {
      * big5, the same charset as defaultEncoding().
      */
     @Override
-    protected String encodingOf(int ctxType) {
-        switch (ctxType) {
+    protected String encodingOf(int charsetId) {
+        switch (charsetId) {
         case 1:
         case 2:
             return "GBK";

@@ -15,7 +15,7 @@ public class LashuSiteConfig extends BaseSite {
      * Returns GBK for every context type, matching defaultEncoding().
      */
     @Override
-    protected String encodingOf(int ctxType) { return "GBK"; }
+    protected String encodingOf(int charsetId) { return "GBK"; }
 
     @Override
     protected void initBookRules() {

@@ -14,7 +14,7 @@ import java.util.Map;
 public class LibSiteConfig extends BaseSite {
 
     @Override
-    protected String encodingOf(int ctxType) {
+    protected String encodingOf(int charsetId) {
         return "UTF-8";
     }
 

@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class LwxsSiteConfig extends BaseSite {
     @Override
-    protected String encodingOf(int ctxType) {return "GBK";}
+    protected String encodingOf(int charsetId) {return "GBK";}
 
     @Override
     protected void initBookRules() {

@@ -17,7 +17,7 @@ import java.util.Map;
 public class PiaotianSource extends BaseSite {
 
 	@Override
-	protected String encodingOf(int payload) {
+	protected String encodingOf(int charsetId) {
 		return "GBK";
 	}
 

@@ -17,7 +17,7 @@ public class QiuxiaoshuoSource extends BaseSite {
 	 * Returns GBK whatever the payload, the same as defaultEncoding(). Change both together.
 	 */
 	@Override
-	protected String encodingOf(int payload) {
+	protected String encodingOf(int charsetId) {
 		return "GBK";
 	}
 	

@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class ShuShu8Config extends BaseSite {
     @Override
-    protected String encodingOf(int index) {
+    protected String encodingOf(int charsetId) {
         return "GBK";
     }
 

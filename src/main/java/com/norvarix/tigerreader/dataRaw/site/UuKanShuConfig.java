@@ -12,7 +12,7 @@ import java.util.Map;
 
 public class UuKanShuConfig extends BaseSite {
     @Override
-    protected String encodingOf(int index) {
+    protected String encodingOf(int charsetId) {
         return "gb2312";
     }
 

@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class WakBookConfig extends BaseSite {
     @Override
-    protected String encodingOf(int index) {
+    protected String encodingOf(int charsetId) {
         return "gb2312";
     }
 

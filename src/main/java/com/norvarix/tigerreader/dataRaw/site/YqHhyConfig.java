@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class YqHhyConfig extends BaseSite {
     @Override
-    protected String encodingOf(int index) {
+    protected String encodingOf(int charsetId) {
         return "GBK";
     }
 

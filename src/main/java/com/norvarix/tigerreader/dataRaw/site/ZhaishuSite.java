@@ -37,7 +37,7 @@ public class ZhaishuSite extends BaseSite {
     }
 
     @Override
-    protected String encodingOf(int attr) {
+    protected String encodingOf(int charsetId) {
         return "gb2312";
     }
 

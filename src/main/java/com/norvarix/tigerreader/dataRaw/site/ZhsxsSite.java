@@ -44,7 +44,7 @@ public class ZhsxsSite extends BaseSite {
     }
 
     @Override
-    protected String encodingOf(int attr) {
+    protected String encodingOf(int charsetId) {
         return "UTF-8";
     }
 

@@ -37,8 +37,8 @@ public class ZineWormSite extends BaseSite {
     }
 
     @Override
-    protected String encodingOf(int attr) {
-        // The attribute is ignored. Every request of this site uses GBK.
+    protected String encodingOf(int charsetId) {
+        // The id is ignored. Every request of this site uses GBK.
         return "GBK";
     }
 
