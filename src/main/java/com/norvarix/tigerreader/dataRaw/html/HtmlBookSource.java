@@ -50,7 +50,7 @@ public class HtmlBookSource implements BookSource {
     }
 
     @Override
-    public BookListPage searchBooks(String pageUrl, String keyword) {
+    public BookListPage getNextSearchPage(String pageUrl, String keyword) {
         List<RawBook> rawbooks = new ArrayList<>();
         String nextPage = null;
         try
@@ -63,11 +63,11 @@ public class HtmlBookSource implements BookSource {
             rawbooks = this.parseBooksByGrid(document, listRule, this.site.getName(), pageUrl);
 
             //解析下一页规则
-            nextPage = this.resolveLink(document, listRule.getPageRule(), this.site.getCharsetName());
-            // Same encoding step as in getBookList, but this one uses the site's default charset.
-            if (nextPage != null && listRule.isSecure())
+            nextPage = this.resolveLink(document, listRule.getPageRule(), this.site.getBaseUrl());
+            // Same encoding step as in searchBooks, but this one uses the site's default charset.
+            if (nextPage != null && listRule.isUrlEncoded())
             {
-                nextPage = nextPage.replace(keyword, URLEncoder.encode(keyword, this.site.formatUrl()));
+                nextPage = nextPage.replace(keyword, URLEncoder.encode(keyword, this.site.getCharsetName()));
             }
         }
         catch (Exception e)
@@ -80,7 +80,7 @@ public class HtmlBookSource implements BookSource {
     }
 
     @Override
-    public BookListPage getBookList(String template, boolean byName) {
+    public BookListPage searchBooks(String keyword, boolean byName) {
         List<RawBook> rawbooks = new ArrayList<>();
         HttpURLConnection connection = null;
         InputStream inputStream = null;
@@ -90,24 +90,24 @@ public class HtmlBookSource implements BookSource {
             SearchRules listRule = this.site.getSearchRules();
 
             //搜索关键字
-            String searchKeyword = HanConverters.getDefault().convert(template, listRule.getHanMode());
+            String searchKeyword = HanConverters.getDefault().convert(keyword, listRule.getHanMode());
             String queryUrl = listRule.getUrl();
             if (listRule.getMethod().equals("GET"))
             {
                 //以get方法调用url
                 String param = searchKeyword;
-                // The keyword is URL-encoded only for secure search rules, using the charset given
-                // by formatUrl(1).
-                if (listRule.isSecure()) param = URLEncoder.encode(searchKeyword, this.site.formatUrl(1));
+                // The keyword is URL-encoded only when the search rules ask for it, using the
+                // charset given by getCharsetName(1).
+                if (listRule.isUrlEncoded()) param = URLEncoder.encode(searchKeyword, this.site.getCharsetName(1));
 
                 //填充关键字
                 String queryInfo = listRule.getQueryTemplate().replace(
                         "<<<KEYWORD_PLACE_HOLDER>>>", param);
                 //填充参数
-                queryInfo = this.applySearchType(byName, listRule.getHeaders(), queryInfo);
+                queryInfo = this.applySearchType(byName, listRule.getSearchTypes(), queryInfo);
 
                 //附加参数
-                if (listRule.isEnabled()) queryInfo = queryUrl + "?" + queryInfo;
+                if (listRule.isQueryString()) queryInfo = queryUrl + "?" + queryInfo;
                 else queryInfo = queryUrl + queryInfo;
                 queryUrl = queryInfo;
             }
@@ -136,9 +136,9 @@ public class HtmlBookSource implements BookSource {
                 // Unlike the GET branch, the keyword is placed in the body without URL-encoding.
                 String queryInfo = listRule.getQueryTemplate().replace(
                         "<<<KEYWORD_PLACE_HOLDER>>>", searchKeyword);
-                queryInfo = this.applySearchType(byName, listRule.getHeaders(), queryInfo);
+                queryInfo = this.applySearchType(byName, listRule.getSearchTypes(), queryInfo);
 
-                byte[] bytes = queryInfo.getBytes(this.site.formatUrl(1));
+                byte[] bytes = queryInfo.getBytes(this.site.getCharsetName(1));
                 // Content-Length is the encoded byte count, not the character count. A multibyte
                 // charset can use several bytes per character.
                 connection.setRequestProperty("Content-Length", String.valueOf(bytes.length));
@@ -158,7 +158,7 @@ public class HtmlBookSource implements BookSource {
                 //获取页面内容
                 inputStream = connection.getInputStream();
                 byte[] bytes = StreamUtils.readBytes(inputStream);
-                String encoding = this.site.formatUrl(2);
+                String encoding = this.site.getCharsetName(2);
                 // The charset comes from the site spec, not from the response headers. The text is
                 // then parsed with the XML parser, not the HTML one.
                 String htmlString = new String(bytes, encoding);
@@ -166,20 +166,20 @@ public class HtmlBookSource implements BookSource {
                 //解析DOM树
                 Document document = Jsoup.parse(htmlString, "", Parser.xmlParser());
 
-                rawbooks = this.parseBooksByGrid(document, listRule, this.site.getName(), this.site.getCharsetName());
+                rawbooks = this.parseBooksByGrid(document, listRule, this.site.getName(), this.site.getBaseUrl());
 
                 //解析下一页规则
                 String referer = listRule.getReferer();
                 // Without a rule-defined referer, relative next-page links are resolved against
-                // getCharsetName().
-                if (referer == null) referer = this.site.getCharsetName();
+                // getBaseUrl().
+                if (referer == null) referer = this.site.getBaseUrl();
                 nextPage = this.resolveLink(document, listRule.getPageRule(), referer);
-                if (nextPage != null && listRule.isSecure())
+                if (nextPage != null && listRule.isUrlEncoded())
                 {
                     // The raw keyword inside the next-page link is swapped for its encoded form. A
                     // link that already holds the encoded keyword is left as is.
                     nextPage = nextPage.replace(searchKeyword, URLEncoder.encode(searchKeyword,
-                            this.site.formatUrl(2)));
+                            this.site.getCharsetName(2)));
                 }
             }
             else {
@@ -188,7 +188,7 @@ public class HtmlBookSource implements BookSource {
                     // A missing Location header makes toAbsoluteUrl throw. The catch below then
                     // returns an empty list.
                     String location = connection.getHeaderField("Location");
-                    location = this.toAbsoluteUrl(location, this.site.getCharsetName());
+                    location = this.toAbsoluteUrl(location, this.site.getBaseUrl());
                     if (!ViewUtils.isEmpty(location))
                     {
                         // A redirect with a usable Location yields a single RawBook carrying only
@@ -294,7 +294,7 @@ public class HtmlBookSource implements BookSource {
             content = TextExtractor.extractText(bodyEl);
 
             //转换为国标文件内容
-            content = this.site.getEncodingInfo().getFilter().apply(content);
+            content = this.site.getContentFilter().getFilter().apply(content);
             Converter converter = ConverterProvider.getConverter();
             content = converter.toSimplified(content);
 
@@ -309,13 +309,13 @@ public class HtmlBookSource implements BookSource {
     }
 
     @Override
-    public SearchResult getSearchResult(String text) {
+    public SearchResult getCategoryList(String categoryKey) {
         List<RawBook> rawbooks = new ArrayList<>();
         String nextUrl = null;
         try
         {
             ListPageRules categoryRules = this.site.getCategoryRules();
-            String param = categoryRules.getParam(text);
+            String param = categoryRules.getParam(categoryKey);
             // An empty param means no page is fetched: an empty list and a null next URL are
             // returned.
             if(!ViewUtils.isEmpty(param))
@@ -337,13 +337,13 @@ public class HtmlBookSource implements BookSource {
     }
 
     @Override
-    public RankPage getRankPage(String categoryName) {
+    public RankPage getRankPage(String rankKey) {
         List<RawBook> rawbooks = new ArrayList<>();
         String nextUrl = null;
         try
         {
-            ListPageRules pageRules = this.site.getCategoryPageRules();
-            String param = pageRules.getParam(categoryName);
+            ListPageRules pageRules = this.site.getRankRules();
+            String param = pageRules.getParam(rankKey);
             if(!ViewUtils.isEmpty(param))
             {
                 //根据分类名获取分类页url
@@ -363,7 +363,7 @@ public class HtmlBookSource implements BookSource {
     }
 
     @Override
-    public SearchResult getCategoryResult(String url) {
+    public SearchResult getNextCategoryPage(String url) {
         List<RawBook> rawbooks = new ArrayList<>();
         String nextUrl = null;
         try
@@ -382,15 +382,15 @@ public class HtmlBookSource implements BookSource {
     }
 
     @Override
-    public RankPage getCategoryPage(String url) {
+    public RankPage getNextRankPage(String url) {
         List<RawBook> rawbooks = new ArrayList<>();
         String nextUrl = null;
         try
         {
             Document document = Jsoup.connect(url).userAgent(UserAgents.getUserAgent()).timeout(10000).get();
 
-            rawbooks = this.parseBooksByRule(document, this.site.getCategoryPageRules(), url, this.site.getName());
-            nextUrl = this.resolveLink(document, this.site.getCategoryPageRules().getNextPage(), url);
+            rawbooks = this.parseBooksByRule(document, this.site.getRankRules(), url, this.site.getName());
+            nextUrl = this.resolveLink(document, this.site.getRankRules().getNextPage(), url);
         }
         catch (Exception e)
         {
@@ -429,15 +429,15 @@ public class HtmlBookSource implements BookSource {
     }
 
     /**
-     * If the header map has no non-empty entry for the chosen type, the placeholder stays in the
+     * If the search-type map has no non-empty entry for the chosen type, the placeholder stays in the
      * query unchanged.
      */
-    private String applySearchType(boolean byName, Map<String, String> header, String queryInfo) {
+    private String applySearchType(boolean byName, Map<String, String> searchTypes, String queryInfo) {
         String type;
         if (byName) {
-            type = header.get("PAM_VALUE_SEARCH_TYPE_NAME");
+            type = searchTypes.get("PAM_VALUE_SEARCH_TYPE_NAME");
         } else {
-            type = header.get("PAM_VALUE_SEARCH_TYPE_AUTHOR");
+            type = searchTypes.get("PAM_VALUE_SEARCH_TYPE_AUTHOR");
         }
         if (!ViewUtils.isEmpty(type)) {
             return queryInfo.replace("<<<PARAMETER_SEARCH_TYPE_PLACEHOLDER>>>", type);
@@ -446,16 +446,15 @@ public class HtmlBookSource implements BookSource {
     }
 
     /* 根据指定规则从Document中解析出书籍列表（主要用于分类页） */
-    private List<RawBook> parseBooksByRule(Document document, ListPageRules listRules, String host, String source)
+    private List<RawBook> parseBooksByRule(Document document, ListPageRules listRules, String baseUrl, String source)
     {
-        // The href of the getName() element becomes the book URL. The filtered, trimmed text of
-        // the getAuthor() element becomes the book name, and the src of the optional
-        // getCountRule() element becomes the image URL.
+        // The href of the link element becomes the book URL, the filtered, trimmed text of the
+        // title element the book name, and the src of the optional cover element the image URL.
         List<RawBook> rawbooks = new ArrayList<>();
         SelectorChain itemRules = listRules.getItems();
-        SelectorChain nameEl = listRules.getName();
-        SelectorChain authorEl = listRules.getAuthor();
-        SelectorChain countEl = listRules.getCountRule();
+        SelectorChain linkChain = listRules.getLink();
+        SelectorChain titleChain = listRules.getTitle();
+        SelectorChain coverChain = listRules.getCoverRule();
 
         Elements listElements = itemRules.selectAll(document);
 
@@ -463,19 +462,19 @@ public class HtmlBookSource implements BookSource {
         {
             for (Element listElement : listElements)
             {
-                Element nameE = nameEl.selectOne(listElement);
-                Element authorE = authorEl.selectOne(listElement);
+                Element linkE = linkChain.selectOne(listElement);
+                Element titleE = titleChain.selectOne(listElement);
                 // An item missing either element is skipped rather than added half-filled.
-                if(nameE == null || authorE == null) continue;
-                String bookUrl = this.toAbsoluteUrl(nameE.attr("href"), host);
-                String bookName = authorE.text();
-                if(bookName != null) bookName = authorEl.filterText(bookName).trim();
+                if(linkE == null || titleE == null) continue;
+                String bookUrl = this.toAbsoluteUrl(linkE.attr("href"), baseUrl);
+                String bookName = titleE.text();
+                if(bookName != null) bookName = titleChain.filterText(bookName).trim();
                 String imageUrl = null;
-                if(countEl != null)
+                if(coverChain != null)
                 {
-                    Element imageE = countEl.selectOne(listElement);
+                    Element imageE = coverChain.selectOne(listElement);
                     if(imageE != null)
-                        imageUrl = this.toAbsoluteUrl(imageE.attr("src"), host);
+                        imageUrl = this.toAbsoluteUrl(imageE.attr("src"), baseUrl);
                 }
                 RawBook rawbook = new RawBook(source, bookName, bookUrl, null,
                         null, null, imageUrl, null, null, null);
@@ -486,11 +485,9 @@ public class HtmlBookSource implements BookSource {
     }
 
     /* 根据指定规则从Document中解析出书籍列表（主要用于搜索结果）*/
-    private List<RawBook> parseBooksByGrid(Document document, SearchRules searchRules, String source, String host)
+    private List<RawBook> parseBooksByGrid(Document document, SearchRules searchRules, String source, String baseUrl)
     {
-        // The href of selectTitle() is the book URL and the text of selectUrl() is stored as the
-        // name. The src matched by getNextPageRule(), when that rule exists, becomes the image
-        // URL.
+        // The src matched by getCoverRule(), when that rule exists, becomes the image URL.
         List<RawBook> rawbooks = new ArrayList<>();
         Elements listElements = searchRules.selectList(document);
 
@@ -499,20 +496,20 @@ public class HtmlBookSource implements BookSource {
             for (int k = 0; k < listElements.size(); ++k)
             {
                 Element listElement = listElements.get(k);
-                Element nameE = searchRules.selectTitle(listElement);
-                Element authorE = searchRules.selectUrl(listElement);
-                if(nameE == null || authorE == null) continue;
-                String bookUrl = this.toAbsoluteUrl(nameE.attr("href"), host);
+                Element linkE = searchRules.selectLink(listElement);
+                Element titleE = searchRules.selectTitle(listElement);
+                if(linkE == null || titleE == null) continue;
+                String bookUrl = this.toAbsoluteUrl(linkE.attr("href"), baseUrl);
                 String imageUrl = null;
-                if(searchRules.getNextPageRule() != null)
+                if(searchRules.getCoverRule() != null)
                 {
-                    Element imageE = searchRules.getNextPageRule().selectOne(listElement);
+                    Element imageE = searchRules.getCoverRule().selectOne(listElement);
                     if(imageE != null)
-                        imageUrl = this.toAbsoluteUrl(imageE.attr("src"), host);
+                        imageUrl = this.toAbsoluteUrl(imageE.attr("src"), baseUrl);
                 }
 
 
-                RawBook rawbook = new RawBook(source, authorE.text(), bookUrl,
+                RawBook rawbook = new RawBook(source, titleE.text(), bookUrl,
                         null, null, null, imageUrl, null, null, null);
                 rawbooks.add(rawbook);
             }
@@ -524,7 +521,7 @@ public class HtmlBookSource implements BookSource {
         // A protocol-relative link takes the site's scheme.
         if (url.startsWith("//"))
         {
-            url = this.site.getHost() + url.substring(2);
+            url = this.site.getScheme() + url.substring(2);
         }
         if (!url.startsWith("http://") && !url.startsWith("https://"))
         {
@@ -532,12 +529,12 @@ public class HtmlBookSource implements BookSource {
             {
                 baseUrl = baseUrl.substring(0, baseUrl.lastIndexOf("/")) + "/";
             }
-            if (!url.contains(this.site.getBaseUrl()))
+            if (!url.contains(this.site.getDomain()))
             {
                 if (url.startsWith("/"))
                 {
                     String subUrl = url.substring(1, url.length());
-                    url = this.site.getHost() + this.site.getScheme() + this.site.getBaseUrl() + "/" + subUrl;
+                    url = this.site.getScheme() + this.site.getHostPrefix() + this.site.getDomain() + "/" + subUrl;
                 }
                 else
                 {
@@ -606,14 +603,14 @@ public class HtmlBookSource implements BookSource {
                 String chapterListUrl = rawbook.getChapterListUrl();
                 if(ViewUtils.isEmpty(chapterListUrl))
                 {
-                    if (infoRules.getUpdateTimeRule() == null)
+                    if (infoRules.getChapterListRule() == null)
                     {
                         // Without this rule the book page itself is used as the chapter list URL.
                         chapterListUrl = rawbook.getBookUrl();
                     }
                     else
                     {
-                        Element chapterListEl = infoRules.getUpdateTimeRule().selectOne(bookDetailDocument);
+                        Element chapterListEl = infoRules.getChapterListRule().selectOne(bookDetailDocument);
                         if (chapterListEl != null)
                             chapterListUrl = this.toAbsoluteUrl(chapterListEl.attr("href"), rawbook.getBookUrl());
                     }
@@ -648,13 +645,13 @@ public class HtmlBookSource implements BookSource {
                 String updateTime = rawbook.getLastUpdateTime();
                 if(ViewUtils.isEmpty(updateTime))
                 {
-                    SelectorChain categoryChain = infoRules.getCategoryRule();
-                    if(categoryChain != null)
+                    SelectorChain updateTimeChain = infoRules.getUpdateTimeRule();
+                    if(updateTimeChain != null)
                     {
-                        Element updateTimeEl = categoryChain.selectOne(bookDetailDocument);
+                        Element updateTimeEl = updateTimeChain.selectOne(bookDetailDocument);
                         if (updateTimeEl != null)
                         {
-                            updateTime = categoryChain.filterText(this.collectTextNodes(updateTimeEl));
+                            updateTime = updateTimeChain.filterText(this.collectTextNodes(updateTimeEl));
                         }
                     }
                 }
@@ -675,7 +672,7 @@ public class HtmlBookSource implements BookSource {
                 String words = rawbook.getTotalWordCount();
                 if(ViewUtils.isEmpty(words))
                 {
-                    SelectorChain wordsChain = infoRules.getLastChapterRule();
+                    SelectorChain wordsChain = infoRules.getWordCountRule();
                     if(wordsChain != null)
                     {
                         Element wordsEl = wordsChain.selectOne(bookDetailDocument);

@@ -17,7 +17,7 @@ public abstract class BaseSite implements SiteSpec{
     protected ListPageRules listPageRules;
     protected ListPageRules rankRules;
     protected BookInfoRules infoRules;
-    protected FilterHolder cache;
+    protected FilterHolder contentFilter;
 
     /**
      * These hooks run from the superclass constructor, before subclass field initializers. They
@@ -29,7 +29,7 @@ public abstract class BaseSite implements SiteSpec{
         initListRules();
         initRankRules();
         initInfoRules();
-        initCache();
+        initContentFilter();
     }
 
     protected abstract String hostName();
@@ -60,15 +60,14 @@ public abstract class BaseSite implements SiteSpec{
     /**
      * Defaults to a holder of a no-op filter; subclasses may override this.
      */
-    protected void initCache() {
-        cache = FilterHolderFactory.create(TextFilters.createNoOp());
+    protected void initContentFilter() {
+        contentFilter = FilterHolderFactory.create(TextFilters.createNoOp());
     }
 
     // An Integer first argument selects the charset; otherwise the default encoding is used.
     @Override
-    public String formatUrl(Object... args) {
-        int len = args.length;
-        if (len > 0) {
+    public String getCharsetName(Object... args) {
+        if (args.length > 0) {
             Object arg = args[0];
             if (arg instanceof Integer) {
                 // Only an Integer selects a charset. A null, Long or String first argument falls
@@ -85,22 +84,22 @@ public abstract class BaseSite implements SiteSpec{
     }
 
     @Override
-    public String getHost() {
+    public String getScheme() {
         return scheme();
     }
 
     @Override
-    public String getScheme() {
+    public String getHostPrefix() {
         return "www.";
     }
 
     @Override
-    public String getBaseUrl() {
+    public String getDomain() {
         return domain();
     }
 
     @Override
-    public String getCharsetName() {
+    public String getBaseUrl() {
         return baseUrl();
     }
 
@@ -120,7 +119,7 @@ public abstract class BaseSite implements SiteSpec{
     }
 
     @Override
-    public ListPageRules getCategoryPageRules() {
+    public ListPageRules getRankRules() {
         return rankRules;
     }
 
@@ -130,8 +129,8 @@ public abstract class BaseSite implements SiteSpec{
     }
 
     @Override
-    public FilterHolder getEncodingInfo() {
-        return cache;
+    public FilterHolder getContentFilter() {
+        return contentFilter;
     }
 
 }

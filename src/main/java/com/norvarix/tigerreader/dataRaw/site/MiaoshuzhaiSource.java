@@ -18,7 +18,7 @@ public class MiaoshuzhaiSource extends BaseSite{
 	 * Returns GBK whatever the payload, the same as defaultEncoding(). Change both together.
 	 */
 	@Override
-	protected String encodingOf(int payload) {
+	protected String encodingOf(int charsetId) {
 		return "GBK";
 	}
 
@@ -61,9 +61,9 @@ public class MiaoshuzhaiSource extends BaseSite{
 		
 		listPageRules = new ListPageRules(listUrlMap, list, name, url, nextPage);
 		
-		SelectorChain count = new SelectorChain();
-		count.addStep("div.book_news_style_img > a > img", 0, true);
-		listPageRules.setCountRule(count);
+		SelectorChain cover = new SelectorChain();
+		cover.addStep("div.book_news_style_img > a > img", 0, true);
+		listPageRules.setCoverRule(cover);
 	}
 
 	@Override
@@ -82,8 +82,8 @@ public class MiaoshuzhaiSource extends BaseSite{
 		// "label：value" gives "value".
 		author.setRegexRule(new RegexRule("(?<=[:：])[^:：]*", 0));
 		
-		// This site has no update-time rule, so BookInfoRules gets null in that slot.
-		SelectorChain updateTime = null;
+		// This site has no chapter-list rule, so BookInfoRules gets null in that slot.
+		SelectorChain chapterList = null;
 		
 		SelectorChain intro = new SelectorChain();
 		intro.addStep("div.book_news > div.book_news_style > div.msgarea > p", 0, true);
@@ -104,7 +104,7 @@ public class MiaoshuzhaiSource extends BaseSite{
 		SelectorChain lastChapterName = new SelectorChain();
 		lastChapterName.addStep("div#detail-box div.ui_bg6 > div.box_intro > div.box_info > table > tbody > tr", 0, false);
 		
-		infoRules = new BookInfoRules(name, author, updateTime, intro, cover, category, status, lastChapterName);
+		infoRules = new BookInfoRules(name, author, chapterList, intro, cover, category, status, lastChapterName);
 		
 	}
 
@@ -134,12 +134,12 @@ public class MiaoshuzhaiSource extends BaseSite{
 	}
 
 	@Override
-	protected void initCache() {
+	protected void initContentFilter() {
 		List<String> replaceRules = new ArrayList<>();
 		// Matches the prefix together with any run of newlines or 、 that follows it, so those are
 		// replaced along with it.
 		replaceRules.add("小说邻居：[\n、]*");
-		cache = FilterHolderFactory.create(TextFilters.createReplacing(replaceRules));
+		contentFilter = FilterHolderFactory.create(TextFilters.createReplacing(replaceRules));
 		
 	}
 }

@@ -17,7 +17,7 @@ import java.util.Map;
 public class PiaotianSource extends BaseSite {
 
 	@Override
-	protected String encodingOf(int payload) {
+	protected String encodingOf(int charsetId) {
 		return "GBK";
 	}
 
@@ -126,11 +126,11 @@ public class PiaotianSource extends BaseSite {
 		// "value".
 		author.setRegexRule(new RegexRule("(?<=[:：])[^:：]*", 0));
 
-		SelectorChain updateTime = new SelectorChain();
-		// Update time, intro and cover all start from outer row index 3. A layout change there
+		SelectorChain chapterList = new SelectorChain();
+		// Chapter list, intro and cover all start from outer row index 3. A layout change there
 		// moves all three.
-		updateTime.addStep("div#content > table > tbody > tr", 3, true);
-		updateTime.addStep("table > tbody > tr > td > a", 0, true);
+		chapterList.addStep("div#content > table > tbody > tr", 3, true);
+		chapterList.addStep("table > tbody > tr > td > a", 0, true);
 
 		SelectorChain intro = new SelectorChain();
 		intro.addStep("div#content > table > tbody > tr", 3, true);
@@ -142,24 +142,24 @@ public class PiaotianSource extends BaseSite {
 		cover.addStep("td > table > tbody > tr > td", 1, true);
 	    cover.addStep("a > img", 0, true);
 
-		SelectorChain category = new SelectorChain();
-		// Category and status read cells 0 and 1 of the same inner row, index 2.
-		category.addStep("div#content > table > tbody > tr > td > table > tbody > tr", 2, true);
-		category.addStep("td", 0, true);
-		category.setRegexRule(new RegexRule("(?<=[:：])[^:：]*", 0));
+		SelectorChain updateTime = new SelectorChain();
+		// Update time and status read cells 0 and 1 of the same inner row, index 2.
+		updateTime.addStep("div#content > table > tbody > tr > td > table > tbody > tr", 2, true);
+		updateTime.addStep("td", 0, true);
+		updateTime.setRegexRule(new RegexRule("(?<=[:：])[^:：]*", 0));
 
 		SelectorChain status = new SelectorChain();
 		status.addStep("div#content > table > tbody > tr > td > table > tbody > tr", 2, true);
 		status.addStep("td", 1, true);
 		status.setRegexRule(new RegexRule("(?<=[:：])[^:：]*", 0));
 
-		SelectorChain lastChapterName = new SelectorChain();
-		// Last chapter shares inner row 1 with author, reading cell 3 where author reads cell 1.
-		lastChapterName.addStep("div#content > table > tbody > tr > td > table > tbody > tr", 1, true);
-		lastChapterName.addStep("td", 3, true);
-		lastChapterName.setRegexRule(new RegexRule("(?<=[:：])[^:：]*", 0));
+		SelectorChain wordCount = new SelectorChain();
+		// Word count shares inner row 1 with author, reading cell 3 where author reads cell 1.
+		wordCount.addStep("div#content > table > tbody > tr > td > table > tbody > tr", 1, true);
+		wordCount.addStep("td", 3, true);
+		wordCount.setRegexRule(new RegexRule("(?<=[:：])[^:：]*", 0));
 		
-		infoRules = new BookInfoRules(name, author, updateTime, intro, cover, category, status, lastChapterName);
+		infoRules = new BookInfoRules(name, author, chapterList, intro, cover, updateTime, status, wordCount);
 	}
 
 	@Override
@@ -189,14 +189,14 @@ public class PiaotianSource extends BaseSite {
 
 	
 	@Override
-	protected void initCache() {
+	protected void initContentFilter() {
 		// Each entry is a pattern for the replacing filter. The bracketed classes let a notice
 		// match even when line breaks or quote marks appear inside it.
 		List<String> replaceRules = new ArrayList<>();
 		replaceRules.add("重要声明：小说[“”\n]*所有的文字、目录、评论、图片等，均由网友发表或上传并维护或来自搜索引擎结果，属个人行为，与本站立场无关。");
 		replaceRules.add("阅读更多小说最新章节请返回飘天文学网首页，[\n]*永久地址：www.piaotian.net");
 		replaceRules.add("Copyright©2012-2013[\n]*Allrightsreserved");
-		cache = FilterHolderFactory.create(TextFilters.createReplacing(replaceRules));
+		contentFilter = FilterHolderFactory.create(TextFilters.createReplacing(replaceRules));
 		
 	}
 

@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class YqHhyConfig extends BaseSite {
     @Override
-    protected String encodingOf(int index) {
+    protected String encodingOf(int charsetId) {
         return "GBK";
     }
 
@@ -147,8 +147,8 @@ public class YqHhyConfig extends BaseSite {
         SelectorChain lastChapterRulesChain = new SelectorChain();
         lastChapterRulesChain.addStep("div#centerm div#content div.main_center div.page_left div.descript_box div.des_cen p i", 0, true);
 
-        // This site fills all eight BookInfoRules slots, including category, status and last
-        // chapter.
+        // This site fills all eight BookInfoRules slots, including update time, status and word
+        // count.
         infoRules = new BookInfoRules(
                 titleRulesChain,
                 authorRulesChain,
@@ -187,13 +187,13 @@ public class YqHhyConfig extends BaseSite {
     }
 
     @Override
-    protected void initCache() {
+    protected void initContentFilter() {
 
         List<String> filterList = new ArrayList<>();
         // strips the site's advertising line from chapter text
         filterList.add("[\n»]*更多[\n， ]*尽在言情后花园。请记住本站：[\n]*" +
                 "www.yqhhy.cc[\n]*");
-        // The cache processor applies these replacements to chapter text.
-        cache = FilterHolderFactory.create(TextFilters.createReplacing(filterList));
+        // The content filter applies these replacements to chapter text.
+        contentFilter = FilterHolderFactory.create(TextFilters.createReplacing(filterList));
     }
 }

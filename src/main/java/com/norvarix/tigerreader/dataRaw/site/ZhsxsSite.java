@@ -44,12 +44,12 @@ public class ZhsxsSite extends BaseSite {
     }
 
     @Override
-    protected String encodingOf(int attr) {
+    protected String encodingOf(int charsetId) {
         return "UTF-8";
     }
 
     @Override
-    protected void initCache() {
+    protected void initContentFilter() {
         // Regex patterns handed to the replacing rule
         List<String> patterns = new ArrayList<>();
         // Each bounded non-whitespace run ends at any space or line break, so a match stays within
@@ -64,7 +64,7 @@ public class ZhsxsSite extends BaseSite {
         // The parentheses are escaped to match a literal "(C)". The dots in the host name are left
         // as regex wildcards.
         patterns.add("推荐小说:\n\nCopyright\\(C\\)2010www.zhsxs.comAllRightsReserved宙斯小说网\n\n");
-        cache = FilterHolderFactory.create(TextFilters.createReplacing(patterns));
+        contentFilter = FilterHolderFactory.create(TextFilters.createReplacing(patterns));
     }
 
     @Override
@@ -108,8 +108,8 @@ public class ZhsxsSite extends BaseSite {
                 true,
                 HanMode.HAN_TRADITIONAL
         );
-        // The search rules are still built, so the field is non-null, but they are switched off.
-        searchRules.setEnabled(false);
+        // The keyword goes into the path, so no "?" is put before the query.
+        searchRules.setQueryString(false);
     }
 
     @Override

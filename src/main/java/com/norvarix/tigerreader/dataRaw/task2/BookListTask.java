@@ -52,11 +52,11 @@ public class BookListTask extends AsyncFetchTask {
 		if (source != null) {
 			// A later page fetches selector.getUrl(); a first page searches the keyword. The url
 			// field only selects which site's source handles it.
-			if (selector.isSearch()) {
-				result = source.searchBooks(selector.getUrl(),
+			if (selector.isNextPage()) {
+				result = source.getNextSearchPage(selector.getUrl(),
 						selector.getKeyword());
 			} else {
-				result = source.getBookList(selector.getKeyword(),
+				result = source.searchBooks(selector.getKeyword(),
 						selector.isByName());
 			}
 		}
