@@ -155,10 +155,10 @@ public class UuKanShuConfig extends BaseSite {
         infoRules = new BookInfoRules(
                 titleRulesChain,
                 authorRulesChain,
-                updateRulesChain,
+                null,
                 introRulesChain,
                 coverRulesChain,
-                null,
+                updateRulesChain,
                 null,
                 null
         );

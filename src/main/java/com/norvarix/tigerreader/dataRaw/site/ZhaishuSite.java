@@ -60,9 +60,9 @@ public class ZhaishuSite extends BaseSite {
         searchType.put("PAM_VALUE_SEARCH_TYPE_NAME", "1");
         searchType.put("PAM_VALUE_SEARCH_TYPE_AUTHOR", "0");
         SelectorChain titleChain = new SelectorChain();
-        titleChain.addStep("h2", 0, true);
+        titleChain.addStep("div.link > a", 0, true);
         SelectorChain urlChain = new SelectorChain();
-        urlChain.addStep("div.link > a", 0, true);
+        urlChain.addStep("h2", 0, true);
         SearchRules.ResultRules resultRules = new SearchRules.ResultRules("div#content > div.s", titleChain, urlChain);
         // Both the keyword and the search class are filled from placeholders in the form body. No
         // next-page chain is given, so only the list rules below have one.
