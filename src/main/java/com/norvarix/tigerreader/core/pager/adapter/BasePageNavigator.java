@@ -22,7 +22,7 @@ abstract class BasePageNavigator implements PageNavigator, FragmentFactory {
     private PageDistanceCalculator distanceCalc;
     private PageStartResolver startResolver;
     private PageOffsetAdjuster offsetAdjuster;
-    private PageLocator2 wordCounter;
+    private PageWordCounter wordCounter;
     private PageFragmentBuilder fragmentBuilder;
 
     private List<ArrayList<PageItem>> pages;
@@ -71,7 +71,7 @@ abstract class BasePageNavigator implements PageNavigator, FragmentFactory {
     public int getPageOffset(int chapterNum, int chapterPosition) {
         // Counts the words before the given page of the chapter; returns 0 when the chapter is not
         // loaded.
-        return wordCounter.locate(chapterNum, pages, chapterPosition);
+        return wordCounter.countWordsBefore(chapterNum, pages, chapterPosition);
     }
 
     @Override

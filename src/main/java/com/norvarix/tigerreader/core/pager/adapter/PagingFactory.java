@@ -61,7 +61,7 @@ public class PagingFactory {
         return new DefaultPageOffsetAdjuster();
     }
 
-    static PageLocator2 createWordCounter() {
+    static PageWordCounter createWordCounter() {
         return new WordOffsetCalculator();
     }
 }

@@ -3,7 +3,7 @@ package com.norvarix.tigerreader.core.pager.adapter;
 import java.util.ArrayList;
 import java.util.List;
 
-class WordOffsetCalculator implements PageLocator2 {
+class WordOffsetCalculator implements PageWordCounter {
 
     // Sums the word counts of the first pageCount pages of a chapter
     private int sumWordCount(ArrayList<PageItem> chapter, int pageCount) {
@@ -15,7 +15,7 @@ class WordOffsetCalculator implements PageLocator2 {
     }
 
     @Override
-    public int locate(int chapterNum, List<ArrayList<PageItem>> pages, int chapterPosition) {
+    public int countWordsBefore(int chapterNum, List<ArrayList<PageItem>> pages, int chapterPosition) {
         for (ArrayList<PageItem> chapter : pages) {
             if (chapter.size() > 0 && chapter.get(0).getChapterId() == chapterNum) {
                 return sumWordCount(chapter, chapterPosition);
