@@ -3,8 +3,9 @@ package com.norvarix.tigerreader.core.pager.adapter;
 import android.support.v4.app.Fragment;
 
 /**
- * Builds the fragment for one page item at the given screen width and height.
+ * Builds the fragment for one page item, given its position in its chapter and the chapter's page
+ * count.
  */
 interface FragmentFactory {
-    Fragment createFragment(PageItem pageItem, int screenWidth, int screenHeight);
+    Fragment createFragment(PageItem pageItem, int chapterPos, int chapterPages);
 }
