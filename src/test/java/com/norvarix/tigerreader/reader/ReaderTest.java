@@ -211,12 +211,12 @@ public class ReaderTest {
         Chapter second = data.chapters.get(1);
         assertEquals(second.title, title());
         assertTrue(text().startsWith(strip(second.lines.get(0))));
-        assertEquals(1, reader.get().getCurrentPage()); // the current chapter
+        assertEquals(1, reader.get().getCurrentChapter());
 
         tap(LEFT);
         assertEquals(first.title, title());
         assertEquals(pages.get(pages.size() - 1), text());
-        assertEquals(0, reader.get().getCurrentPage());
+        assertEquals(0, reader.get().getCurrentChapter());
     }
 
     @Test

@@ -47,13 +47,13 @@ public class ArticlePager implements PagerCallback {
     }
 
     @Override
-    public int getCurrentPage() {
-        return pager.getCurrentPage();
+    public int getCurrentChapter() {
+        return pager.getCurrentChapter();
     }
 
     @Override
-    public int getPageCount() {
-        return pager.getPageCount();
+    public int getWordPosition() {
+        return pager.getWordPosition();
     }
 
     @Override

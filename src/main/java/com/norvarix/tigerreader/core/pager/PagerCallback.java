@@ -10,9 +10,9 @@ public interface PagerCallback {
 
     void onLoadingChanged(boolean showLoading, int chapterNum);
 
-    int getCurrentPage();
+    int getCurrentChapter();
 
-    int getPageCount();
+    int getWordPosition();
 
     void onStart();
 

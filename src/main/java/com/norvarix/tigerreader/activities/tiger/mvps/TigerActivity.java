@@ -190,7 +190,7 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
             @Override
             public void releaseChapter(int index) {
                 if (pageTurner != null) {
-                    int pageIndex = pageTurner.getCurrentPage();
+                    int pageIndex = pageTurner.getCurrentChapter();
                     presenter.onProgressChanged(pageIndex, index);
                 }
             }
@@ -255,7 +255,7 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
     @Override
     public void jumpBackToPage(int page) {
         // Moves only when the current position is at or past page. The target is page - 1.
-        if (this.pageTurner.getCurrentPage() >= page) {
+        if (this.pageTurner.getCurrentChapter() >= page) {
             this.pageTurner.onPageSelected(page - 1, 0);
         }
 
@@ -285,7 +285,7 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
     @Override
     public void refreshChapterList(boolean animate) {
         this.catalogueFragment.notifyDataChanged();
-        this.catalogueFragment.scrollToChapter(this.pageTurner.getCurrentPage(), animate);
+        this.catalogueFragment.scrollToChapter(this.pageTurner.getCurrentChapter(), animate);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
         // Swallows taps so they do not reach the pager under the catalogue.
         this.catalogueView.setOnClickListener(new NoOpClickListener());
         // Reads pageTurner, so showBook must run before initCatalogue, as start() orders it.
-        this.catalogueFragment = CatalogueFragment.newInstance(this, this.pageTurner.getCurrentPage());
+        this.catalogueFragment = CatalogueFragment.newInstance(this, this.pageTurner.getCurrentChapter());
         this.getSupportFragmentManager().beginTransaction().replace(R.id.tiger_reading_catalogue, this.catalogueFragment).commit();
         // The catalogue starts off screen, without animation.
         this.slideCatalogue(false);
@@ -345,7 +345,7 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
         }
 
         // The loading cover stays up while the current position has no cached chapter.
-        if (ChapterControllerFactory.getInstance().getChapter(this, this.pageTurner.getCurrentPage()) == null) {
+        if (ChapterControllerFactory.getInstance().getChapter(this, this.pageTurner.getCurrentChapter()) == null) {
             this.loadingView.setVisibility(View.VISIBLE);
         } else {
             this.loadingView.setVisibility(View.GONE);
@@ -550,8 +550,8 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
     }
 
     @Override
-    public int getCurrentPage() {
-        return this.pageTurner.getCurrentPage();
+    public int getCurrentChapter() {
+        return this.pageTurner.getCurrentChapter();
     }
 
     @Override
@@ -561,8 +561,8 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
 
     @Override
     public void refreshPage() {
-        // Redraws the current position, passing the pager's page count.
-        this.pageTurner.onPageSelected(this.pageTurner.getCurrentPage(), this.pageTurner.getPageCount());
+        // Redraws the current position, passing the word position of the shown page.
+        this.pageTurner.onPageSelected(this.pageTurner.getCurrentChapter(), this.pageTurner.getWordPosition());
     }
 
     /**

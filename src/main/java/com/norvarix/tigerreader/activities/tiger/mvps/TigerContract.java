@@ -64,7 +64,7 @@ interface TigerContract {
 
         boolean isTablet();
 
-        int getCurrentPage();
+        int getCurrentChapter();
     }
 
     public interface Presenter {

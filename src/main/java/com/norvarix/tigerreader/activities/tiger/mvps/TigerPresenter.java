@@ -192,7 +192,7 @@ class TigerPresenter implements TigerContract.Presenter {
             if (BookUtils.isSameBook(TigerPresenter.this.book, book)) {
                 // A failure on the current position goes to the error path. Other indexes are
                 // retried 100 ms later, with the index passed as arg1.
-                if (index == TigerPresenter.this.view.getCurrentPage()) {
+                if (index == TigerPresenter.this.view.getCurrentChapter()) {
                     TigerPresenter.this.handleLoadError();
                 } else {
                     new SendRequest(0, null, new com.common.messaging.MessageCallback() {
@@ -210,8 +210,8 @@ class TigerPresenter implements TigerContract.Presenter {
         public void onSetBackgroundColor(Count count) {
             int pageIndex = count.getValue();
             // Page animation stays on only when the event's index is the current position.
-            TigerPresenter.this.view.setAnimationEnabled(pageIndex == TigerPresenter.this.view.getCurrentPage());
-            if (pageIndex == TigerPresenter.this.view.getCurrentPage()) {
+            TigerPresenter.this.view.setAnimationEnabled(pageIndex == TigerPresenter.this.view.getCurrentChapter());
+            if (pageIndex == TigerPresenter.this.view.getCurrentChapter()) {
                 TigerPresenter.this.view.setLoadingVisible(false);
                 TigerPresenter.this.updateBookSource(1);
             }
@@ -225,7 +225,7 @@ class TigerPresenter implements TigerContract.Presenter {
             int readPageIndex = readingProgress.getValue();
             TigerPresenter.this.view.jumpBackToPage(readPageIndex);
             // The cover is dropped only if the position after the jump is already loaded.
-            if (TigerPresenter.this.chapterLoader.hasChapter(TigerPresenter.this.view.getCurrentPage())) {
+            if (TigerPresenter.this.chapterLoader.hasChapter(TigerPresenter.this.view.getCurrentChapter())) {
                 TigerPresenter.this.view.setLoadingVisible(false);
             }
 

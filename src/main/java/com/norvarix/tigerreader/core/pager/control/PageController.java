@@ -87,13 +87,13 @@ public class PageController implements PagerCallback {
     }
 
     @Override
-    public int getCurrentPage() {
+    public int getCurrentChapter() {
         return pageIndex.getIndex();
     }
 
     @Override
-    public int getPageCount() {
-        // Calculate the slot index, and pick the page item on that particular location.
+    public int getWordPosition() {
+        // Counts the words of the current chapter's pages up to and including the shown page.
         int pageIndex = scrollState.getPosition() + 1;
         // If getPageNumber fails, 0 is returned. Example: scroll position 4 gives 5, and with a
         // start of 3 the offset asked for is 2.
@@ -108,7 +108,7 @@ public class PageController implements PagerCallback {
         public void onSettled() {
             // Runs after every selection, moved or not; when chapterCache is null, the release is
             // skipped.
-            int pageCount = getPageCount();
+            int pageCount = getWordPosition();
             if (chapterCache != null) chapterCache.releaseChapter(pageCount);
         }
 
@@ -165,7 +165,7 @@ public class PageController implements PagerCallback {
             loadPages(chapters, isInitial, pageControl);
             // A backward turn lands on the previous chapter's last page: save that place over the
             // chapter start that loadChapter saved.
-            if (pageControl.isLeft()) chapterCache.releaseChapter(getPageCount());
+            if (pageControl.isLeft()) chapterCache.releaseChapter(getWordPosition());
         }
 
     }
