@@ -25,7 +25,7 @@ public class ArticlePager implements PagerCallback {
         this.pager = new PageController(chapterCache, fragmentManager, wrapper, chapterId);
         // The second argument passed here is a page index derived from bookPos, not the word
         // position itself.
-        this.pager.onLoadingChanged(false, indexLocator.findPageIndex(chapterId, bookPos));
+        this.pager.reloadPages(false, indexLocator.findPageIndex(chapterId, bookPos));
     }
 
     @Override
@@ -34,8 +34,8 @@ public class ArticlePager implements PagerCallback {
     }
 
     @Override
-    public void onLoadingChanged(boolean isLoading, int bookPos) {
-        pager.onLoadingChanged(isLoading, bookPos);
+    public void reloadPages(boolean isInitial, int pageNumInChapter) {
+        pager.reloadPages(isInitial, pageNumInChapter);
     }
 
     @Override
@@ -57,12 +57,12 @@ public class ArticlePager implements PagerCallback {
     }
 
     @Override
-    public void onStart() {
-        pager.onStart();
+    public void nextPage() {
+        pager.nextPage();
     }
 
     @Override
-    public void onStop() {
-        pager.onStop();
+    public void previousPage() {
+        pager.previousPage();
     }
 }

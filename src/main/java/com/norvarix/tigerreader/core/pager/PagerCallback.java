@@ -8,13 +8,13 @@ public interface PagerCallback {
 
     void onPageSelected(int chapterNum, int pageNumInChapter);
 
-    void onLoadingChanged(boolean showLoading, int chapterNum);
+    void reloadPages(boolean isInitial, int pageNumInChapter);
 
     int getCurrentChapter();
 
     int getWordPosition();
 
-    void onStart();
+    void nextPage();
 
-    void onStop();
+    void previousPage();
 }

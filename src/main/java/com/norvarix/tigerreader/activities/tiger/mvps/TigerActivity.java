@@ -204,9 +204,9 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
                 // 0.75 and turns forward. x 500 falls in the middle band. abs() makes the sign of
                 // distanceX irrelevant.
                 if (tapFraction < 0.3F) {
-                    pageTurner.onStop();
+                    pageTurner.previousPage();
                 } else if (tapFraction > 0.7F) {
-                    pageTurner.onStart();
+                    pageTurner.nextPage();
                 } else {
                     hideSettingsPanel();
                 }
@@ -290,7 +290,7 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
 
     @Override
     public void setAnimationEnabled(boolean enabled) {
-        this.pageTurner.onLoadingChanged(enabled, 0);
+        this.pageTurner.reloadPages(enabled, 0);
     }
 
     @Override
@@ -339,9 +339,9 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
 
     @Override
     public void updateCacheState() {
-        // While the controller is loading, page-turn animation is switched off.
+        // While the chapter list is loading, the pages are reloaded in place.
         if (ChapterControllerFactory.getInstance().isLoading()) {
-            this.pageTurner.onLoadingChanged(false, 0);
+            this.pageTurner.reloadPages(false, 0);
         }
 
         // The loading cover stays up while the current position has no cached chapter.

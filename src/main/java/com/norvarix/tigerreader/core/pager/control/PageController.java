@@ -72,7 +72,7 @@ public class PageController implements PagerCallback {
     }
 
     @Override
-    public void onLoadingChanged(boolean isInitial, int position) {
+    public void reloadPages(boolean isInitial, int position) {
         scheduleTurn(isInitial, position);
     }
 
@@ -136,12 +136,12 @@ public class PageController implements PagerCallback {
     }
 
     @Override
-    public void onStart() {
+    public void nextPage() {
         pagerNav.next();
     }
 
     @Override
-    public void onStop() {
+    public void previousPage() {
         pagerNav.previous();
     }
 
