@@ -6,13 +6,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Holds loaded chapters by number so they can be fetched and released.
+ * Gives the pager its chapters by number and hears which chapter and place it shows.
  */
 public interface ChapterCache {
 
     Map<Integer, ChapterObject> getChapters(List<Integer> chapterNumList);
 
-    void loadChapter(int chapterNum);
+    void onChapterChanged(int chapterNum);
 
-    void releaseChapter(int oldChapterNum);
+    void saveProgress(int wordPosition);
 }

@@ -174,7 +174,7 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
         int chapterIndex = (Integer) pagePos.first;
         int pageIndex = (Integer) pagePos.second;
         TigerPagerWrapper pager = (TigerPagerWrapper) this.findViewById(R.id.tiger_pager);
-        // pageTurner is assigned only after this constructor returns. That is why releaseChapter
+        // pageTurner is assigned only after this constructor returns. That is why saveProgress
         // checks it for null.
         this.pageTurner = new ArticlePager(chapterIndex, pageIndex, pager, this.getSupportFragmentManager(), new ChapterCache() {
             @Override
@@ -183,15 +183,14 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
             }
 
             @Override
-            public void loadChapter(int index) {
+            public void onChapterChanged(int index) {
                 TigerActivity.this.presenter.onChapterSelected(index);
             }
 
             @Override
-            public void releaseChapter(int index) {
+            public void saveProgress(int wordPosition) {
                 if (pageTurner != null) {
-                    int pageIndex = pageTurner.getCurrentChapter();
-                    presenter.onProgressChanged(pageIndex, index);
+                    presenter.onProgressChanged(pageTurner.getCurrentChapter(), wordPosition);
                 }
             }
         });

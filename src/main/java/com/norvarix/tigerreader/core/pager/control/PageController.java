@@ -106,10 +106,9 @@ public class PageController implements PagerCallback {
 
         @Override
         public void onSettled() {
-            // Runs after every selection, moved or not; when chapterCache is null, the release is
-            // skipped.
-            int pageCount = getWordPosition();
-            if (chapterCache != null) chapterCache.releaseChapter(pageCount);
+            // Runs after every selection, moved or not; when chapterCache is null, nothing is
+            // saved.
+            if (chapterCache != null) chapterCache.saveProgress(getWordPosition());
         }
 
         @Override
@@ -164,8 +163,8 @@ public class PageController implements PagerCallback {
             Map<Integer, ChapterObject> chapters = fetchPages();
             loadPages(chapters, isInitial, pageControl);
             // A backward turn lands on the previous chapter's last page: save that place over the
-            // chapter start that loadChapter saved.
-            if (pageControl.isLeft()) chapterCache.releaseChapter(getWordPosition());
+            // chapter start that onChapterChanged saved.
+            if (pageControl.isLeft()) chapterCache.saveProgress(getWordPosition());
         }
 
     }
@@ -244,7 +243,7 @@ public class PageController implements PagerCallback {
         // Update the current page index and refresh the chapter cache.
         pageIndex.setIndex(index);
         // When chapterCache is null, only the index changes.
-        if (chapterCache != null) chapterCache.loadChapter(pageIndex.getIndex());
+        if (chapterCache != null) chapterCache.onChapterChanged(pageIndex.getIndex());
     }
 
     private void deliverPages(boolean isInitial, int position) {
