@@ -16,7 +16,7 @@ import java.util.List;
 class PageCollector implements PageSink {
 
     @Override
-    public void deliverPages(PageCache pageCache, PageNavigator pageNavigator, int slotIndex, boolean isInitial, int selectedPosition) {
+    public void deliverPages(PageCache pageCache, PageNavigator pageNavigator, int chapterIndex, boolean isInitial, int selectedPosition) {
         List<PageItem> pageItems = new ArrayList<>();
 
         // Cache order decides page order: slots in order, then pages in order within each chapter.
@@ -35,7 +35,7 @@ class PageCollector implements PageSink {
         }
 
         // Called even when the list is empty.
-        pageNavigator.setPages(pageItems, isInitial, slotIndex, selectedPosition);
+        pageNavigator.setPages(pageItems, isInitial, chapterIndex, selectedPosition);
     }
 
 }

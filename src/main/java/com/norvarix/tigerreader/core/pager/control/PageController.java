@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Drives the reader pager: tracks the current page index, turns ViewPager selections into queued
+ * Drives the reader pager: tracks the current chapter index, turns ViewPager selections into queued
  * turns, and reloads the page cache from the chapter cache after each turn.
  */
 public class PageController implements PagerCallback {
@@ -27,8 +27,8 @@ public class PageController implements PagerCallback {
     /* The page navigator. */
     private PageNavigator pageNavigator;
 
-    /* Keep track of current page. */
-    private PageIndex pageIndex;
+    /* Keep track of current chapter. */
+    private ChapterIndex chapterIndex;
 
     /* The page cache. */
     private PageCache pageCache;
@@ -53,12 +53,12 @@ public class PageController implements PagerCallback {
     /** Constructor of a new PageController instance.
      * @param chapterCache execution to be delegated.
      * @param fm enables the page navigator to do transactions.
-     * @param initIndex the index to be set for the initial page.
+     * @param initIndex the index of the chapter shown first.
      */
     public PageController(ChapterCache chapterCache, FragmentManager fm, ViewPager viewPager, int initIndex) {
         this.chapterCache = chapterCache;
         this.pageNavigator = PagingFactory.createNavigator(fm, viewPager);
-        this.pageIndex = PagerFactory.createCursor(initIndex);
+        this.chapterIndex = PagerFactory.createCursor(initIndex);
         this.pageCache = PageCacheFactory.create();
         this.turnQueue = PagerFactory.createQueue(new TurnHandler());
         this.pageLoader = PagerFactory.createPageLoader();
@@ -77,18 +77,18 @@ public class PageController implements PagerCallback {
     }
 
     @Override
-    public void onPageSelected(int position, int fragmentCount) {
+    public void onPageSelected(int chapterNum, int pageNumInChapter) {
         // The index is set before the reset, so the chapter load starts for the new page; the
-        // queue and caches are then emptied, and an initial turn at fragmentCount fills them
+        // queue and caches are then emptied, and an initial turn at pageNumInChapter fills them
         // again.
-        setCurrent(position);
+        setCurrent(chapterNum);
         resetAll();
-        scheduleTurn(true, fragmentCount);
+        scheduleTurn(true, pageNumInChapter);
     }
 
     @Override
     public int getCurrentChapter() {
-        return pageIndex.getIndex();
+        return chapterIndex.getIndex();
     }
 
     @Override
@@ -97,9 +97,9 @@ public class PageController implements PagerCallback {
         int pageIndex = scrollState.getPosition() + 1;
         // If getPageNumber fails, 0 is returned. Example: scroll position 4 gives 5, and with a
         // start of 3 the offset asked for is 2.
-        Flagged<Integer> startIndex = pageNavigator.getPageNumber(this.pageIndex.getIndex());
+        Flagged<Integer> startIndex = pageNavigator.getPageNumber(chapterIndex.getIndex());
         return startIndex.isSuccess() ?
-                pageNavigator.getPageOffset(this.pageIndex.getIndex(), pageIndex - startIndex.getValue()) : 0;
+                pageNavigator.getPageOffset(chapterIndex.getIndex(), pageIndex - startIndex.getValue()) : 0;
     }
 
     private class ScrollHandler implements ScrollListener {
@@ -115,7 +115,7 @@ public class PageController implements PagerCallback {
         public void onForward(int position) {
             // Queued only if the navigator accepts it for the current index; when handled, it
             // raises the index by one.
-            if (canGoPrevious(position)) {
+            if (canGoNext(position)) {
                 PageTurn pageControl = turnFactory.createForward();
                 turnQueue.enqueue(pageControl);
                 turnQueue.flush();
@@ -125,7 +125,7 @@ public class PageController implements PagerCallback {
         @Override
         public void onBackward(int position) {
             // Queued only if the navigator accepts it; when handled, it lowers the index by one.
-            if (canGoNext(position)) {
+            if (canGoPrevious(position)) {
                 PageTurn pageControl = turnFactory.createBackward();
                 turnQueue.enqueue(pageControl);
                 turnQueue.flush();
@@ -160,7 +160,7 @@ public class PageController implements PagerCallback {
             handleTurnCommand(turnCommand);
             // Any turn except a normal one reloads as initial.
             boolean isInitial = pageControl.isLeft() || pageControl.isRight() || pageControl.isInitial();
-            Map<Integer, ChapterObject> chapters = fetchPages();
+            Map<Integer, ChapterObject> chapters = fetchChapters();
             loadPages(chapters, isInitial, pageControl);
             // A backward turn lands on the previous chapter's last page: save that place over the
             // chapter start that onChapterChanged saved.
@@ -198,10 +198,10 @@ public class PageController implements PagerCallback {
         // offset is a step size; NOT_UPDATE and UPDATE_TO leave the index unchanged.
         switch (turnCommand.getDirection()) {
             case INCREMENT:
-                setCurrent(offset + pageIndex.getIndex());
+                setCurrent(offset + chapterIndex.getIndex());
                 break;
             case DECREMENT:
-                setCurrent(pageIndex.getIndex() - offset);
+                setCurrent(chapterIndex.getIndex() - offset);
                 break;
             default:
                 break;
@@ -209,25 +209,25 @@ public class PageController implements PagerCallback {
     }
 
     private void loadPages(Map<Integer, ChapterObject> chapters, boolean isInitial, PageTurn pageControl) {
-        TurnResult turnResult = pageLoader.loadPages(pageCache, pageIndex.getIndex(), chapters, isInitial);
+        TurnResult turnResult = pageLoader.loadPages(pageCache, chapterIndex.getIndex(), chapters, isInitial);
         // Pages are delivered only when the loader reports a turn; only initial turns pass their
         // position, and all others pass 0.
         if (turnResult.isTurned())
             deliverPages(pageControl.isInitial(), pageControl.isInitial() ? pageControl.getPosition() : 0);
     }
 
-    private boolean canGoNext(int position) {
-        return pageNavigator.isPreviousOf(pageIndex.getIndex(), position);
+    private boolean canGoPrevious(int position) {
+        return pageNavigator.isPreviousOf(chapterIndex.getIndex(), position);
     }
 
-    private boolean canGoPrevious(int position) {
-        return pageNavigator.isNextOf(pageIndex.getIndex(), position);
+    private boolean canGoNext(int position) {
+        return pageNavigator.isNextOf(chapterIndex.getIndex(), position);
     }
 
     private void scheduleTurn(boolean isInitial, int position) {
         // When the cache has nothing at the stride slot, even a normal request becomes an initial
         // turn.
-        PageTurn pageControl = (isInitial || isLastPage()) ?
+        PageTurn pageControl = (isInitial || isCenterSlotEmpty()) ?
                 turnFactory.createInitial(position) : turnFactory.createNormal();
         turnQueue.enqueue(pageControl);
         turnQueue.flush();
@@ -235,22 +235,22 @@ public class PageController implements PagerCallback {
 
     private void setCurrent(int index) {
         // The same index causes no chapter reload.
-        boolean reload = pageIndex.hasChanged(index);
-        if (reload) updateTail(index);
+        boolean reload = chapterIndex.hasChanged(index);
+        if (reload) changeChapter(index);
     }
 
-    private void updateTail(int index) {
-        // Update the current page index and refresh the chapter cache.
-        pageIndex.setIndex(index);
+    private void changeChapter(int index) {
+        // Update the current chapter index and tell the chapter cache.
+        chapterIndex.setIndex(index);
         // When chapterCache is null, only the index changes.
-        if (chapterCache != null) chapterCache.onChapterChanged(pageIndex.getIndex());
+        if (chapterCache != null) chapterCache.onChapterChanged(chapterIndex.getIndex());
     }
 
     private void deliverPages(boolean isInitial, int position) {
-        pageDeliverer.deliverPages(pageCache, pageNavigator, pageIndex.getIndex(), isInitial, position);
+        pageDeliverer.deliverPages(pageCache, pageNavigator, chapterIndex.getIndex(), isInitial, position);
     }
 
-    private boolean isLastPage() {
+    private boolean isCenterSlotEmpty() {
         return pageCache.get(pageCache.stride()) == null;
     }
 
@@ -261,10 +261,10 @@ public class PageController implements PagerCallback {
         pageNavigator.clear();
     }
 
-    /** Fetches the chapters for the slot indexes of the current page from the chapter cache. */
-    private Map<Integer, ChapterObject> fetchPages() {
+    /** Fetches the chapters for the slot indexes of the current chapter from the chapter cache. */
+    private Map<Integer, ChapterObject> fetchChapters() {
         // Slot indexes for the current index come from the page cache.
-        List<Integer> indices = pageCache.slotIndexes(pageIndex.getIndex());
+        List<Integer> indices = pageCache.slotIndexes(chapterIndex.getIndex());
         return chapterCache.getChapters(indices);
     }
 

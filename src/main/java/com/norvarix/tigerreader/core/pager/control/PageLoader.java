@@ -9,5 +9,5 @@ import java.util.Map;
  * Refreshes the page cache for a slot and reports whether pages should be delivered again.
  */
 interface PageLoader {
-    TurnResult loadPages(PageCache pageCache, int currentPage, Map<Integer, ChapterObject> chapters, boolean isInitial);
+    TurnResult loadPages(PageCache pageCache, int chapterIndex, Map<Integer, ChapterObject> chapters, boolean isInitial);
 }

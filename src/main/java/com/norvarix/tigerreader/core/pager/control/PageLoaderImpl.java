@@ -8,11 +8,11 @@ import java.util.Map;
 class PageLoaderImpl implements PageLoader {
 
     @Override
-    public TurnResult loadPages(PageCache pageCache, int slotIndex, Map<Integer, ChapterObject> chapters, boolean isInitial) {
+    public TurnResult loadPages(PageCache pageCache, int chapterIndex, Map<Integer, ChapterObject> chapters, boolean isInitial) {
         TurnResult turnResult = PagerFactory.createTurnResult();
         // Checked before refresh, because after it the cache already holds the new chapters.
         boolean changed = pageCache.hasChanged(chapters);
-        pageCache.refresh(slotIndex, chapters);
+        pageCache.refresh(chapterIndex, chapters);
 
         // Turned only when the turn is initial or the chapters changed, and the stride slot is
         // filled; otherwise nothing is delivered.

@@ -7,5 +7,5 @@ import com.norvarix.tigerreader.core.pager.adapter.PageNavigator;
  * Turns the page cache into page items and hands them to the navigator.
  */
 interface PageSink {
-    void deliverPages(PageCache pageCache, PageNavigator pageNavigator, int slotIndex, boolean isInitial, int selectedPosition);
+    void deliverPages(PageCache pageCache, PageNavigator pageNavigator, int chapterIndex, boolean isInitial, int selectedPosition);
 }

@@ -24,8 +24,8 @@ public class PagerFactory {
         return new TurnQueueImpl(turnListener);
     }
 
-    static PageIndex createCursor(int initIndex) {
-        return new PageIndexImpl(initIndex);
+    static ChapterIndex createCursor(int initIndex) {
+        return new ChapterIndexImpl(initIndex);
     }
 
     static ScrollState createScrollState(ScrollListener scrollListener) {

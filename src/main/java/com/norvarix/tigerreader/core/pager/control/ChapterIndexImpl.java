@@ -3,11 +3,11 @@ package com.norvarix.tigerreader.core.pager.control;
 /**
  * Plain holder with no range check; negative or too-large indexes are kept as given.
  */
-class PageIndexImpl implements PageIndex {
+class ChapterIndexImpl implements ChapterIndex {
 
     private int index;
 
-    PageIndexImpl(int index) {
+    ChapterIndexImpl(int index) {
         this.index = index;
     }
 
@@ -17,8 +17,8 @@ class PageIndexImpl implements PageIndex {
     }
 
     @Override
-    public boolean hasChanged(int newPageIndex) {
-        return index != newPageIndex;
+    public boolean hasChanged(int newIndex) {
+        return index != newIndex;
     }
 
     @Override
