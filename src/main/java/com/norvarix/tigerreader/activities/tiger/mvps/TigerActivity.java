@@ -53,10 +53,10 @@ import java.util.Map;
 
 /**
  * Reading screen, the view side of TigerContract. It holds the pager, the catalogue, the settings
- * panel and the dialogs. TigerPresenter drives setup through the View2 calls and keeps the book
+ * panel and the dialogs. TigerPresenter drives setup through the View calls and keeps the book
  * state.
  */
-public class TigerActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, TigerContract.View2, CatalogueFragment.ChapterListener {
+public class TigerActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, TigerContract.View, CatalogueFragment.ChapterListener {
     private PagerCallback pageTurner;
     private CatalogueFragment catalogueFragment;
     private View loadingView;
@@ -162,7 +162,7 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
     @Override
     public void onResult(TigerContract.Presenter presenter) {
         // Reached from the TigerPresenter constructor during onCreate. start() runs the whole
-        // View2 setup sequence, so the fields below are set before onStart.
+        // View setup sequence, so the fields below are set before onStart.
         this.presenter = presenter;
         this.presenter.start();
     }

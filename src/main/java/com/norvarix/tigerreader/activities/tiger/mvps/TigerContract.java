@@ -10,14 +10,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * MVP contract for the reading screen. Presenter.start calls the View2 setup methods in a fixed
+ * MVP contract for the reading screen. Presenter.start calls the View setup methods in a fixed
  * order.
  */
 interface TigerContract {
     /**
      * The presenter is handed to the view through Callback.onResult.
      */
-    interface View2 extends Callback<TigerContract.Presenter> {
+    interface View extends Callback<TigerContract.Presenter> {
         void setLoadingVisible(boolean visible);
 
         void initSettingsPanel();

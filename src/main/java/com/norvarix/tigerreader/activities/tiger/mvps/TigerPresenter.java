@@ -38,7 +38,7 @@ import java.util.Map;
  * from onResume to onPause.
  */
 class TigerPresenter implements TigerContract.Presenter {
-    private TigerContract.View2 view;
+    private TigerContract.View view;
     private FlagStore settings;
     private ScrollState initialState;
     private BookObject book;
@@ -46,7 +46,7 @@ class TigerPresenter implements TigerContract.Presenter {
     private ChapterRepository chapterLoader;
     private Subscription eventSubscription;
 
-    TigerPresenter(TigerContract.View2 view, FlagStore settings, ScrollState initialState, BookLoader bookLoader, ProgressSaver progressStore, ChapterRepository chapterLoader, AdInfo adInfo) {
+    TigerPresenter(TigerContract.View view, FlagStore settings, ScrollState initialState, BookLoader bookLoader, ProgressSaver progressStore, ChapterRepository chapterLoader, AdInfo adInfo) {
         this.view = view;
         this.settings = settings;
         this.initialState = initialState;

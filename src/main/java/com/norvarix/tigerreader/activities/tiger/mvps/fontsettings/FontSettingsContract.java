@@ -7,11 +7,11 @@ import com.norvarix.tigerreader.callback.Callback;
 import java.util.List;
 
 /**
- * Contract between the font settings dialog and its presenter. View2 gets its presenter through
- * Callback's setPresenter.
+ * Contract between the font settings dialog and its presenter. View gets its presenter through
+ * Callback's onResult.
  */
 interface FontSettingsContract {
-    interface View2 extends Callback<Presenter> {
+    interface View extends Callback<Presenter> {
         void bindKeepBrightCheckbox();
         void showFontSize(int fontSize);
         void showLuminosity(Brightness brightness);

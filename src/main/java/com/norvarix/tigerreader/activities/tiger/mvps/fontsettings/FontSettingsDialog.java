@@ -25,7 +25,7 @@ import java.util.List;
  * fills every control before the constructor returns.
  */
 public class FontSettingsDialog
-        extends Dialog implements View.OnClickListener, FontSettingsContract.View2 {
+        extends Dialog implements View.OnClickListener, FontSettingsContract.View {
     private TRSliderBar luminositySlider;
     private TextView followScreenButton;
     private TextView fontSizeText;

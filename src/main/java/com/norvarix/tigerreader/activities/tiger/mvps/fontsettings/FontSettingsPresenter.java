@@ -21,7 +21,7 @@ import java.util.List;
  * follow-screen flag is kept here between changes.
  */
 class FontSettingsPresenter implements FontSettingsContract.Presenter {
-    private FontSettingsContract.View2 view;
+    private FontSettingsContract.View view;
     private BrightnessRepository settingsStore;
     private ReadBackgroundProvider colorSource;
 
@@ -32,7 +32,7 @@ class FontSettingsPresenter implements FontSettingsContract.Presenter {
      */
     private boolean followScreen;
 
-    FontSettingsPresenter(FontSettingsContract.View2 view,
+    FontSettingsPresenter(FontSettingsContract.View view,
                           BrightnessView reader) {
         this.view = view;
         this.reader = reader;
