@@ -122,7 +122,7 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
         if (presenter.isValidSourceUrl(url)) {
             presenter.updateUrlChoice(url);
             // Store the choice first, then clear the pages under a loading cover. The cover is
-            // reset to alpha 1 because setLoadingVisible fades it only from exactly 1.
+            // reset to alpha 1 because hideLoading fades it only from exactly 1.
             settingsPanel.setShown(true);
             loadingView.setVisibility(View.VISIBLE);
             loadingView.setAlpha(1.0F);
@@ -169,14 +169,14 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
 
     @Override
     public void showBook(BookObject book) {
-        // Saved position comes back as (chapter, page).
+        // Saved position comes back as (chapter, word position).
         Pair<Integer, Integer> pagePos = BookRepository.getInstance().getReadProgress(book);
-        int chapterIndex = (Integer) pagePos.first;
-        int pageIndex = (Integer) pagePos.second;
+        int chapterIndex = pagePos.first;
+        int wordPosition = pagePos.second;
         TigerPagerWrapper pager = (TigerPagerWrapper) this.findViewById(R.id.tiger_pager);
         // pageTurner is assigned only after this constructor returns. That is why saveProgress
         // checks it for null.
-        this.pageTurner = new ArticlePager(chapterIndex, pageIndex, pager, this.getSupportFragmentManager(), new ChapterCache() {
+        this.pageTurner = new ArticlePager(chapterIndex, wordPosition, pager, this.getSupportFragmentManager(), new ChapterCache() {
             @Override
             public Map<Integer, ChapterObject> getChapters(List<Integer> indexes) {
                 return presenter.loadChapterMap(indexes);
@@ -252,17 +252,17 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
     }
 
     @Override
-    public void jumpBackToPage(int page) {
-        // Moves only when the current position is at or past page. The target is page - 1.
-        if (this.pageTurner.getCurrentChapter() >= page) {
-            this.pageTurner.onPageSelected(page - 1, 0);
+    public void clampToChapterCount(int chapterCount) {
+        // Moves to the last chapter only when the current chapter lies past it.
+        if (this.pageTurner.getCurrentChapter() >= chapterCount) {
+            this.pageTurner.onPageSelected(chapterCount - 1, 0);
         }
 
     }
 
     @Override
-    public void setLoadingVisible(boolean visible) {
-        if (visible) {
+    public void hideLoading(boolean immediately) {
+        if (immediately) {
             this.loadingView.setVisibility(View.GONE);
         } else if (this.loadingView.getAlpha() == 1.0F) {
             // The fade runs only from full opacity, so repeated calls during a fade do nothing.
@@ -288,8 +288,8 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
     }
 
     @Override
-    public void setAnimationEnabled(boolean enabled) {
-        this.pageTurner.reloadPages(enabled, 0);
+    public void reloadPages(boolean fromChapterStart) {
+        this.pageTurner.reloadPages(fromChapterStart, 0);
     }
 
     @Override
@@ -388,12 +388,12 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
             this.showCatalogue();
             break;
         case R.id.activity_tiger_settings_font_wrapper:
-            // Luminosity goes straight to the window. Both refresh and dismiss redraw the current
-            // page.
+            // Luminosity goes straight to the window. Both refresh and onFontSizeChanged redraw the
+            // current page.
             FontSettingsDialog dialog = new FontSettingsDialog(this, new BrightnessView() {
                 @Override
-                public void setFollowScreen(boolean followed) {
-                    presenter.updateSettings(followed);
+                public void setKeepScreenOn(boolean keepScreenOn) {
+                    presenter.setKeepScreenOn(keepScreenOn);
                 }
 
                 @Override
@@ -407,10 +407,10 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
                 }
 
                 @Override
-                public void dismiss() {
+                public void onFontSizeChanged() {
                     presenter.reloadPage();
                 }
-            }, this.presenter.isNightModeEnabled());
+            }, this.presenter.isKeepScreenOn());
             dialog.show();
             break;
         case R.id.activity_tiger_settings_back:
@@ -430,7 +430,7 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
             break;
         case R.id.activity_tiger_settings_nightmode_wrapper:
             // Flips the TextMetrics night mode through the presenter and updates the icon.
-            this.presenter.toggleHorizontalMode();
+            this.presenter.toggleNightMode();
             break;
         case R.id.activity_tiger_settings_cache_wrapper:
             this.cacheDialog.show();
@@ -532,7 +532,7 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
     @Override
     public void applyKeepScreenOn() {
         // 128 is FLAG_KEEP_SCREEN_ON
-        if (this.presenter.isNightModeEnabled()) {
+        if (this.presenter.isKeepScreenOn()) {
             this.getWindow().addFlags(128);
         } else {
             this.getWindow().clearFlags(128);
@@ -554,7 +554,7 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
     }
 
     @Override
-    public boolean isTablet() {
+    public boolean isNetworkConnected() {
         return ViewUtils.isNetworkConnected(this);
     }
 

@@ -18,7 +18,7 @@ interface TigerContract {
      * The presenter is handed to the view through Callback.onResult.
      */
     interface View extends Callback<TigerContract.Presenter> {
-        void setLoadingVisible(boolean visible);
+        void hideLoading(boolean immediately);
 
         void initSettingsPanel();
 
@@ -52,17 +52,17 @@ interface TigerContract {
 
         void showBook(BookObject book);
 
-        void setAnimationEnabled(boolean enabled);
+        void reloadPages(boolean fromChapterStart);
 
         void refreshPage();
 
         void scrollToChapter(int chapter);
 
-        void jumpBackToPage(int page);
+        void clampToChapterCount(int chapterCount);
 
         void dismissSourceDialog();
 
-        boolean isTablet();
+        boolean isNetworkConnected();
 
         int getCurrentChapter();
     }
@@ -81,7 +81,7 @@ interface TigerContract {
 
         Map<Integer, ChapterObject> loadChapterMap(List<Integer> indexes);
 
-        void updateSettings(boolean keepScreenOn);
+        void setKeepScreenOn(boolean keepScreenOn);
 
         void onResume();
 
@@ -89,12 +89,9 @@ interface TigerContract {
 
         void onPause();
 
-        /**
-         * In TigerPresenter this returns the stored keep-screen-on flag.
-         */
-        boolean isNightModeEnabled();
+        boolean isKeepScreenOn();
 
-        void toggleHorizontalMode();
+        void toggleNightMode();
 
         void reloadPage();
 

@@ -76,9 +76,9 @@ class TigerPresenter implements TigerContract.Presenter {
     }
 
     private void handleLoadError() {
-        this.view.setLoadingVisible(true);
+        this.view.hideLoading(true);
         // Only the SOURCE_ERROR branch marks the current source with state 2.
-        if (this.view.isTablet()) {
+        if (this.view.isNetworkConnected()) {
             this.updateBookSource(2);
             this.view.showSourceDialog(ErrorType.SOURCE_ERROR);
         } else {
@@ -128,7 +128,7 @@ class TigerPresenter implements TigerContract.Presenter {
     }
 
     @Override
-    public void updateSettings(boolean keepScreenOn) {
+    public void setKeepScreenOn(boolean keepScreenOn) {
         this.settings.setKeepScreenOn(keepScreenOn);
         // The window flag is reapplied at once, so the change shows without a restart.
         this.view.applyKeepScreenOn();
@@ -156,12 +156,12 @@ class TigerPresenter implements TigerContract.Presenter {
     }
 
     @Override
-    public boolean isNightModeEnabled() {
+    public boolean isKeepScreenOn() {
         return this.settings.isKeepScreenOn();
     }
 
     @Override
-    public void toggleHorizontalMode() {
+    public void toggleNightMode() {
         // Night mode is a global TextMetrics flag, not stored in this presenter's FlagStore.
         TextMetrics.setNightMode(!TextMetrics.isNightMode());
         this.view.updateNightModeIcon(TextMetrics.isNightMode());
@@ -208,11 +208,12 @@ class TigerPresenter implements TigerContract.Presenter {
 
         @Override
         public void onSetBackgroundColor(Count count) {
-            int pageIndex = count.getValue();
-            // Page animation stays on only when the event's index is the current position.
-            TigerPresenter.this.view.setAnimationEnabled(pageIndex == TigerPresenter.this.view.getCurrentChapter());
-            if (pageIndex == TigerPresenter.this.view.getCurrentChapter()) {
-                TigerPresenter.this.view.setLoadingVisible(false);
+            int chapterIndex = count.getValue();
+            // The pages reload from the chapter's start only when the event's chapter is the
+            // current one.
+            TigerPresenter.this.view.reloadPages(chapterIndex == TigerPresenter.this.view.getCurrentChapter());
+            if (chapterIndex == TigerPresenter.this.view.getCurrentChapter()) {
+                TigerPresenter.this.view.hideLoading(false);
                 TigerPresenter.this.updateBookSource(1);
             }
 
@@ -220,17 +221,16 @@ class TigerPresenter implements TigerContract.Presenter {
 
         @Override
         public void onJumpToPage(ReadingProgress readingProgress) {
-            // The source is marked good before the view may move back a page.
+            // The source is marked good before the view may move back to the last chapter.
             TigerPresenter.this.updateBookSource(1);
-            int readPageIndex = readingProgress.getValue();
-            TigerPresenter.this.view.jumpBackToPage(readPageIndex);
+            TigerPresenter.this.view.clampToChapterCount(readingProgress.getValue());
             // The cover is dropped only if the position after the jump is already loaded.
             if (TigerPresenter.this.chapterLoader.hasChapter(TigerPresenter.this.view.getCurrentChapter())) {
-                TigerPresenter.this.view.setLoadingVisible(false);
+                TigerPresenter.this.view.hideLoading(false);
             }
 
             TigerPresenter.this.view.refreshChapterList(true);
-            TigerPresenter.this.view.setAnimationEnabled(true);
+            TigerPresenter.this.view.reloadPages(true);
         }
 
         @Override
@@ -246,9 +246,9 @@ class TigerPresenter implements TigerContract.Presenter {
 
         @Override
         public void onRefreshView(EmptyResult result) {
-            // Refreshes without animation and switches page animation off.
+            // Refreshes the list without animation and reloads the pages in place.
             TigerPresenter.this.view.refreshChapterList(false);
-            TigerPresenter.this.view.setAnimationEnabled(false);
+            TigerPresenter.this.view.reloadPages(false);
         }
     }
 }

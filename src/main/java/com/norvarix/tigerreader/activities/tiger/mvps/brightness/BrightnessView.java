@@ -1,16 +1,17 @@
 package com.norvarix.tigerreader.activities.tiger.mvps.brightness;
 
 /**
- * Screen for the brightness setting: a luminosity and a follow-screen flag.
+ * The reader as the font settings see it: the screen luminosity, the keep-screen-on flag and page
+ * redraws.
  */
 public interface BrightnessView {
 
     void setLuminosity(float value);
 
-    void setFollowScreen(boolean value);
+    void setKeepScreenOn(boolean value);
 
     void refresh();
 
-    void dismiss ();
+    void onFontSizeChanged();
 
 }

@@ -70,9 +70,9 @@ class FontSettingsPresenter implements FontSettingsContract.Presenter {
 
     @Override
     public void onKeepBrightChanged(boolean keepBright) {
-        // The keep-bright checkbox drives the reader's follow-screen setting. It does not change
+        // The keep-bright checkbox drives the reader's keep-screen-on setting. It does not change
         // this presenter's followScreen flag.
-        reader.setFollowScreen(keepBright);
+        reader.setKeepScreenOn(keepBright);
     }
 
     @Override
@@ -104,17 +104,17 @@ class FontSettingsPresenter implements FontSettingsContract.Presenter {
 
     @Override
     public void onFontSizeReduced() {
-        // Each press changes the size by one step. The reader's dismiss is called after every
-        // change.
+        // Each press changes the size by one step. The reader's onFontSizeChanged is called after
+        // every change.
         TextMetrics.changeFontSize(-1);
         view.showFontSize(TextMetrics.getFontSize());
-        reader.dismiss();
+        reader.onFontSizeChanged();
     }
 
     @Override
     public void onFontSizeIncreased() {
         TextMetrics.changeFontSize(1);
         view.showFontSize(TextMetrics.getFontSize());
-        reader.dismiss();
+        reader.onFontSizeChanged();
     }
 }
