@@ -54,7 +54,7 @@ class TigerPresenter implements TigerContract.Presenter {
         this.chapterLoader = chapterLoader;
         // Only these six event types reach ReadingCallback. Nothing arrives before onResume
         // subscribes.
-        this.eventSubscription = ObserverFactory.create(new EventDispatcher(new ReadingCallback()), new int[]{EventType.CATALOGUE_FAILED, EventType.CHAPTER_FAILED, EventType.SOURCE_LIST_UPDATED, EventType.CATALOGUE_LOADED, EventType.CHAPTER_LOADED, EventType.CATALOGUE_UNCHANGED});
+        this.eventSubscription = ObserverFactory.create(new EventDispatcher(new ReadingCallback()), new int[]{EventType.LIST_EMPTY, EventType.CONTENT_FAILED, EventType.SOURCE_ADDED, EventType.CHAPTER_COUNT, EventType.CONTENT_LOADED, EventType.CHAPTERS_APPENDED});
         // The book must be loaded before onResult, because start() reads it at once.
         this.bindBook(bookLoader, adInfo);
         view.onResult(this);
@@ -185,7 +185,7 @@ class TigerPresenter implements TigerContract.Presenter {
 
     private class ReadingCallback implements EventListener {
         @Override
-        public void onOpenBook(final BookPosition bookPosition) {
+        public void onContentFailed(final BookPosition bookPosition) {
             final BookObject book = bookPosition.getBook();
             final int index = bookPosition.getIndex();
             // Events for other books are ignored.
@@ -207,7 +207,7 @@ class TigerPresenter implements TigerContract.Presenter {
         }
 
         @Override
-        public void onSetBackgroundColor(Count count) {
+        public void onContentLoaded(Count count) {
             int chapterIndex = count.getValue();
             // The pages reload from the chapter's start only when the event's chapter is the
             // current one.
@@ -220,7 +220,7 @@ class TigerPresenter implements TigerContract.Presenter {
         }
 
         @Override
-        public void onJumpToPage(ReadingProgress readingProgress) {
+        public void onChapterCount(ReadingProgress readingProgress) {
             // The source is marked good before the view may move back to the last chapter.
             TigerPresenter.this.updateBookSource(1);
             TigerPresenter.this.view.clampToChapterCount(readingProgress.getValue());
@@ -234,18 +234,18 @@ class TigerPresenter implements TigerContract.Presenter {
         }
 
         @Override
-        public void onSaveSettings(EmptyHolder holder) {
+        public void onSourceAdded(EmptyHolder holder) {
             TigerPresenter.this.view.dismissSourceDialog();
         }
 
         @Override
-        public void onResetFontSize(EmptyState state) {
+        public void onListEmpty(EmptyState state) {
             // Handled the same way as a chapter load failure.
             TigerPresenter.this.handleLoadError();
         }
 
         @Override
-        public void onRefreshView(EmptyResult result) {
+        public void onChaptersAppended(EmptyResult result) {
             // Refreshes the list without animation and reloads the pages in place.
             TigerPresenter.this.view.refreshChapterList(false);
             TigerPresenter.this.view.reloadPages(false);

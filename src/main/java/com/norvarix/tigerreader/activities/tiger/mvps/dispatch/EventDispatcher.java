@@ -23,33 +23,33 @@ public class EventDispatcher implements ChangeListener {
 
     @Override
     public void onEvent(int event, Object... args) {
-        if (event == EventType.JUMP_TO_PAGE) {
-            // JUMP_TO_PAGE needs args[0] to be an Integer. Anything else fails on the cast, and an
+        if (event == EventType.CHAPTER_COUNT) {
+            // CHAPTER_COUNT needs args[0] to be an Integer. Anything else fails on the cast, and an
             // empty args array fails on the index.
-            int pageNo = (int) args[0];
-            ReadingProgress progress = new ReadingProgress(pageNo);
-            listener.onJumpToPage(progress);
-        } else if (event == EventType.RESET_FONT_SIZE) {
+            int chapterCount = (int) args[0];
+            ReadingProgress progress = new ReadingProgress(chapterCount);
+            listener.onChapterCount(progress);
+        } else if (event == EventType.LIST_EMPTY) {
             EmptyState state = new EmptyState();
-            listener.onResetFontSize(state);
-        } else if (event == EventType.SET_BACKGROUND_COLOR) {
-            int color = (int) args[0];
-            Count count = new Count(color);
-            listener.onSetBackgroundColor(count);
-        } else if (event == EventType.OPEN_BOOK) {
-            // For OPEN_BOOK the order is book first, then page number.
+            listener.onListEmpty(state);
+        } else if (event == EventType.CONTENT_LOADED) {
+            int chapterIndex = (int) args[0];
+            Count count = new Count(chapterIndex);
+            listener.onContentLoaded(count);
+        } else if (event == EventType.CONTENT_FAILED) {
+            // For CONTENT_FAILED the order is book first, then chapter index.
             BookObject book = (BookObject) args[0];
-            int pageNo = (int) args[1];
-            BookPosition position = new BookPosition(book, pageNo);
-            listener.onOpenBook(position);
-        } else if (event == EventType.REFRESH_VIEW) {
+            int chapterIndex = (int) args[1];
+            BookPosition position = new BookPosition(book, chapterIndex);
+            listener.onContentFailed(position);
+        } else if (event == EventType.CHAPTERS_APPENDED) {
             // Events without arguments still pass a fresh empty object, so every listener method
             // has one parameter.
             EmptyResult result = new EmptyResult();
-            listener.onRefreshView(result);
-        } else if (event == EventType.SAVE_SETTINGS) {
+            listener.onChaptersAppended(result);
+        } else if (event == EventType.SOURCE_ADDED) {
             EmptyHolder holder = new EmptyHolder();
-            listener.onSaveSettings(holder);
+            listener.onSourceAdded(holder);
         }
     }
 }

@@ -12,10 +12,10 @@ import com.norvarix.tigerreader.activities.tiger.mvps.reader.events.ReadingProgr
  * in place of raw args.
  */
 public interface EventListener {
-    void onSaveSettings(EmptyHolder emptyHolder);
-    void onJumpToPage(ReadingProgress progress);
-    void onResetFontSize(EmptyState state);
-    void onOpenBook(BookPosition position);
-    void onSetBackgroundColor(Count count);
-    void onRefreshView(EmptyResult result);
+    void onSourceAdded(EmptyHolder emptyHolder);
+    void onChapterCount(ReadingProgress progress);
+    void onListEmpty(EmptyState state);
+    void onContentFailed(BookPosition position);
+    void onContentLoaded(Count count);
+    void onChaptersAppended(EmptyResult result);
 }
