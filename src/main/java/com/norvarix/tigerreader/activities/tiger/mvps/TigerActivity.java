@@ -74,8 +74,8 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
      * Both branches end with the catalogue one screen width to the left, off screen. The flag only
      * chooses between a 200 ms animation (true) and an instant jump (false).
      */
-    private void slideCatalogue(boolean show) {
-        if (show) {
+    private void hideCatalogue(boolean animate) {
+        if (animate) {
             ObjectAnimator oa = ObjectAnimator.ofFloat(catalogueView, "translationX", new float[]{0.0F, -ViewUtils.getScreenWidth(this)});
             oa.setDuration(200L);
             oa.setStartDelay(0L);
@@ -85,7 +85,7 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
         }
     }
 
-    private void hideSettingsPanel() {
+    private void showSettingsPanel() {
         settingsPanel.show();
     }
 
@@ -123,7 +123,7 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
             presenter.updateUrlChoice(url);
             // Store the choice first, then clear the pages under a loading cover. The cover is
             // reset to alpha 1 because hideLoading fades it only from exactly 1.
-            settingsPanel.setShown(true);
+            settingsPanel.hide(true);
             loadingView.setVisibility(View.VISIBLE);
             loadingView.setAlpha(1.0F);
             pageTurner.clearPages();
@@ -207,7 +207,7 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
                 } else if (tapFraction > 0.7F) {
                     pageTurner.nextPage();
                 } else {
-                    hideSettingsPanel();
+                    showSettingsPanel();
                 }
 
             }
@@ -234,8 +234,8 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
     @Override
     public void onChapterSelected(int chapter) {
         // Closes the catalogue, then shows the chosen chapter from page 0.
-        this.slideCatalogue(true);
-        this.settingsPanel.setShown(false);
+        this.hideCatalogue(true);
+        this.settingsPanel.hide(false);
         this.pageTurner.onPageSelected(chapter, 0);
     }
 
@@ -327,7 +327,7 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
         this.catalogueFragment = CatalogueFragment.newInstance(this, this.pageTurner.getCurrentChapter());
         this.getSupportFragmentManager().beginTransaction().replace(R.id.tiger_reading_catalogue, this.catalogueFragment).commit();
         // The catalogue starts off screen, without animation.
-        this.slideCatalogue(false);
+        this.hideCatalogue(false);
     }
 
     @Override
@@ -358,7 +358,7 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
             @Override
             public void onConfirm() {
                 // The panel and dialog are closed before caching of all chapters starts.
-                settingsPanel.setShown(true);
+                settingsPanel.hide(true);
                 cacheDialog.dismiss();
                 ChapterControllerFactory.getInstance().downloadChapters(TigerActivity.this);
             }
@@ -371,7 +371,7 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
         // translationX >= 0 means the catalogue is on screen. Back then closes it instead of
         // leaving.
         if (this.catalogueView.getTranslationX() >= 0.0F) {
-            this.slideCatalogue(true);
+            this.hideCatalogue(true);
         } else {
             super.onBackPressed();
         }
@@ -382,7 +382,7 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.activity_tiger_settings:
-            this.settingsPanel.setShown(true);
+            this.settingsPanel.hide(true);
             break;
         case R.id.activity_tiger_settings_catalogue_wrapper:
             this.showCatalogue();

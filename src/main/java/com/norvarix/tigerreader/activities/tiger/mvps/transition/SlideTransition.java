@@ -61,9 +61,9 @@ class SlideTransition implements Transition {
     }
 
     @Override
-    public void setShown(boolean shown) {
+    public void hide(boolean animate) {
         // True animates the panel out; false hides it at once with no animation.
-        if (shown) {
+        if (animate) {
             ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
             animator.setDuration(150);
             animator.setStartDelay(0);

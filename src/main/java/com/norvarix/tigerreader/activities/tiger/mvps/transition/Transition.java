@@ -7,7 +7,7 @@ public interface Transition {
 
     void show();
 
-    void setShown(boolean shown);
+    void hide(boolean animate);
 
     interface TransitionListener {
 
