@@ -531,11 +531,10 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
 
     @Override
     public void applyKeepScreenOn() {
-        // 128 is FLAG_KEEP_SCREEN_ON
         if (this.presenter.isKeepScreenOn()) {
-            this.getWindow().addFlags(128);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            this.getWindow().clearFlags(128);
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
     }
