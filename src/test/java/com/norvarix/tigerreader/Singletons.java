@@ -25,7 +25,7 @@ public final class Singletons {
         set(TextMetrics.class, "fontSize", 20);
         set(TextMetrics.class, "boldPaint", null);
         set(TextMetrics.class, "regularPaint", null);
-        set(TextMetrics.class, "nightMode", true);
+        set(TextMetrics.class, "dayMode", true);
     }
 
     private static void set(Class<?> type, String name, Object value) {

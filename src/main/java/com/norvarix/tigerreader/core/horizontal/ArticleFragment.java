@@ -53,7 +53,7 @@ public class ArticleFragment extends Fragment implements EventListener {
      * 设置日夜间模式的文本颜色。
      */
     private void applyTextColors() {
-        if (TextMetrics.isNightMode()) {
+        if (TextMetrics.isDayMode()) {
             timeView.setTextColor(Color.parseColor("#4a4b4d"));
             pageView.setTextColor(Color.parseColor("#4a4b4d"));
         } else {
@@ -87,9 +87,8 @@ public class ArticleFragment extends Fragment implements EventListener {
      * 日夜间模式下设置背景颜色。
      */
     private void applyBackground() {
-        if (TextMetrics.isNightMode()) {
-            int nightModeBkColor = ReadBackgrounds.createProvider().getSelectedColor();
-            articleContainer.setBackgroundColor(nightModeBkColor);
+        if (TextMetrics.isDayMode()) {
+            articleContainer.setBackgroundColor(ReadBackgrounds.createProvider().getSelectedColor());
         } else {
             articleContainer.setBackgroundColor(Color.parseColor("#000000"));
         }
@@ -117,7 +116,7 @@ public class ArticleFragment extends Fragment implements EventListener {
      * 根据日夜间模式设置电池颜色。
      */
     private void applyBatteryColors() {
-        if (TextMetrics.isNightMode()) {
+        if (TextMetrics.isDayMode()) {
             batteryView.setColors(Color.parseColor("#2c2c30"), Color.parseColor("#121216"));
         } else {
             batteryView.setColors(Color.parseColor("#323233"), Color.parseColor("#444444"));
@@ -167,7 +166,7 @@ public class ArticleFragment extends Fragment implements EventListener {
                 @Override
                 public void onMessage(int msgId, int arg1, int arg2, Object data) {
                     // Invalidating the article view is enough for its text, because its colours
-                    // come from the shared paints that TextMetrics.setNightMode recolours.
+                    // come from the shared paints that TextMetrics.setDayMode recolours.
                     applyBackground();
                     articleView.invalidate();
                     applyBatteryColors();

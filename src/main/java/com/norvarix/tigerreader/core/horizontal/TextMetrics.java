@@ -34,9 +34,9 @@ public class TextMetrics {
     private static Paint boldPaint;
     private static Paint regularPaint;
     /**
-     * Night mode is true until setNightMode is called.
+     * Day mode is on until setDayMode is called.
      */
-    private static boolean nightMode = true;
+    private static boolean dayMode = true;
 
     private static int loadFontSize() {
         return PrefsUtils.getIntPref(TigerApplication.getInstance(),
@@ -65,8 +65,8 @@ public class TextMetrics {
             boldPaint.setTypeface(Typeface.create(Typeface
                     .createFromAsset(context.getAssets(),
                             "fonts/han_yi_qi_hei_55.ttf"), Typeface.BOLD));
-            // The colour follows night mode at creation, and setNightMode recolours it afterwards.
-            boldPaint.setColor(boldTextColor(isNightMode()));
+            // The colour follows day mode at creation, and setDayMode recolours it afterwards.
+            boldPaint.setColor(boldTextColor(isDayMode()));
             boldPaint.setTextSize(ViewUtils.spToPx(context, fontSize));
         }
         return boldPaint;
@@ -81,22 +81,22 @@ public class TextMetrics {
             regularPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             regularPaint.setTypeface(Typeface.createFromAsset(context.getAssets(),
                     "fonts/han_yi_qi_hei_55.ttf"));
-            regularPaint.setColor(regularTextColor(isNightMode()));
+            regularPaint.setColor(regularTextColor(isDayMode()));
             regularPaint.setTextSize(ViewUtils.spToPx(context, fontSize));
         }
         return regularPaint;
     }
 
-    private static int boldTextColor(boolean nightMode) {
-        if (nightMode) {
+    private static int boldTextColor(boolean dayMode) {
+        if (dayMode) {
             return  Color.parseColor("#080808");
         } else {
             return Color.parseColor("#444444");
         }
     }
 
-    private static int regularTextColor(boolean nightMode) {
-        if (nightMode) {
+    private static int regularTextColor(boolean dayMode) {
+        if (dayMode) {
             return Color.parseColor("#191819");
         } else {
             return Color.parseColor("#444444");
@@ -233,22 +233,22 @@ public class TextMetrics {
         return pages;
     }
 
-    public static boolean isNightMode() {
-        return nightMode;
+    public static boolean isDayMode() {
+        return dayMode;
     }
 
     /**
      * 切换夜间模式并刷新画笔颜色。
      */
-    public static void setNightMode(boolean nightMode) {
+    public static void setDayMode(boolean dayMode) {
         // Existing paints are recoloured in place, so views holding them pick up the change on
         // their next draw.
-        TextMetrics.nightMode = nightMode;
+        TextMetrics.dayMode = dayMode;
         if (boldPaint != null) {
-            boldPaint.setColor(boldTextColor(TextMetrics.nightMode));
+            boldPaint.setColor(boldTextColor(TextMetrics.dayMode));
         }
         if (regularPaint != null) {
-            regularPaint.setColor(regularTextColor(TextMetrics.nightMode));
+            regularPaint.setColor(regularTextColor(TextMetrics.dayMode));
         }
     }
 

@@ -240,8 +240,8 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
     }
 
     @Override
-    public void updateNightModeIcon(boolean night) {
-        if (night) {
+    public void updateNightModeIcon(boolean dayMode) {
+        if (dayMode) {
             this.nightModeIcon.setImageResource(R.drawable.ic_night_mode_night);
             this.nightModeLabel.setText(R.string.night_mode_night);
         } else {

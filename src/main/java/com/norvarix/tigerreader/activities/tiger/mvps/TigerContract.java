@@ -32,7 +32,7 @@ interface TigerContract {
 
         void bindNightModeViews();
 
-        void updateNightModeIcon(boolean night);
+        void updateNightModeIcon(boolean dayMode);
 
         void setFullscreen(boolean fullscreen);
 

@@ -104,7 +104,7 @@ class TigerPresenter implements TigerContract.Presenter {
         this.view.updateCacheState();
         this.view.initCacheDialog();
         this.view.bindNightModeViews();
-        this.view.updateNightModeIcon(TextMetrics.isNightMode());
+        this.view.updateNightModeIcon(TextMetrics.isDayMode());
         this.view.initBannerAd();
         this.view.initKeepAwakeHelper();
         this.view.applyKeepScreenOn();
@@ -163,8 +163,8 @@ class TigerPresenter implements TigerContract.Presenter {
     @Override
     public void toggleNightMode() {
         // Night mode is a global TextMetrics flag, not stored in this presenter's FlagStore.
-        TextMetrics.setNightMode(!TextMetrics.isNightMode());
-        this.view.updateNightModeIcon(TextMetrics.isNightMode());
+        TextMetrics.setDayMode(!TextMetrics.isDayMode());
+        this.view.updateNightModeIcon(TextMetrics.isDayMode());
         ReaderLogger.getInstance().log(EventType.NIGHT_MODE_SWITCHED);
     }
 
