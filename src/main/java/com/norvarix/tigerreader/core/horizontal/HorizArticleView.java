@@ -92,10 +92,10 @@ public class HorizArticleView extends View {
             float rowGap = TextMetrics.rowGap(getContext());
             // startY is a baseline, so one line height is added to the top padding.
             startY = TextMetrics.topPadding(getContext()) + lineSpacing + accHeight;
-            // This pitch equals the divisor in TextMetrics.linesPerPage, so a full row spans
+            // This pitch equals the divisor in TextMetrics.charsPerRow, so a full row spans
             // stringLength.
             charWidth = TextMetrics.charWidth(bodyPaint) + TextMetrics.lineGap(getContext());
-            float stringLength = TextMetrics.linesPerPage(getContext()) * charWidth;
+            float stringLength = TextMetrics.charsPerRow(getContext()) * charWidth;
             // Centers the row grid. For example, a 1080 px canvas with 20 characters at 50 px
             // gives startX 40.
             startX = (canvas.getWidth() - stringLength) / 2.0f;

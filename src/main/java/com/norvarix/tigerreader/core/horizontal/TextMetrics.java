@@ -105,12 +105,11 @@ public class TextMetrics {
 
     private static ArrayList<String> splitLines(Context context, String title) {
         ArrayList<String> result = new ArrayList<>();
-        Paint tempPaint = getBoldPaint(context);
-        float temWidth  = charWidth(tempPaint);
+        float titleCharWidth = charWidth(getBoldPaint(context));
         // Characters per title line are 80% of the text width divided by one character width. For
         // example, (1080 - 30 - 30) * 0.8 / 60 = 13.6, which gives 13.
-        int charsPerLine = (int) (lineSpacingRatio()
-                * (ViewUtils.getScreenWidth(context) - leftPadding(context) - rightPadding(context)) / temWidth);
+        int charsPerLine = (int) (titleWidthRatio()
+                * (ViewUtils.getScreenWidth(context) - leftPadding(context) - rightPadding(context)) / titleCharWidth);
         char[] charArray = title.toCharArray();
         int j = 0;
         // The do-while always adds at least one line, so an empty title yields a single empty
@@ -153,7 +152,7 @@ public class TextMetrics {
         List<PageObject> pages = new ArrayList<>();
         Paint paragraphPaint = TextMetrics.getRegularPaint(context);
         // lineSize is the maximum number of characters in one body row.
-        int lineSize = linesPerPage(context);
+        int lineSize = charsPerRow(context);
         float currentHeight = ViewUtils.getScreenHeight(context);
         // Each body row consumes the font line height plus a 2 dp gap.
         float rowHeight = lineHeight(paragraphPaint, false) + rowGap(context);
@@ -286,7 +285,7 @@ public class TextMetrics {
         return lineHeight;
     }
 
-    public static float lineSpacingRatio() {
+    public static float titleWidthRatio() {
         return 0.8f;
     }
 
@@ -314,7 +313,7 @@ public class TextMetrics {
         return ViewUtils.dpToPx(context, 10);
     }
 
-    public static int linesPerPage(Context context) {
+    public static int charsPerRow(Context context) {
         // Each character slot is the glyph width plus a 1 dp gap. The result is how many slots fit
         // between the side paddings.
         float fontWidth = lineGap(context) + charWidth(getRegularPaint(context));
