@@ -46,9 +46,8 @@ public class TRSimpleTextView extends View {
             TypedArray ta = context.obtainStyledAttributes(attrs,
                     R.styleable.TRSimpleTextView
             );
-            // Indices 0 and 1 follow the attribute order declared in R.styleable.TRSimpleTextView.
-            tColor = ta.getColor(0, tColor);
-            tSize = ta.getDimensionPixelSize(1, tSize);
+            tColor = ta.getColor(R.styleable.TRSimpleTextView_simpleTextColor, tColor);
+            tSize = ta.getDimensionPixelSize(R.styleable.TRSimpleTextView_simpleTextSize, tSize);
             ta.recycle();
         }
 

@@ -63,20 +63,19 @@ public class TRSliderBar extends View {
             TypedArray ta = context.obtainStyledAttributes(attrs,
                     R.styleable.TRSliderBar);
 
-            // Indices 0 to 5 follow the attribute order declared in R.styleable.TRSliderBar.
-            this.trackColor = ta.getColor(0,
+            this.trackColor = ta.getColor(R.styleable.TRSliderBar_sliderTrackColor,
                     this.trackColor);
-            this.progressColor = ta.getColor(1,
+            this.progressColor = ta.getColor(R.styleable.TRSliderBar_sliderProgressColor,
                     this.progressColor);
-            tmbColor = ta.getColor(2,
+            tmbColor = ta.getColor(R.styleable.TRSliderBar_sliderThumbColor,
                     tmbColor);
 
-            trackStroke = ta.getDimensionPixelSize(3,
+            trackStroke = ta.getDimensionPixelSize(R.styleable.TRSliderBar_sliderTrackStroke,
                     trackStroke);
 
-            this.pressedRadiusRatio = ta.getFloat(4,
+            this.pressedRadiusRatio = ta.getFloat(R.styleable.TRSliderBar_sliderPressedRadiusRatio,
                     pressedRadiusRatio);
-            this.normalRadiusRatio = ta.getFloat(5,
+            this.normalRadiusRatio = ta.getFloat(R.styleable.TRSliderBar_sliderNormalRadiusRatio,
                     normalRadiusRatio);
 
             // Both ratios are capped at 1. Because normalRadius is pressedRadius times its ratio,
