@@ -18,7 +18,7 @@ public class ViewUtils
 	{
 		// scaledDensity includes the user's font scale, unlike density in dpToPx.
 		final float scale = context.getResources().getDisplayMetrics().scaledDensity;
-		return (float)(sp * scale);
+		return sp * scale;
 	}
 	
 	public static float measureTextHeight(Paint paint, String str)
@@ -78,20 +78,20 @@ public class ViewUtils
 	@SuppressWarnings("deprecation")
     public static int getScreenWidth(Context context)
 	{
-        return getDisplayMetrics2(context).widthPixels;
+        return getDisplayMetrics(context).widthPixels;
     }
 	
 	@SuppressWarnings("deprecation")
     public static int getScreenHeight(Context context)
 	{
-		return getDisplayMetrics2(context).heightPixels;
+		return getDisplayMetrics(context).heightPixels;
 	}
 
 	/**
 	 * Metrics of the default display in its current orientation.
 	 */
 	@SuppressWarnings("deprecation")
-    public static DisplayMetrics getDisplayMetrics2(Context context)
+    public static DisplayMetrics getDisplayMetrics(Context context)
 	{
 		WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displaymetrics = new DisplayMetrics();
