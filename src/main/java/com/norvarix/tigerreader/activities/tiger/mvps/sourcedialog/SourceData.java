@@ -5,12 +5,12 @@ import com.norvarix.tigerreader.models.BookSourcedData;
 import java.util.List;
 
 /**
- * Input for the source dialog: the list of sources plus a title string.
+ * Input for the source dialog: the list of sources plus the URL of the chosen one.
  */
 public interface SourceData {
 
     List<BookSourcedData> getSources();
 
-    String getTitle();
+    String getSelectedUrl();
 
 }

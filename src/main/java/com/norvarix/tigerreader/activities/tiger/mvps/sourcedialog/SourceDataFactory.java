@@ -9,8 +9,8 @@ public class SourceDataFactory {
     /**
      * Lets code outside the package build the package-private SourceDataImpl.
      */
-    public static SourceData create(List<BookSourcedData> sources, String title) {
-        return new SourceDataImpl(sources, title);
+    public static SourceData create(List<BookSourcedData> sources, String selectedUrl) {
+        return new SourceDataImpl(sources, selectedUrl);
     }
 
 }

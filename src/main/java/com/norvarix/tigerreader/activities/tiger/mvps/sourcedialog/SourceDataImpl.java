@@ -10,11 +10,11 @@ import java.util.List;
 class SourceDataImpl implements SourceData {
 
     private List<BookSourcedData> sources;
-    private String title;
+    private String selectedUrl;
 
-    public SourceDataImpl(List<BookSourcedData> sources, String title) {
+    public SourceDataImpl(List<BookSourcedData> sources, String selectedUrl) {
         this.sources = sources;
-        this.title = title;
+        this.selectedUrl = selectedUrl;
     }
 
     @Override
@@ -23,7 +23,7 @@ class SourceDataImpl implements SourceData {
     }
 
     @Override
-    public String getTitle() {
-        return title;
+    public String getSelectedUrl() {
+        return selectedUrl;
     }
 }

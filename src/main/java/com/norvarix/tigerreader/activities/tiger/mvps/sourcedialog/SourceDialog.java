@@ -40,7 +40,7 @@ public class SourceDialog extends Dialog implements SourceDialogContract.DialogV
     private BookSourceAdapter createAdapter(SourceData data) {
         List<BookSourcedData> list = data.getSources();
         BookSourceAdapter adapter = new BookSourceAdapter(list);
-        adapter.setSelectedUrl(data.getTitle());
+        adapter.setSelectedUrl(data.getSelectedUrl());
         return adapter;
     }
 
