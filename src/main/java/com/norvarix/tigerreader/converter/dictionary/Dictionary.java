@@ -28,8 +28,8 @@ public class Dictionary
 
 	static
 	{
-		dictionaryFiles[0] = "zh2Hant.properties";
-		dictionaryFiles[1] = "zh2Hans.properties";
+		dictionaryFiles[SIMPLIFIED_TO_TRADITIONAL] = "zh2Hant.properties";
+		dictionaryFiles[TRADITIONAL_TO_SIMPLIFIED] = "zh2Hans.properties";
 	}
 
 	/**
