@@ -18,7 +18,7 @@ import com.norvarix.tigerreader.TigerApplication;
 import com.norvarix.tigerreader.activities.tiger.mvps.brightness.BrightnessView;
 import com.norvarix.tigerreader.activities.tiger.mvps.fontsettings.FontSettingsDialog;
 import com.norvarix.tigerreader.activities.tiger.mvps.reader.model.Providers;
-import com.norvarix.tigerreader.activities.tiger.mvps.reader.model.ScrollState;
+import com.norvarix.tigerreader.activities.tiger.mvps.reader.model.LuminositySetting;
 import com.norvarix.tigerreader.activities.tiger.mvps.transition.Transition;
 import com.norvarix.tigerreader.activities.tiger.mvps.transition.TransitionFactory;
 import com.norvarix.tigerreader.activities.tiger.mvps.sourcedialog.ErrorType;
@@ -451,10 +451,10 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
         String bookAuthor = intent.getStringExtra("bookAuthor");
         AdInfo adInfo = AdInfoFactory.create(bookName, bookAuthor);
         Context context = this.getApplicationContext();
-        ScrollState scrollState = Providers.createScrollState(context, ViewUtils.getScreenBrightness(this));
+        LuminositySetting luminosity = Providers.createLuminositySetting(context, ViewUtils.getScreenBrightness(this));
         // The presenter is not kept here. Its constructor calls onResult, which stores it and runs
         // start(), so the view is fully set up when this line returns.
-        new TigerPresenter(this, Providers.createFlagStore(), scrollState, Providers.createBookLoader(), Providers.createProgressSaver(context), Providers.createChapterRepository(context), adInfo);
+        new TigerPresenter(this, Providers.createFlagStore(), luminosity, Providers.createBookLoader(), Providers.createProgressSaver(context), Providers.createChapterRepository(context), adInfo);
         AdTrackerHolder.getTracker().reportReadPageOpen(TigerApplication.getInstance().getApplicationContext());
         // An activity restored after being recreated by the system closes itself shortly after start.
         if (savedInstanceState != null && 123456 == savedInstanceState.getInt("from_recreate")) {

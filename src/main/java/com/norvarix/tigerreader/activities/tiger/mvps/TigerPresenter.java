@@ -12,7 +12,7 @@ import com.norvarix.tigerreader.activities.tiger.mvps.reader.model.BookLoader;
 import com.norvarix.tigerreader.activities.tiger.mvps.reader.model.ChapterRepository;
 import com.norvarix.tigerreader.activities.tiger.mvps.reader.model.FlagStore;
 import com.norvarix.tigerreader.activities.tiger.mvps.reader.model.ProgressSaver;
-import com.norvarix.tigerreader.activities.tiger.mvps.reader.model.ScrollState;
+import com.norvarix.tigerreader.activities.tiger.mvps.reader.model.LuminositySetting;
 import com.norvarix.tigerreader.activities.tiger.mvps.sourcedialog.ErrorType;
 import com.norvarix.tigerreader.activities.tiger.mvps.sourcedialog.SourceData;
 import com.norvarix.tigerreader.activities.tiger.mvps.sourcedialog.SourceDataFactory;
@@ -40,13 +40,13 @@ import java.util.Map;
 class TigerPresenter implements TigerContract.Presenter {
     private TigerContract.View view;
     private FlagStore settings;
-    private ScrollState initialState;
+    private LuminositySetting initialState;
     private BookObject book;
     private ProgressSaver progressStore;
     private ChapterRepository chapterLoader;
     private Subscription eventSubscription;
 
-    TigerPresenter(TigerContract.View view, FlagStore settings, ScrollState initialState, BookLoader bookLoader, ProgressSaver progressStore, ChapterRepository chapterLoader, AdInfo adInfo) {
+    TigerPresenter(TigerContract.View view, FlagStore settings, LuminositySetting initialState, BookLoader bookLoader, ProgressSaver progressStore, ChapterRepository chapterLoader, AdInfo adInfo) {
         this.view = view;
         this.settings = settings;
         this.initialState = initialState;

@@ -27,8 +27,8 @@ public class Providers {
     /**
      * defaultLuminosity is handed to the config and is not used here.
      */
-    public static ScrollState createScrollState(Context context, float defaultLuminosity) {
-        return new ScrollStateImpl(
+    public static LuminositySetting createLuminositySetting(Context context, float defaultLuminosity) {
+        return new LuminositySettingImpl(
                 ScreenSettingsFactory.createLuminosityConfig(context, defaultLuminosity)
         );
     }

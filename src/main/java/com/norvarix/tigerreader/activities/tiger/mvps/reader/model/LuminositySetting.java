@@ -1,6 +1,6 @@
 package com.norvarix.tigerreader.activities.tiger.mvps.reader.model;
 
-public interface ScrollState {
+public interface LuminositySetting {
 
     /**
      * True when brightness is set by the app rather than following the system.

@@ -2,11 +2,11 @@ package com.norvarix.tigerreader.activities.tiger.mvps.reader.model;
 
 import com.norvarix.tigerreader.screenlight.ScreenLuminosityConfig;
 
-class ScrollStateImpl implements ScrollState {
+class LuminositySettingImpl implements LuminositySetting {
 
     private ScreenLuminosityConfig config;
 
-    ScrollStateImpl(ScreenLuminosityConfig config) {
+    LuminositySettingImpl(ScreenLuminosityConfig config) {
         this.config = config;
     }
 
