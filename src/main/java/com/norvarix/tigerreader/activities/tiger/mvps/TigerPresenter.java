@@ -198,7 +198,7 @@ class TigerPresenter implements TigerContract.Presenter {
                     new SendRequest(0, null, new com.common.messaging.MessageCallback() {
                         @Override
                         public void onMessage(int what, int arg1, int arg2, Object obj) {
-                            TigerPresenter.this.chapterLoader.saveChapter(TigerPresenter.this.book, arg1);
+                            TigerPresenter.this.chapterLoader.requestChapter(TigerPresenter.this.book, arg1);
                         }
                     }).sendDelayed(index, 0, 100L);
                 }

@@ -10,7 +10,7 @@ public interface ChapterRepository {
 
     Map<Integer, ChapterObject> getChapters(BookObject book, List<Integer> indexes);
 
-    void saveChapter(BookObject book, int index);
+    void requestChapter(BookObject book, int index);
 
     /**
      * Looks up by index alone. Unlike the other methods, it takes no book.

@@ -48,7 +48,7 @@ class ChapterRepositoryImpl implements ChapterRepository {
     }
 
     @Override
-    public void saveChapter(BookObject book, int index) {
+    public void requestChapter(BookObject book, int index) {
         chapterStore.saveReadingPosition(book, index);
     }
 
