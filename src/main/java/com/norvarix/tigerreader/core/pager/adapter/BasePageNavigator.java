@@ -57,12 +57,12 @@ abstract class BasePageNavigator implements PageNavigator, FragmentFactory {
     /**
      * compareIndex 0 means the chapter start did not move, so no scroll is needed.
      */
-    private void scrollByOffset(int chapterNum, int compareIndex) {
+    private void scrollByOffset(int itemsThroughCurrent, int compareIndex) {
         if (compareIndex == 0) return;
         int pageCount = pageSource.getAdapter().getCount();
-        // Arguments reach adjustOffset as (pageCount, chapterNum, compareIndex). Example: 20
-        // pages, chapterNum 10 and distance -7 give -7.
-        int offset = offsetAdjuster.adjustOffset(pageCount, chapterNum, compareIndex);
+        // Arguments reach adjustOffset as (pageCount, itemsThroughCurrent, compareIndex). Example:
+        // 20 pages, itemsThroughCurrent 10 and distance -7 give -7.
+        int offset = offsetAdjuster.adjustOffset(pageCount, itemsThroughCurrent, compareIndex);
         // The move is relative to the item that is current after the fragments were replaced.
         viewPager.setCurrentItem(offset + viewPager.getCurrentItem(), false);
     }
@@ -115,23 +115,23 @@ abstract class BasePageNavigator implements PageNavigator, FragmentFactory {
     }
 
     @Override
-    public boolean isPreviousOf(int lastChapter, int newChapter) {
+    public boolean isPreviousOf(int lastChapter, int position) {
         int lastChapterIndex = locator.findChapterStart(lastChapter, pages);
         int lastChapterLength = locator.getChapterSize(lastChapter, pages);
         // Returns false unless the chapter is present in the loaded pages.
         if (locator.isValidIndex(lastChapterIndex) && locator.isValidIndex(lastChapterLength)) {
-            return lastChapterIndex - 1 == newChapter;
+            return lastChapterIndex - 1 == position;
         }
 
         return false;
     }
 
     @Override
-    public boolean isNextOf(int nextChapter, int newChapter) {
+    public boolean isNextOf(int nextChapter, int position) {
         int nextChapterIndex = locator.findChapterStart(nextChapter, pages);
         int nextChapterLength = locator.getChapterSize(nextChapter, pages);
         if (locator.isValidIndex(nextChapterIndex) && locator.isValidIndex(nextChapterLength)) {
-            return nextChapterIndex + nextChapterLength == newChapter;
+            return nextChapterIndex + nextChapterLength == position;
         }
 
         return false;

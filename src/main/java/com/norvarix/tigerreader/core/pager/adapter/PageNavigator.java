@@ -17,7 +17,7 @@ public interface PageNavigator {
 
     void setPages(List<PageItem> pages, boolean forcePageChage, int chapterNum, int numberInChapter);
 
-    boolean isPreviousOf(int lastChapter, int newChapter);
+    boolean isPreviousOf(int lastChapter, int position);
 
-    boolean isNextOf(int nextChapter, int newChapter);
+    boolean isNextOf(int nextChapter, int position);
 }
