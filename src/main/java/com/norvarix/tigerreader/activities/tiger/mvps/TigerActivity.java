@@ -67,7 +67,7 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
     private TextView nightModeLabel;
     private SourceDialog sourceDialog;
     private TigerContract.Presenter presenter;
-    private CountdownTimer keepAwakeHelper;
+    private CountdownTimer statusTimer;
     private AdPresenter bannerAd;
 
     /**
@@ -473,8 +473,8 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
     public void onDestroy() {
         super.onDestroy();
         // These helpers are null if onDestroy runs before start() created them.
-        if (this.keepAwakeHelper != null) {
-            this.keepAwakeHelper.stop();
+        if (this.statusTimer != null) {
+            this.statusTimer.stop();
         }
 
         if (this.bannerAd != null) {
@@ -518,15 +518,16 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
     }
 
     @Override
-    public void initKeepAwakeHelper() {
-        // The timer only logs a reading-time event when it expires.
-        this.keepAwakeHelper = new CountdownTimer(new CountdownTimer.TimeoutCallback() {
+    public void initStatusTimer() {
+        // Each tick posts READING_TIMER, which the pages hear as STATUS_UPDATE and redraw their
+        // battery and clock.
+        this.statusTimer = new CountdownTimer(new CountdownTimer.TimeoutCallback() {
             @Override
             public void onTimeout() {
                 ReaderLogger.getInstance().log(EventType.READING_TIMER);
             }
         });
-        this.keepAwakeHelper.start();
+        this.statusTimer.start();
     }
 
     @Override

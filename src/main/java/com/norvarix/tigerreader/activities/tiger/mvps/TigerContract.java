@@ -44,7 +44,7 @@ interface TigerContract {
 
         void initBannerAd();
 
-        void initKeepAwakeHelper();
+        void initStatusTimer();
 
         void applyKeepScreenOn();
 

@@ -106,7 +106,7 @@ class TigerPresenter implements TigerContract.Presenter {
         this.view.bindNightModeViews();
         this.view.updateNightModeIcon(TextMetrics.isDayMode());
         this.view.initBannerAd();
-        this.view.initKeepAwakeHelper();
+        this.view.initStatusTimer();
         this.view.applyKeepScreenOn();
         // Without a saved brightness, the window keeps its current setting.
         if (this.initialState.isManual()) {
