@@ -5,8 +5,8 @@ import com.norvarix.tigerreader.models.BookObject;
 public interface ProgressSaver {
 
     /**
-     * Stores a book position given as an index plus a delta.
+     * Stores a book position given as a chapter index and a word position in that chapter.
      */
-    void saveProgress(BookObject book, int index, int delta);
+    void saveProgress(BookObject book, int index, int wordPosition);
 
 }

@@ -12,9 +12,9 @@ class ProgressSaverImpl implements ProgressSaver {
     }
 
     @Override
-    public void saveProgress(BookObject book, int index, int delta) {
+    public void saveProgress(BookObject book, int index, int wordPosition) {
         // Passes all three values through unchanged.
-        progressSaver.saveProgress(book, index, delta);
+        progressSaver.saveProgress(book, index, wordPosition);
     }
 
 }
