@@ -34,9 +34,9 @@ public class TextMetrics {
     private static Paint boldPaint;
     private static Paint regularPaint;
     /**
-     * Night mode is true until setNightMode is called.
+     * Day mode is on until setDayMode is called.
      */
-    private static boolean nightMode = true;
+    private static boolean dayMode = true;
 
     private static int loadFontSize() {
         return PrefsUtils.getIntPref(TigerApplication.getInstance(),
@@ -65,8 +65,8 @@ public class TextMetrics {
             boldPaint.setTypeface(Typeface.create(Typeface
                     .createFromAsset(context.getAssets(),
                             "fonts/han_yi_qi_hei_55.ttf"), Typeface.BOLD));
-            // The colour follows night mode at creation, and setNightMode recolours it afterwards.
-            boldPaint.setColor(boldTextColor(isNightMode()));
+            // The colour follows day mode at creation, and setDayMode recolours it afterwards.
+            boldPaint.setColor(boldTextColor(isDayMode()));
             boldPaint.setTextSize(ViewUtils.spToPx(context, fontSize));
         }
         return boldPaint;
@@ -81,22 +81,22 @@ public class TextMetrics {
             regularPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             regularPaint.setTypeface(Typeface.createFromAsset(context.getAssets(),
                     "fonts/han_yi_qi_hei_55.ttf"));
-            regularPaint.setColor(regularTextColor(isNightMode()));
+            regularPaint.setColor(regularTextColor(isDayMode()));
             regularPaint.setTextSize(ViewUtils.spToPx(context, fontSize));
         }
         return regularPaint;
     }
 
-    private static int boldTextColor(boolean nightMode) {
-        if (nightMode) {
+    private static int boldTextColor(boolean dayMode) {
+        if (dayMode) {
             return  Color.parseColor("#080808");
         } else {
             return Color.parseColor("#444444");
         }
     }
 
-    private static int regularTextColor(boolean nightMode) {
-        if (nightMode) {
+    private static int regularTextColor(boolean dayMode) {
+        if (dayMode) {
             return Color.parseColor("#191819");
         } else {
             return Color.parseColor("#444444");
@@ -105,12 +105,11 @@ public class TextMetrics {
 
     private static ArrayList<String> splitLines(Context context, String title) {
         ArrayList<String> result = new ArrayList<>();
-        Paint tempPaint = getBoldPaint(context);
-        float temWidth  = charWidth(tempPaint);
+        float titleCharWidth = charWidth(getBoldPaint(context));
         // Characters per title line are 80% of the text width divided by one character width. For
         // example, (1080 - 30 - 30) * 0.8 / 60 = 13.6, which gives 13.
-        int charsPerLine = (int) (lineSpacingRatio()
-                * (ViewUtils.getScreenWidth(context) - leftPadding(context) - rightPadding(context)) / temWidth);
+        int charsPerLine = (int) (titleWidthRatio()
+                * (ViewUtils.getScreenWidth(context) - leftPadding(context) - rightPadding(context)) / titleCharWidth);
         char[] charArray = title.toCharArray();
         int j = 0;
         // The do-while always adds at least one line, so an empty title yields a single empty
@@ -153,7 +152,7 @@ public class TextMetrics {
         List<PageObject> pages = new ArrayList<>();
         Paint paragraphPaint = TextMetrics.getRegularPaint(context);
         // lineSize is the maximum number of characters in one body row.
-        int lineSize = linesPerPage(context);
+        int lineSize = charsPerRow(context);
         float currentHeight = ViewUtils.getScreenHeight(context);
         // Each body row consumes the font line height plus a 2 dp gap.
         float rowHeight = lineHeight(paragraphPaint, false) + rowGap(context);
@@ -233,22 +232,22 @@ public class TextMetrics {
         return pages;
     }
 
-    public static boolean isNightMode() {
-        return nightMode;
+    public static boolean isDayMode() {
+        return dayMode;
     }
 
     /**
      * 切换夜间模式并刷新画笔颜色。
      */
-    public static void setNightMode(boolean nightMode) {
+    public static void setDayMode(boolean dayMode) {
         // Existing paints are recoloured in place, so views holding them pick up the change on
         // their next draw.
-        TextMetrics.nightMode = nightMode;
+        TextMetrics.dayMode = dayMode;
         if (boldPaint != null) {
-            boldPaint.setColor(boldTextColor(TextMetrics.nightMode));
+            boldPaint.setColor(boldTextColor(TextMetrics.dayMode));
         }
         if (regularPaint != null) {
-            regularPaint.setColor(regularTextColor(TextMetrics.nightMode));
+            regularPaint.setColor(regularTextColor(TextMetrics.dayMode));
         }
     }
 
@@ -286,7 +285,7 @@ public class TextMetrics {
         return lineHeight;
     }
 
-    public static float lineSpacingRatio() {
+    public static float titleWidthRatio() {
         return 0.8f;
     }
 
@@ -314,7 +313,7 @@ public class TextMetrics {
         return ViewUtils.dpToPx(context, 10);
     }
 
-    public static int linesPerPage(Context context) {
+    public static int charsPerRow(Context context) {
         // Each character slot is the glyph width plus a 1 dp gap. The result is how many slots fit
         // between the side paddings.
         float fontWidth = lineGap(context) + charWidth(getRegularPaint(context));

@@ -18,7 +18,7 @@ import com.norvarix.tigerreader.TigerApplication;
 import com.norvarix.tigerreader.activities.tiger.mvps.brightness.BrightnessView;
 import com.norvarix.tigerreader.activities.tiger.mvps.fontsettings.FontSettingsDialog;
 import com.norvarix.tigerreader.activities.tiger.mvps.reader.model.Providers;
-import com.norvarix.tigerreader.activities.tiger.mvps.reader.model.ScrollState;
+import com.norvarix.tigerreader.activities.tiger.mvps.reader.model.LuminositySetting;
 import com.norvarix.tigerreader.activities.tiger.mvps.transition.Transition;
 import com.norvarix.tigerreader.activities.tiger.mvps.transition.TransitionFactory;
 import com.norvarix.tigerreader.activities.tiger.mvps.sourcedialog.ErrorType;
@@ -53,10 +53,10 @@ import java.util.Map;
 
 /**
  * Reading screen, the view side of TigerContract. It holds the pager, the catalogue, the settings
- * panel and the dialogs. TigerPresenter drives setup through the View2 calls and keeps the book
+ * panel and the dialogs. TigerPresenter drives setup through the View calls and keeps the book
  * state.
  */
-public class TigerActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, TigerContract.View2, CatalogueFragment.ChapterListener {
+public class TigerActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, TigerContract.View, CatalogueFragment.ChapterListener {
     private PagerCallback pageTurner;
     private CatalogueFragment catalogueFragment;
     private View loadingView;
@@ -67,15 +67,15 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
     private TextView nightModeLabel;
     private SourceDialog sourceDialog;
     private TigerContract.Presenter presenter;
-    private CountdownTimer keepAwakeHelper;
+    private CountdownTimer statusTimer;
     private AdPresenter bannerAd;
 
     /**
      * Both branches end with the catalogue one screen width to the left, off screen. The flag only
      * chooses between a 200 ms animation (true) and an instant jump (false).
      */
-    private void slideCatalogue(boolean show) {
-        if (show) {
+    private void hideCatalogue(boolean animate) {
+        if (animate) {
             ObjectAnimator oa = ObjectAnimator.ofFloat(catalogueView, "translationX", new float[]{0.0F, -ViewUtils.getScreenWidth(this)});
             oa.setDuration(200L);
             oa.setStartDelay(0L);
@@ -85,7 +85,7 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
         }
     }
 
-    private void hideSettingsPanel() {
+    private void showSettingsPanel() {
         settingsPanel.show();
     }
 
@@ -122,8 +122,8 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
         if (presenter.isValidSourceUrl(url)) {
             presenter.updateUrlChoice(url);
             // Store the choice first, then clear the pages under a loading cover. The cover is
-            // reset to alpha 1 because setLoadingVisible fades it only from exactly 1.
-            settingsPanel.setShown(true);
+            // reset to alpha 1 because hideLoading fades it only from exactly 1.
+            settingsPanel.hide(true);
             loadingView.setVisibility(View.VISIBLE);
             loadingView.setAlpha(1.0F);
             pageTurner.clearPages();
@@ -162,36 +162,35 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
     @Override
     public void onResult(TigerContract.Presenter presenter) {
         // Reached from the TigerPresenter constructor during onCreate. start() runs the whole
-        // View2 setup sequence, so the fields below are set before onStart.
+        // View setup sequence, so the fields below are set before onStart.
         this.presenter = presenter;
         this.presenter.start();
     }
 
     @Override
     public void showBook(BookObject book) {
-        // Saved position comes back as (chapter, page).
+        // Saved position comes back as (chapter, word position).
         Pair<Integer, Integer> pagePos = BookRepository.getInstance().getReadProgress(book);
-        int chapterIndex = (Integer) pagePos.first;
-        int pageIndex = (Integer) pagePos.second;
+        int chapterIndex = pagePos.first;
+        int wordPosition = pagePos.second;
         TigerPagerWrapper pager = (TigerPagerWrapper) this.findViewById(R.id.tiger_pager);
-        // pageTurner is assigned only after this constructor returns. That is why releaseChapter
+        // pageTurner is assigned only after this constructor returns. That is why saveProgress
         // checks it for null.
-        this.pageTurner = new ArticlePager(chapterIndex, pageIndex, pager, this.getSupportFragmentManager(), new ChapterCache() {
+        this.pageTurner = new ArticlePager(chapterIndex, wordPosition, pager, this.getSupportFragmentManager(), new ChapterCache() {
             @Override
             public Map<Integer, ChapterObject> getChapters(List<Integer> indexes) {
                 return presenter.loadChapterMap(indexes);
             }
 
             @Override
-            public void loadChapter(int index) {
+            public void onChapterChanged(int index) {
                 TigerActivity.this.presenter.onChapterSelected(index);
             }
 
             @Override
-            public void releaseChapter(int index) {
+            public void saveProgress(int wordPosition) {
                 if (pageTurner != null) {
-                    int pageIndex = pageTurner.getCurrentPage();
-                    presenter.onProgressChanged(pageIndex, index);
+                    presenter.onProgressChanged(pageTurner.getCurrentChapter(), wordPosition);
                 }
             }
         });
@@ -204,11 +203,11 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
                 // 0.75 and turns forward. x 500 falls in the middle band. abs() makes the sign of
                 // distanceX irrelevant.
                 if (tapFraction < 0.3F) {
-                    pageTurner.onStop();
+                    pageTurner.previousPage();
                 } else if (tapFraction > 0.7F) {
-                    pageTurner.onStart();
+                    pageTurner.nextPage();
                 } else {
-                    hideSettingsPanel();
+                    showSettingsPanel();
                 }
 
             }
@@ -235,14 +234,14 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
     @Override
     public void onChapterSelected(int chapter) {
         // Closes the catalogue, then shows the chosen chapter from page 0.
-        this.slideCatalogue(true);
-        this.settingsPanel.setShown(false);
+        this.hideCatalogue(true);
+        this.settingsPanel.hide(false);
         this.pageTurner.onPageSelected(chapter, 0);
     }
 
     @Override
-    public void updateNightModeIcon(boolean night) {
-        if (night) {
+    public void updateNightModeIcon(boolean dayMode) {
+        if (dayMode) {
             this.nightModeIcon.setImageResource(R.drawable.ic_night_mode_night);
             this.nightModeLabel.setText(R.string.night_mode_night);
         } else {
@@ -253,17 +252,17 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
     }
 
     @Override
-    public void jumpBackToPage(int page) {
-        // Moves only when the current position is at or past page. The target is page - 1.
-        if (this.pageTurner.getCurrentPage() >= page) {
-            this.pageTurner.onPageSelected(page - 1, 0);
+    public void clampToChapterCount(int chapterCount) {
+        // Moves to the last chapter only when the current chapter lies past it.
+        if (this.pageTurner.getCurrentChapter() >= chapterCount) {
+            this.pageTurner.onPageSelected(chapterCount - 1, 0);
         }
 
     }
 
     @Override
-    public void setLoadingVisible(boolean visible) {
-        if (visible) {
+    public void hideLoading(boolean immediately) {
+        if (immediately) {
             this.loadingView.setVisibility(View.GONE);
         } else if (this.loadingView.getAlpha() == 1.0F) {
             // The fade runs only from full opacity, so repeated calls during a fade do nothing.
@@ -285,12 +284,12 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
     @Override
     public void refreshChapterList(boolean animate) {
         this.catalogueFragment.notifyDataChanged();
-        this.catalogueFragment.scrollToChapter(this.pageTurner.getCurrentPage(), animate);
+        this.catalogueFragment.scrollToChapter(this.pageTurner.getCurrentChapter(), animate);
     }
 
     @Override
-    public void setAnimationEnabled(boolean enabled) {
-        this.pageTurner.onLoadingChanged(enabled, 0);
+    public void reloadPages(boolean fromChapterStart) {
+        this.pageTurner.reloadPages(fromChapterStart, 0);
     }
 
     @Override
@@ -325,10 +324,10 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
         // Swallows taps so they do not reach the pager under the catalogue.
         this.catalogueView.setOnClickListener(new NoOpClickListener());
         // Reads pageTurner, so showBook must run before initCatalogue, as start() orders it.
-        this.catalogueFragment = CatalogueFragment.newInstance(this, this.pageTurner.getCurrentPage());
+        this.catalogueFragment = CatalogueFragment.newInstance(this, this.pageTurner.getCurrentChapter());
         this.getSupportFragmentManager().beginTransaction().replace(R.id.tiger_reading_catalogue, this.catalogueFragment).commit();
         // The catalogue starts off screen, without animation.
-        this.slideCatalogue(false);
+        this.hideCatalogue(false);
     }
 
     @Override
@@ -339,13 +338,13 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
 
     @Override
     public void updateCacheState() {
-        // While the controller is loading, page-turn animation is switched off.
+        // While the chapter list is loading, the pages are reloaded in place.
         if (ChapterControllerFactory.getInstance().isLoading()) {
-            this.pageTurner.onLoadingChanged(false, 0);
+            this.pageTurner.reloadPages(false, 0);
         }
 
         // The loading cover stays up while the current position has no cached chapter.
-        if (ChapterControllerFactory.getInstance().getChapter(this, this.pageTurner.getCurrentPage()) == null) {
+        if (ChapterControllerFactory.getInstance().getChapter(this, this.pageTurner.getCurrentChapter()) == null) {
             this.loadingView.setVisibility(View.VISIBLE);
         } else {
             this.loadingView.setVisibility(View.GONE);
@@ -359,7 +358,7 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
             @Override
             public void onConfirm() {
                 // The panel and dialog are closed before caching of all chapters starts.
-                settingsPanel.setShown(true);
+                settingsPanel.hide(true);
                 cacheDialog.dismiss();
                 ChapterControllerFactory.getInstance().downloadChapters(TigerActivity.this);
             }
@@ -372,7 +371,7 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
         // translationX >= 0 means the catalogue is on screen. Back then closes it instead of
         // leaving.
         if (this.catalogueView.getTranslationX() >= 0.0F) {
-            this.slideCatalogue(true);
+            this.hideCatalogue(true);
         } else {
             super.onBackPressed();
         }
@@ -383,18 +382,18 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.activity_tiger_settings:
-            this.settingsPanel.setShown(true);
+            this.settingsPanel.hide(true);
             break;
         case R.id.activity_tiger_settings_catalogue_wrapper:
             this.showCatalogue();
             break;
         case R.id.activity_tiger_settings_font_wrapper:
-            // Luminosity goes straight to the window. Both refresh and dismiss redraw the current
-            // page.
+            // Luminosity goes straight to the window. Both refresh and onFontSizeChanged redraw the
+            // current page.
             FontSettingsDialog dialog = new FontSettingsDialog(this, new BrightnessView() {
                 @Override
-                public void setFollowScreen(boolean followed) {
-                    presenter.updateSettings(followed);
+                public void setKeepScreenOn(boolean keepScreenOn) {
+                    presenter.setKeepScreenOn(keepScreenOn);
                 }
 
                 @Override
@@ -408,10 +407,10 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
                 }
 
                 @Override
-                public void dismiss() {
+                public void onFontSizeChanged() {
                     presenter.reloadPage();
                 }
-            }, this.presenter.isNightModeEnabled());
+            }, this.presenter.isKeepScreenOn());
             dialog.show();
             break;
         case R.id.activity_tiger_settings_back:
@@ -431,7 +430,7 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
             break;
         case R.id.activity_tiger_settings_nightmode_wrapper:
             // Flips the TextMetrics night mode through the presenter and updates the icon.
-            this.presenter.toggleHorizontalMode();
+            this.presenter.toggleNightMode();
             break;
         case R.id.activity_tiger_settings_cache_wrapper:
             this.cacheDialog.show();
@@ -452,10 +451,10 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
         String bookAuthor = intent.getStringExtra("bookAuthor");
         AdInfo adInfo = AdInfoFactory.create(bookName, bookAuthor);
         Context context = this.getApplicationContext();
-        ScrollState scrollState = Providers.createScrollState(context, ViewUtils.getScreenBrightness(this));
+        LuminositySetting luminosity = Providers.createLuminositySetting(context, ViewUtils.getScreenBrightness(this));
         // The presenter is not kept here. Its constructor calls onResult, which stores it and runs
         // start(), so the view is fully set up when this line returns.
-        new TigerPresenter(this, Providers.createFlagStore(), scrollState, Providers.createBookLoader(), Providers.createProgressSaver(context), Providers.createChapterRepository(context), adInfo);
+        new TigerPresenter(this, Providers.createFlagStore(), luminosity, Providers.createBookLoader(), Providers.createProgressSaver(context), Providers.createChapterRepository(context), adInfo);
         AdTrackerHolder.getTracker().reportReadPageOpen(TigerApplication.getInstance().getApplicationContext());
         // An activity restored after being recreated by the system closes itself shortly after start.
         if (savedInstanceState != null && 123456 == savedInstanceState.getInt("from_recreate")) {
@@ -474,8 +473,8 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
     public void onDestroy() {
         super.onDestroy();
         // These helpers are null if onDestroy runs before start() created them.
-        if (this.keepAwakeHelper != null) {
-            this.keepAwakeHelper.stop();
+        if (this.statusTimer != null) {
+            this.statusTimer.stop();
         }
 
         if (this.bannerAd != null) {
@@ -519,24 +518,24 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
     }
 
     @Override
-    public void initKeepAwakeHelper() {
-        // The timer only logs a reading-time event when it expires.
-        this.keepAwakeHelper = new CountdownTimer(new CountdownTimer.TimeoutCallback() {
+    public void initStatusTimer() {
+        // Each tick posts READING_TIMER, which the pages hear as STATUS_UPDATE and redraw their
+        // battery and clock.
+        this.statusTimer = new CountdownTimer(new CountdownTimer.TimeoutCallback() {
             @Override
             public void onTimeout() {
                 ReaderLogger.getInstance().log(EventType.READING_TIMER);
             }
         });
-        this.keepAwakeHelper.start();
+        this.statusTimer.start();
     }
 
     @Override
     public void applyKeepScreenOn() {
-        // 128 is FLAG_KEEP_SCREEN_ON
-        if (this.presenter.isNightModeEnabled()) {
-            this.getWindow().addFlags(128);
+        if (this.presenter.isKeepScreenOn()) {
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            this.getWindow().clearFlags(128);
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
     }
@@ -550,19 +549,19 @@ public class TigerActivity extends android.support.v7.app.AppCompatActivity impl
     }
 
     @Override
-    public int getCurrentPage() {
-        return this.pageTurner.getCurrentPage();
+    public int getCurrentChapter() {
+        return this.pageTurner.getCurrentChapter();
     }
 
     @Override
-    public boolean isTablet() {
+    public boolean isNetworkConnected() {
         return ViewUtils.isNetworkConnected(this);
     }
 
     @Override
     public void refreshPage() {
-        // Redraws the current position, passing the pager's page count.
-        this.pageTurner.onPageSelected(this.pageTurner.getCurrentPage(), this.pageTurner.getPageCount());
+        // Redraws the current position, passing the word position of the shown page.
+        this.pageTurner.onPageSelected(this.pageTurner.getCurrentChapter(), this.pageTurner.getWordPosition());
     }
 
     /**

@@ -10,15 +10,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * MVP contract for the reading screen. Presenter.start calls the View2 setup methods in a fixed
+ * MVP contract for the reading screen. Presenter.start calls the View setup methods in a fixed
  * order.
  */
 interface TigerContract {
     /**
      * The presenter is handed to the view through Callback.onResult.
      */
-    interface View2 extends Callback<TigerContract.Presenter> {
-        void setLoadingVisible(boolean visible);
+    interface View extends Callback<TigerContract.Presenter> {
+        void hideLoading(boolean immediately);
 
         void initSettingsPanel();
 
@@ -32,7 +32,7 @@ interface TigerContract {
 
         void bindNightModeViews();
 
-        void updateNightModeIcon(boolean night);
+        void updateNightModeIcon(boolean dayMode);
 
         void setFullscreen(boolean fullscreen);
 
@@ -44,7 +44,7 @@ interface TigerContract {
 
         void initBannerAd();
 
-        void initKeepAwakeHelper();
+        void initStatusTimer();
 
         void applyKeepScreenOn();
 
@@ -52,19 +52,19 @@ interface TigerContract {
 
         void showBook(BookObject book);
 
-        void setAnimationEnabled(boolean enabled);
+        void reloadPages(boolean fromChapterStart);
 
         void refreshPage();
 
         void scrollToChapter(int chapter);
 
-        void jumpBackToPage(int page);
+        void clampToChapterCount(int chapterCount);
 
         void dismissSourceDialog();
 
-        boolean isTablet();
+        boolean isNetworkConnected();
 
-        int getCurrentPage();
+        int getCurrentChapter();
     }
 
     public interface Presenter {
@@ -81,7 +81,7 @@ interface TigerContract {
 
         Map<Integer, ChapterObject> loadChapterMap(List<Integer> indexes);
 
-        void updateSettings(boolean keepScreenOn);
+        void setKeepScreenOn(boolean keepScreenOn);
 
         void onResume();
 
@@ -89,12 +89,9 @@ interface TigerContract {
 
         void onPause();
 
-        /**
-         * In TigerPresenter this returns the stored keep-screen-on flag.
-         */
-        boolean isNightModeEnabled();
+        boolean isKeepScreenOn();
 
-        void toggleHorizontalMode();
+        void toggleNightMode();
 
         void reloadPage();
 

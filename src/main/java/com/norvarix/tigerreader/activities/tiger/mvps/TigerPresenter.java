@@ -12,7 +12,7 @@ import com.norvarix.tigerreader.activities.tiger.mvps.reader.model.BookLoader;
 import com.norvarix.tigerreader.activities.tiger.mvps.reader.model.ChapterRepository;
 import com.norvarix.tigerreader.activities.tiger.mvps.reader.model.FlagStore;
 import com.norvarix.tigerreader.activities.tiger.mvps.reader.model.ProgressSaver;
-import com.norvarix.tigerreader.activities.tiger.mvps.reader.model.ScrollState;
+import com.norvarix.tigerreader.activities.tiger.mvps.reader.model.LuminositySetting;
 import com.norvarix.tigerreader.activities.tiger.mvps.sourcedialog.ErrorType;
 import com.norvarix.tigerreader.activities.tiger.mvps.sourcedialog.SourceData;
 import com.norvarix.tigerreader.activities.tiger.mvps.sourcedialog.SourceDataFactory;
@@ -38,15 +38,15 @@ import java.util.Map;
  * from onResume to onPause.
  */
 class TigerPresenter implements TigerContract.Presenter {
-    private TigerContract.View2 view;
+    private TigerContract.View view;
     private FlagStore settings;
-    private ScrollState initialState;
+    private LuminositySetting initialState;
     private BookObject book;
     private ProgressSaver progressStore;
     private ChapterRepository chapterLoader;
     private Subscription eventSubscription;
 
-    TigerPresenter(TigerContract.View2 view, FlagStore settings, ScrollState initialState, BookLoader bookLoader, ProgressSaver progressStore, ChapterRepository chapterLoader, AdInfo adInfo) {
+    TigerPresenter(TigerContract.View view, FlagStore settings, LuminositySetting initialState, BookLoader bookLoader, ProgressSaver progressStore, ChapterRepository chapterLoader, AdInfo adInfo) {
         this.view = view;
         this.settings = settings;
         this.initialState = initialState;
@@ -54,7 +54,7 @@ class TigerPresenter implements TigerContract.Presenter {
         this.chapterLoader = chapterLoader;
         // Only these six event types reach ReadingCallback. Nothing arrives before onResume
         // subscribes.
-        this.eventSubscription = ObserverFactory.create(new EventDispatcher(new ReadingCallback()), new int[]{EventType.CATALOGUE_FAILED, EventType.CHAPTER_FAILED, EventType.SOURCE_LIST_UPDATED, EventType.CATALOGUE_LOADED, EventType.CHAPTER_LOADED, EventType.CATALOGUE_UNCHANGED});
+        this.eventSubscription = ObserverFactory.create(new EventDispatcher(new ReadingCallback()), new int[]{EventType.LIST_EMPTY, EventType.CONTENT_FAILED, EventType.SOURCE_ADDED, EventType.CHAPTER_COUNT, EventType.CONTENT_LOADED, EventType.CHAPTERS_APPENDED});
         // The book must be loaded before onResult, because start() reads it at once.
         this.bindBook(bookLoader, adInfo);
         view.onResult(this);
@@ -76,9 +76,9 @@ class TigerPresenter implements TigerContract.Presenter {
     }
 
     private void handleLoadError() {
-        this.view.setLoadingVisible(true);
+        this.view.hideLoading(true);
         // Only the SOURCE_ERROR branch marks the current source with state 2.
-        if (this.view.isTablet()) {
+        if (this.view.isNetworkConnected()) {
             this.updateBookSource(2);
             this.view.showSourceDialog(ErrorType.SOURCE_ERROR);
         } else {
@@ -104,9 +104,9 @@ class TigerPresenter implements TigerContract.Presenter {
         this.view.updateCacheState();
         this.view.initCacheDialog();
         this.view.bindNightModeViews();
-        this.view.updateNightModeIcon(TextMetrics.isNightMode());
+        this.view.updateNightModeIcon(TextMetrics.isDayMode());
         this.view.initBannerAd();
-        this.view.initKeepAwakeHelper();
+        this.view.initStatusTimer();
         this.view.applyKeepScreenOn();
         // Without a saved brightness, the window keeps its current setting.
         if (this.initialState.isManual()) {
@@ -128,7 +128,7 @@ class TigerPresenter implements TigerContract.Presenter {
     }
 
     @Override
-    public void updateSettings(boolean keepScreenOn) {
+    public void setKeepScreenOn(boolean keepScreenOn) {
         this.settings.setKeepScreenOn(keepScreenOn);
         // The window flag is reapplied at once, so the change shows without a restart.
         this.view.applyKeepScreenOn();
@@ -156,15 +156,15 @@ class TigerPresenter implements TigerContract.Presenter {
     }
 
     @Override
-    public boolean isNightModeEnabled() {
+    public boolean isKeepScreenOn() {
         return this.settings.isKeepScreenOn();
     }
 
     @Override
-    public void toggleHorizontalMode() {
+    public void toggleNightMode() {
         // Night mode is a global TextMetrics flag, not stored in this presenter's FlagStore.
-        TextMetrics.setNightMode(!TextMetrics.isNightMode());
-        this.view.updateNightModeIcon(TextMetrics.isNightMode());
+        TextMetrics.setDayMode(!TextMetrics.isDayMode());
+        this.view.updateNightModeIcon(TextMetrics.isDayMode());
         ReaderLogger.getInstance().log(EventType.NIGHT_MODE_SWITCHED);
     }
 
@@ -185,20 +185,20 @@ class TigerPresenter implements TigerContract.Presenter {
 
     private class ReadingCallback implements EventListener {
         @Override
-        public void onOpenBook(final BookPosition bookPosition) {
+        public void onContentFailed(final BookPosition bookPosition) {
             final BookObject book = bookPosition.getBook();
             final int index = bookPosition.getIndex();
             // Events for other books are ignored.
             if (BookUtils.isSameBook(TigerPresenter.this.book, book)) {
                 // A failure on the current position goes to the error path. Other indexes are
                 // retried 100 ms later, with the index passed as arg1.
-                if (index == TigerPresenter.this.view.getCurrentPage()) {
+                if (index == TigerPresenter.this.view.getCurrentChapter()) {
                     TigerPresenter.this.handleLoadError();
                 } else {
                     new SendRequest(0, null, new com.common.messaging.MessageCallback() {
                         @Override
                         public void onMessage(int what, int arg1, int arg2, Object obj) {
-                            TigerPresenter.this.chapterLoader.saveChapter(TigerPresenter.this.book, arg1);
+                            TigerPresenter.this.chapterLoader.requestChapter(TigerPresenter.this.book, arg1);
                         }
                     }).sendDelayed(index, 0, 100L);
                 }
@@ -207,48 +207,48 @@ class TigerPresenter implements TigerContract.Presenter {
         }
 
         @Override
-        public void onSetBackgroundColor(Count count) {
-            int pageIndex = count.getValue();
-            // Page animation stays on only when the event's index is the current position.
-            TigerPresenter.this.view.setAnimationEnabled(pageIndex == TigerPresenter.this.view.getCurrentPage());
-            if (pageIndex == TigerPresenter.this.view.getCurrentPage()) {
-                TigerPresenter.this.view.setLoadingVisible(false);
+        public void onContentLoaded(Count count) {
+            int chapterIndex = count.getValue();
+            // The pages reload from the chapter's start only when the event's chapter is the
+            // current one.
+            TigerPresenter.this.view.reloadPages(chapterIndex == TigerPresenter.this.view.getCurrentChapter());
+            if (chapterIndex == TigerPresenter.this.view.getCurrentChapter()) {
+                TigerPresenter.this.view.hideLoading(false);
                 TigerPresenter.this.updateBookSource(1);
             }
 
         }
 
         @Override
-        public void onJumpToPage(ReadingProgress readingProgress) {
-            // The source is marked good before the view may move back a page.
+        public void onChapterCount(ReadingProgress readingProgress) {
+            // The source is marked good before the view may move back to the last chapter.
             TigerPresenter.this.updateBookSource(1);
-            int readPageIndex = readingProgress.getValue();
-            TigerPresenter.this.view.jumpBackToPage(readPageIndex);
+            TigerPresenter.this.view.clampToChapterCount(readingProgress.getValue());
             // The cover is dropped only if the position after the jump is already loaded.
-            if (TigerPresenter.this.chapterLoader.hasChapter(TigerPresenter.this.view.getCurrentPage())) {
-                TigerPresenter.this.view.setLoadingVisible(false);
+            if (TigerPresenter.this.chapterLoader.hasChapter(TigerPresenter.this.view.getCurrentChapter())) {
+                TigerPresenter.this.view.hideLoading(false);
             }
 
             TigerPresenter.this.view.refreshChapterList(true);
-            TigerPresenter.this.view.setAnimationEnabled(true);
+            TigerPresenter.this.view.reloadPages(true);
         }
 
         @Override
-        public void onSaveSettings(EmptyHolder holder) {
+        public void onSourceAdded(EmptyHolder holder) {
             TigerPresenter.this.view.dismissSourceDialog();
         }
 
         @Override
-        public void onResetFontSize(EmptyState state) {
+        public void onListEmpty(EmptyState state) {
             // Handled the same way as a chapter load failure.
             TigerPresenter.this.handleLoadError();
         }
 
         @Override
-        public void onRefreshView(EmptyResult result) {
-            // Refreshes without animation and switches page animation off.
+        public void onChaptersAppended(EmptyResult result) {
+            // Refreshes the list without animation and reloads the pages in place.
             TigerPresenter.this.view.refreshChapterList(false);
-            TigerPresenter.this.view.setAnimationEnabled(false);
+            TigerPresenter.this.view.reloadPages(false);
         }
     }
 }
