@@ -27,26 +27,14 @@ public class EventType {
 
     // Reader: (chapter index).
     public static final int CONTENT_LOADED = 30;
-    public static final int CHAPTER_LOADED = CONTENT_LOADED;
-    public static final int SET_BACKGROUND_COLOR = CONTENT_LOADED;
     // (BookObject, chapter index).
     public static final int CONTENT_FAILED = 31;
-    public static final int CHAPTER_FAILED = CONTENT_FAILED;
-    public static final int OPEN_BOOK = CONTENT_FAILED;
     // (chapter count).
     public static final int CHAPTER_COUNT = 32;
-    public static final int CATALOGUE_LOADED = CHAPTER_COUNT;
-    public static final int JUMP_TO_PAGE = CHAPTER_COUNT;
     // No arguments.
     public static final int LIST_EMPTY = 33;
-    public static final int CATALOGUE_FAILED = LIST_EMPTY;
-    public static final int RESET_FONT_SIZE = LIST_EMPTY;
     public static final int CHAPTERS_APPENDED = 34;
-    public static final int CATALOGUE_UNCHANGED = CHAPTERS_APPENDED;
-    public static final int REFRESH_VIEW = CHAPTERS_APPENDED;
     public static final int SOURCE_ADDED = 35;
-    public static final int SOURCE_LIST_UPDATED = SOURCE_ADDED;
-    public static final int SAVE_SETTINGS = SOURCE_ADDED;
     public static final int NIGHT_MODE_SWITCHED = 36;
     public static final int THEME_CHANGED = NIGHT_MODE_SWITCHED;
     public static final int READING_TIMER = 37;
