@@ -251,12 +251,12 @@ public class DefaultChapterController implements MessageCallback, ChapterControl
         }
     }
 
-    public void refreshChapter(String bookName, String bookAuthor, String bookSource, String chapterUrl) {
-        // The order name, author, source, chapter URL must match the reads in the callback.
+    public void refreshChapter(String bookName, String bookAuthor, String bookUrl, String chapterUrl) {
+        // The order name, author, book URL, chapter URL must match the reads in the callback.
         List<String> params = new ArrayList<>();
         params.add(bookName);
         params.add(bookAuthor);
-        params.add(bookSource);
+        params.add(bookUrl);
         params.add(chapterUrl);
         (new SendRequest(0, params, new MessageCallback() {
             @Override
@@ -264,12 +264,12 @@ public class DefaultChapterController implements MessageCallback, ChapterControl
                 List<String> params = (List<String>) task;
                 String bookName = params.get(0);
                 String bookAuthor = params.get(1);
-                String bookSource = params.get(2);
+                String bookUrl = params.get(2);
                 String chapterUrl = params.get(3);
-                // Stored text is removed first. The in-memory chapter is then flagged only if
-                // name, author and URL all match the open book.
-                BookRepository.getInstance().markTextCached(bookSource, chapterUrl);
-                if (book != null && book.getBookName().equals(bookName) && book.getBookAuthor().equals(bookAuthor) && book.getBookUrl().equals(bookSource)) {
+                // The stored chapter is marked cached first. The in-memory chapter is then flagged
+                // only if name, author and URL all match the open book.
+                BookRepository.getInstance().markTextCached(bookUrl, chapterUrl);
+                if (book != null && book.getBookName().equals(bookName) && book.getBookAuthor().equals(bookAuthor) && book.getBookUrl().equals(bookUrl)) {
                     for (ChapterObject c : chapters) {
                         if (c.getUrl().equals(chapterUrl)) {
                             c.updateTextCached();
@@ -281,10 +281,10 @@ public class DefaultChapterController implements MessageCallback, ChapterControl
         })).send(0, 0);
     }
 
-    public void startDownload(String bookName, String bookAuthor, String bookUrl, String bookSource, String chapterUrl) {
-        // A null or empty chapter URL is ignored.
-        if (chapterUrl != null && chapterUrl.length() > 0) {
-            ChapterSaver.saveChapter(bookName, bookAuthor, bookUrl, bookSource, chapterUrl);
+    public void startDownload(String bookName, String bookAuthor, String bookUrl, String chapterUrl, String content) {
+        // A null or empty content is ignored.
+        if (content != null && content.length() > 0) {
+            ChapterSaver.saveChapter(bookName, bookAuthor, bookUrl, chapterUrl, content);
         }
     }
 
