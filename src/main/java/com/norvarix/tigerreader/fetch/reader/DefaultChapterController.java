@@ -84,10 +84,10 @@ public class DefaultChapterController implements MessageCallback, ChapterControl
                 }
             }
             if (c.getText() == null) {
-                // The cache key is book name, author and the chapter URL turned into a directory
+                // The cache key is book name, author and the chapter URL turned into a file
                 // name.
-                String chapterUrl = BookCache.toCacheFileName(c.getUrl());
-                String text = BookCache.readCache(context, book.getBookName(), book.getBookAuthor(), chapterUrl);
+                String fileName = BookCache.toCacheFileName(c.getUrl());
+                String text = BookCache.readCache(context, book.getBookName(), book.getBookAuthor(), fileName);
                 if (!ViewUtils.isEmpty(text)) {
                     c.updateContent(text);
                 }
